@@ -1,0 +1,120 @@
+package me.tommy.libBase.app.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.tommy.libBase.ResourceIds;
+
+public class ItemListAdapter extends BaseAdapter
+{
+	private List<Item> items = null;
+
+	@Override
+	public Object getItem(int position)
+	{
+		return getItemAt(position);
+	}
+
+	public ItemListAdapter()
+	{
+		items = new ArrayList<Item>();
+	}
+
+	/**
+	 * Text is stored as value.toString(), so value must not be null; the list is re-created after
+	 * clearItems.
+	 */
+	public void addItem(Object text, Drawable icon)
+	{
+		if (items == null)
+			items = new ArrayList<Item>();
+
+		items.add(new Item(text, icon));
+	}
+
+	public void addItem(Object value)
+	{
+		addItem(value, null);
+	}
+
+	public void removeItem(Object value)
+	{
+		if (items != null)
+		{
+			items.remove(value);
+		}
+	}
+
+	public void clearItems()
+	{
+		// After clearing, getCount reports 0 through its null check.
+		items = null;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return items == null ? 0 : items.size();
+	}
+
+	public Item getItemAt(int position)
+	{
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent)
+	{
+		if (convertView == null)
+		{
+			// Rows are inflated only when no view is recycled; recycled views are reused with new
+			// text.
+			convertView = ViewGroup.inflate(parent.getContext(),
+					ResourceIds.Layout.layout_list_item, null);
+		}
+		TextView tv = (TextView) convertView
+				.findViewById(ResourceIds.Id.lay_item_tv_title);
+		Item item = getItemAt(position);
+		tv.setText(item.text);
+
+		if (item.icon != null)
+		{
+			tv.setCompoundDrawables(item.icon, null, null, null);
+		}
+
+		return convertView;
+	}
+
+	public class Item
+	{
+		public String text = null;
+		public Drawable icon = null;
+
+		public Item(Object value, @Nullable Drawable icon)
+		{
+			text = value.toString();
+			this.icon = icon;
+			if (this.icon != null)
+			{
+				// Bounds are set to the intrinsic size because setCompoundDrawables draws nothing
+				// for a drawable without bounds.
+				this.icon.setBounds(0, 0, this.icon.getIntrinsicWidth(),
+						this.icon.getIntrinsicHeight());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,5 @@
+package me.tommy.libBase.ui;
+
+public interface Callback {
+    public void invoke();
+}
