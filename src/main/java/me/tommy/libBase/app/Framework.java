@@ -22,13 +22,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tommy.libBase.ResourceIds;
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.R;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * <pre>
@@ -112,7 +112,7 @@ public abstract class Framework extends MultiDexApplication
 	public void exitApp() {
 		System.out.println("======APP-EXIT=======");
 		finishActivities();
-		c_2.c(this);
+		MobclickAgent.onKillProcess(this);
 		releaseResources();
 		this.goHome();
 		android.os.Process.killProcess(android.os.Process.myPid());
@@ -217,7 +217,7 @@ public abstract class Framework extends MultiDexApplication
 	}
 
 	public LayoutAnimationController createListAnimation() {
-		Animation animation = AnimationUtils.loadAnimation(this, ResourceIds.Anim.list);
+		Animation animation = AnimationUtils.loadAnimation(this, R.anim.list);
 		LayoutAnimationController controller = new LayoutAnimationController(animation);
 		controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
 		// Each child starts 0.3 of the animation duration after the previous one, in list order.

@@ -12,6 +12,7 @@ import android.provider.Settings.Secure;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyCharacterMap;
@@ -161,6 +162,13 @@ public final class DensityUtil {
 			e.printStackTrace();
 		}
 		return json;
+	}
+
+	/**
+	 * 屏幕是否为高密度(hdpi及以上)
+	 */
+	public static boolean isHighDensity() {
+		return Resources.getSystem().getDisplayMetrics().densityDpi >= DisplayMetrics.DENSITY_HIGH;
 	}
 
 	/**

@@ -2,8 +2,9 @@ package me.tommy.libBase.utils;
 
 import android.app.Activity;
 
-import com.h.a.h;
-import com.h.a.j;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import me.tommy.libBase.R;
 
@@ -63,24 +64,24 @@ public final class SnackbarHelper {
 	}
 
 	public void showShort(Object obj) {
-		this.showWithDuration(obj.toString(), null, null, h.a_2.LENGTH_SHORT);
+		this.showWithDuration(obj.toString(), null, null, Snackbar.SnackbarDuration.LENGTH_SHORT);
 	}
 
 	public void showLong(Object obj, String actionName,
-			com.h.a.c.a_2 listener) {
-		showWithDuration(obj.toString(), actionName, listener, h.a_2.LENGTH_LONG);
+			ActionClickListener listener) {
+		showWithDuration(obj.toString(), actionName, listener, Snackbar.SnackbarDuration.LENGTH_LONG);
 	}
 
 	public void showIndefinite(Object obj, String actionName,
-			com.h.a.c.a_2 listener) {
-		showWithDuration(obj.toString(), actionName, listener, h.a_2.LENGTH_INDEFINITE);
+			ActionClickListener listener) {
+		showWithDuration(obj.toString(), actionName, listener, Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
 	}
 
 	public void showWithDuration(String text, String actionName,
-			com.h.a.c.a_2 listener, h.a_2 duration) {
-		h snackbar = h.a(activity);
-		showSnackbar(snackbar.a(duration).e(backgroundColor).a(text).b(textColor)
-				.b(actionName).a(listener));
+			ActionClickListener listener, Snackbar.SnackbarDuration duration) {
+		Snackbar snackbar = Snackbar.with(activity);
+		showSnackbar(snackbar.duration(duration).color(backgroundColor).text(text).textColor(textColor)
+				.actionLabel(actionName).actionListener(listener));
 	}
 
 	/**
@@ -88,35 +89,35 @@ public final class SnackbarHelper {
 	 * styled path with LENGTH_LONG.
 	 */
 	public void showShort(String obj) {
-		showStyled(obj, null, null, h.a_2.LENGTH_LONG);
+		showStyled(obj, null, null, Snackbar.SnackbarDuration.LENGTH_LONG);
 	}
 
 	public void showLong(String text, String actionName,
-			com.h.a.c.a_2 listener) {
-		showStyled(text, actionName, listener, h.a_2.LENGTH_LONG);
+			ActionClickListener listener) {
+		showStyled(text, actionName, listener, Snackbar.SnackbarDuration.LENGTH_LONG);
 	}
 
 	public void showIndefinite(String text, String actionName,
-			com.h.a.c.a_2 listener) {
-		showStyled(text, actionName, listener, h.a_2.LENGTH_INDEFINITE);
+			ActionClickListener listener) {
+		showStyled(text, actionName, listener, Snackbar.SnackbarDuration.LENGTH_INDEFINITE);
 	}
 
 	public void showStyled(String text, String actionName,
-			com.h.a.c.a_2 listener, h.a_2 duration) {
-		h snackbar = h.a(activity);
-		showSnackbar(snackbar.a(duration).e(actionColor).k(R.color.global_main_color).a(text)
-				.b(textColor).b(actionName).a(listener));
+			ActionClickListener listener, Snackbar.SnackbarDuration duration) {
+		Snackbar snackbar = Snackbar.with(activity);
+		showSnackbar(snackbar.duration(duration).color(actionColor).colorResource(R.color.global_main_color).text(text)
+				.textColor(textColor).actionLabel(actionName).actionListener(listener));
 	}
 
-	private void showSnackbar(h snackbar) {
+	private void showSnackbar(Snackbar snackbar) {
 		// Margins stay null unless createInstance set them.
 		if (margins != null) {
-			snackbar.a(margins[0], margins[1], margins[2], margins[3]);
+			snackbar.margin(margins[0], margins[1], margins[2], margins[3]);
 		}
-		j.a(snackbar, activity);
+		SnackbarManager.show(snackbar, activity);
 	}
 
 	public void dismiss() {
-		j.a();
+		SnackbarManager.dismiss();
 	}
 }

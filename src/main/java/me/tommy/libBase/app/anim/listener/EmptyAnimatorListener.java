@@ -1,22 +1,22 @@
 package me.tommy.libBase.app.anim.listener;
 
-import com.g.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * No-op bodies, so subclasses override only the callbacks left abstract.
  */
-public abstract class EmptyAnimatorListener implements com.g.a.a_2.a_3 {
+public abstract class EmptyAnimatorListener implements Animator.AnimatorListener {
 
 	@Override
-	public void onAnimationCancel(a_2 animation)
+	public void onAnimationCancel(Animator animation)
 	{}
 
 	@Override
-	public void onAnimationRepeat(a_2 animation)
+	public void onAnimationRepeat(Animator animation)
 	{}
 
 	@Override
-	public void onAnimationStart(a_2 animation)
+	public void onAnimationStart(Animator animation)
 	{}
 
 }

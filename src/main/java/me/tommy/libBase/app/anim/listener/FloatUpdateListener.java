@@ -1,14 +1,14 @@
 package me.tommy.libBase.app.anim.listener;
 
-import com.g.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public abstract class FloatUpdateListener implements q.b_2 {
+public abstract class FloatUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
-	public void onAnimationUpdate(q animator)
+	public void onAnimationUpdate(ValueAnimator animator)
 	{
 		// Requires a float-valued animation; other value types fail this cast.
-		onUpdate((Float) animator.u());
+		onUpdate((Float) animator.getAnimatedValue());
 	}
 
 	public abstract void onUpdate(float value);

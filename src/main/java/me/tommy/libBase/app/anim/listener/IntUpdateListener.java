@@ -1,14 +1,14 @@
 package me.tommy.libBase.app.anim.listener;
 
-import com.g.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public abstract class IntUpdateListener implements q.b_2 {
+public abstract class IntUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
-	public void onAnimationUpdate(q animation)
+	public void onAnimationUpdate(ValueAnimator animation)
 	{
 		// Requires an int-valued animation; a float animation fails this cast.
-		onUpdate((Integer) animation.u());
+		onUpdate((Integer) animation.getAnimatedValue());
 	}
 
 	public abstract void onUpdate(int value);

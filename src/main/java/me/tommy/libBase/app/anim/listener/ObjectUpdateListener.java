@@ -1,17 +1,17 @@
 package me.tommy.libBase.app.anim.listener;
 
-import com.g.a.q;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 动画更新数据监听
  */
-public abstract class ObjectUpdateListener<T> implements q.b_2 {
+public abstract class ObjectUpdateListener<T> implements ValueAnimator.AnimatorUpdateListener {
 
 	@Override
-	public void onAnimationUpdate(q animator)
+	public void onAnimationUpdate(ValueAnimator animator)
 	{
 		// Unchecked cast: T must match the animated value's actual type.
-		onValueUpdate((T) animator.u());
+		onValueUpdate((T) animator.getAnimatedValue());
 	}
 
 	public abstract void onValueUpdate(T value);

@@ -1,0 +1,78 @@
+package com.norlavio.menya.controller;
+
+import com.alibaba.fastjson.JSON;
+import com.norlavio.menya.bean.User;
+import com.norlavio.menya.bean.UserInfo;
+
+import me.tommy.libBase.app.Framework;
+import me.tommy.libBase.util.DensityUtil;
+
+/**
+ * 应用入口: 保存登录的用户和用户信息, 提供设备信息
+ * <p>
+ * The user and the user info are kept in the framework's preferences as JSON, so a signed-in
+ * member stays signed in across restarts. Saving null signs the member out.
+ */
+public class Environment extends Framework {
+    private static final String KEY_USER = "user";
+    private static final String KEY_USER_INFO = "user_info";
+
+    private User user = null;
+    private UserInfo userInfo = null;
+
+    public static Environment getInstance() {
+        return (Environment) Framework.getInstance();
+    }
+
+    @Override
+    protected void init() {
+        user = readPreference(KEY_USER, User.class);
+        userInfo = readPreference(KEY_USER_INFO, UserInfo.class);
+    }
+
+    @Override
+    protected void releaseResources() {
+        getSoundPool().release();
+    }
+
+    public User getCurrentUser() {
+        return user;
+    }
+
+    public void saveUser(User user) {
+        this.user = user;
+        writePreference(KEY_USER, user);
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void saveUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+        writePreference(KEY_USER_INFO, userInfo);
+    }
+
+    /**
+     * 是否有虚拟导航栏
+     */
+    public boolean hasNavigationBar() {
+        return DensityUtil.hasNoHardwareButtons();
+    }
+
+    public int getNavigationBarHeight() {
+        return DensityUtil.getNavigationBarHeight(this);
+    }
+
+    private <T> T readPreference(String key, Class<T> cls) {
+        String json = getDefaultPreferences().getString(key, null);
+        return json == null ? null : JSON.parseObject(json, cls);
+    }
+
+    private void writePreference(String key, Object value) {
+        if (value == null)
+            getDefaultPreferences().edit().remove(key).apply();
+        else
+            getDefaultPreferences().edit().putString(key, JSON.toJSONString(value)).apply();
+    }
+}
