@@ -1,0 +1,46 @@
+// Test helper: the backend stand-in (stubs.server.MenyaServer) for the app's tests.
+package com.norlavio.menya;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.MenyaServer;
+
+/** Starts the backend stand-in once per JVM on a free port and points the app at it (menya.server). */
+public final class TestServer {
+
+    private static MenyaServer server;
+
+    private TestServer() {
+    }
+
+    public static synchronized MenyaServer get() {
+        if (server == null) {
+            server = MenyaServer.start(0);
+        }
+        System.setProperty("menya.server", server.getAddress());
+        return server;
+    }
+
+    /** Reloads the seed data and signs everyone out. */
+    public static void reset() {
+        get().reset();
+    }
+
+    /** Idles the main looper until done holds; fails after about 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the backend stand-in");
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
