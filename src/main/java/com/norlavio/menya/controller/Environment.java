@@ -3,6 +3,7 @@ package com.norlavio.menya.controller;
 import com.alibaba.fastjson.JSON;
 import com.norlavio.menya.bean.User;
 import com.norlavio.menya.bean.UserInfo;
+import com.norlavio.menya.controller.api.MenyaApi;
 
 import me.tommy.libBase.app.Framework;
 import me.tommy.libBase.util.DensityUtil;
@@ -28,6 +29,7 @@ public class Environment extends Framework {
     protected void init() {
         user = readPreference(KEY_USER, User.class);
         userInfo = readPreference(KEY_USER_INFO, UserInfo.class);
+        MenyaApi.getInstance(this);
     }
 
     @Override

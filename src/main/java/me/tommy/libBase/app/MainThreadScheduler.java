@@ -8,8 +8,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Scheduler;
 import rx.Subscription;
 import rx.functions.Action0;
-import rx.j.a_2;
-import rx.j.f_2;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * 在主线程中执行
@@ -48,7 +48,7 @@ public class MainThreadScheduler extends Scheduler {
 
 	public class Worker extends Scheduler.Worker {
 
-		final a_2 subscriptions = new a_2();
+		final CompositeSubscription subscriptions = new CompositeSubscription();
 
 		@Override
 		public Subscription schedule(final Action0 action)
@@ -70,7 +70,7 @@ public class MainThreadScheduler extends Scheduler {
 				}
 			}, delayTime);
 
-			return f_2.b();
+			return Subscriptions.empty();
 		}
 
 		@Override

@@ -3,9 +3,9 @@ package me.tommy.libBase.callback;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.f.a.c.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class ImageLoadCallback implements g_2 {
+public class ImageLoadCallback implements FutureCallback {
 
 	private ImageView imageView = null;
 

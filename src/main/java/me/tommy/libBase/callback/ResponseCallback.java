@@ -2,12 +2,12 @@ package me.tommy.libBase.callback;
 
 import android.text.TextUtils;
 
-import com.f.a.c.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import me.tommy.libBase.ui.ProgressDisplay;
 import me.tommy.libBase.util.DensityUtil;
 
-public abstract class ResponseCallback<R> implements g_2<String> {
+public abstract class ResponseCallback<R> implements FutureCallback<String> {
 	public static final String EXCEPTION_MESSAGE = " _(:3 」∠)_系统繁忙，请稍后再试..";
 	protected boolean isCancel = false;
 	protected ProgressDisplay progressBar=null;
@@ -59,6 +59,7 @@ public abstract class ResponseCallback<R> implements g_2<String> {
 		if (TextUtils.isEmpty(rawData)) {
 			DensityUtil.printLog("EXCEPTION_HTTP_REQUEST: It got an empty response!");
 			onFailure(EXCEPTION_MESSAGE);
+			return false;
 		}
 		return true;
 	}

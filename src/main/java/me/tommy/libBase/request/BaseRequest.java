@@ -5,13 +5,11 @@ import android.graphics.Bitmap;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.f.a.c.g_2;
-import com.f.a.d.a.j;
-import com.f.a.d.w;
-import com.f.b.b.e_2;
-import com.f.b.b.k;
-import com.f.b.b.l;
-import com.f.b.p;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.http.NameValuePair;
+import com.koushikdutta.async.http.body.StreamPart;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,11 +23,11 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tommy.libBase.app.util.DensityUtil;
 import me.tommy.libBase.app.util.Pair;
 import me.tommy.libBase.app.request.params.RequestParams;
-import me.tommy.libBase.app.request.callback.ImageCallback;
-import me.tommy.libBase.app.request.callback.ResponseCallback;
+import me.tommy.libBase.callback.ImageLoadCallback;
+import me.tommy.libBase.callback.ResponseCallback;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * Holds per-instance params and headers, plus the last callback given to an instance method so
@@ -38,8 +36,8 @@ import me.tommy.libBase.app.request.callback.ResponseCallback;
 public abstract class BaseRequest {
     /**
      * Static, so it is shared by every instance and thread. For methods other than GET and DELETE,
-     * true sends params through m(), false through l(). The upload methods set it false and
-     * restore it afterwards.
+     * true sends params as multipart fields, false as a url-encoded body. The upload methods set it
+     * true, so the params go in the same multipart body as the files, and restore it afterwards.
      */
     public static boolean multipart = true;
     private ResponseCallback callback = null;
@@ -53,7 +51,7 @@ public abstract class BaseRequest {
     protected BaseRequest(Context context){
         headers = new ParamList();
         this.context = context;
-        basePath = DensityUtil.getCachePath(context);
+        basePath = DensityUtil.getUniqueId(context);
         params = new ParamsRequest();
     }
 
@@ -71,7 +69,7 @@ public abstract class BaseRequest {
         return this;
     }
 
-    public BaseRequest addParam(String name, String value) {
+    public BaseRequest put(String name, String value) {
         params.addParam(name, value);
         return this;
     }
@@ -108,29 +106,27 @@ public abstract class BaseRequest {
 
 
     public void postImageWithHolder(String url, RequestParams params, ImageView imageView, int defultImgHolder) {
-        e_2 request = (e_2) buildRequest(context, "POST", url, null, params);
-        com.f.b.b.d_2.a_2.b_2 options = (com.f.b.b.d_2.a_2.b_2) request.o().k(defultImgHolder);
-        options.b(imageView);
+        Builders.Any.B request = buildRequest(context, "POST", url, null, params);
+        request.withBitmap().placeholder(defultImgHolder).intoImageView(imageView);
     }
 
     public void getImageWithHolder(String url, RequestParams params, ImageView imageView, int defultImgHolder) {
-        e_2 request = (e_2) buildRequest(context, "GET", url, null, params);
-        com.f.b.b.d_2.a_2.b_2 options = (com.f.b.b.d_2.a_2.b_2) request.o().k(defultImgHolder);
-        options.b(imageView);
+        Builders.Any.B request = buildRequest(context, "GET", url, null, params);
+        request.withBitmap().placeholder(defultImgHolder).intoImageView(imageView);
     }
 
     public void loadImage(String url, RequestParams params, ImageView imageView) {
-        e_2 request = (e_2) buildRequest(context, "GET", url, null, params);
-        request.h().a(new ImageCallback(imageView));
+        Builders.Any.B request = buildRequest(context, "GET", url, null, params);
+        request.asBitmap().setCallback(new ImageLoadCallback(imageView));
     }
 
     /**
      * A null url does nothing, and the listener is never called.
      */
-    public void loadBitmap(String url, RequestParams params, g_2<Bitmap> listener) {
+    public void loadBitmap(String url, RequestParams params, FutureCallback<Bitmap> listener) {
         if (url != null) {
-            e_2 request = (e_2) buildRequest(context, "GET", url, null, params);
-            request.h().a(listener);
+            Builders.Any.B request = buildRequest(context, "GET", url, null, params);
+            request.asBitmap().setCallback(listener);
         }
     }
 
@@ -153,8 +149,8 @@ public abstract class BaseRequest {
      */
     public static void post(Context context, String url, ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
         callback.onBefore();
-        e_2 request = (e_2) buildRequest(context, "POST", url, headers, params);
-        request.c(Charset.forName("UTF-8")).a(callback);
+        Builders.Any.B request = buildRequest(context, "POST", url, headers, params);
+        request.asString(Charset.forName("UTF-8")).setCallback(callback);
     }
 
     /**
@@ -162,11 +158,11 @@ public abstract class BaseRequest {
      * first, in list order. Params are read through getPairs() and logged through buildQuery().
      * For SignedParamsRequest these are two separate encryptions with different keys.
      */
-    public synchronized static l buildRequest(Context context, String method, String url, @Nullable ParamList headers, @Nullable RequestParams params) {
-        l request = (l) p.a(context).n(method, url);
+    public synchronized static Builders.Any.B buildRequest(Context context, String method, String url, @Nullable ParamList headers, @Nullable RequestParams params) {
+        Builders.Any.B request = Ion.with(context).load(method, url);
         if (headers != null){
             for (Pair<String, String> header : headers){
-                request.j(header.getKey(), header.getValue());
+                request.setHeader(header.getKey(), header.getValue());
             }
         }
         if(params != null){
@@ -174,22 +170,22 @@ public abstract class BaseRequest {
             // Case-sensitive match, so "get" or "delete" takes the body branch.
             if (method.equals("GET") || method.equals("DELETE")) {
                 for (String[] param : pairs) {
-                    request.i(param[0], param[1]);
+                    request.addQuery(param[0], param[1]);
                 }
             } else {
                 if (multipart) {
                     for (String[] param : pairs) {
-                        request.m(param[0], param[1]);
+                        request.setMultipartParameter(param[0], param[1]);
                     }
                 } else {
                     for (String[] param : pairs) {
-                        request.l(param[0], param[1]);
+                        request.setBodyParameter(param[0], param[1]);
                     }
                 }
 
             }
         }
-        DensityUtil.log((Object) "------------------------\n".concat(method).concat("-Request\n")
+        DensityUtil.printLog((Object) "------------------------\n".concat(method).concat("-Request\n")
                 .concat("URL: ")
                 .concat(url)
                 .concat("\n")
@@ -216,8 +212,8 @@ public abstract class BaseRequest {
 
     public static void get(Context context, String url, ParamList headers,  @Nullable RequestParams params, ResponseCallback callback) {
         callback.onBefore();
-        e_2 request = (e_2) buildRequest(context, "GET", url, headers, params);
-        request.c(Charset.forName("UTF-8")).a(callback);
+        Builders.Any.B request = buildRequest(context, "GET", url, headers, params);
+        request.asString(Charset.forName("UTF-8")).setCallback(callback);
     }
 
     public void put(String url, @Nullable ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
@@ -231,8 +227,8 @@ public abstract class BaseRequest {
 
     public static void put(Context context, String url, ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
         callback.onBefore();
-        e_2 request = (e_2) buildRequest(context, "PUT", url, headers, params);
-        request.c(Charset.forName("UTF-8")).a(callback);
+        Builders.Any.B request = buildRequest(context, "PUT", url, headers, params);
+        request.asString(Charset.forName("UTF-8")).setCallback(callback);
     }
 
     public void remove(String url, @Nullable RequestParams params, ResponseCallback callback) {
@@ -254,8 +250,8 @@ public abstract class BaseRequest {
 
     public static void delete(Context context, String url, ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
         callback.onBefore();
-        e_2 request = (e_2) buildRequest(context, "DELETE", url, headers, params);
-        request.c(Charset.forName("UTF-8")).a(callback);
+        Builders.Any.B request = buildRequest(context, "DELETE", url, headers, params);
+        request.asString(Charset.forName("UTF-8")).setCallback(callback);
     }
 
     public void postFiles(String url, RequestParams params, Pair<String, File>[] pairs, ResponseCallback callback) {
@@ -271,19 +267,18 @@ public abstract class BaseRequest {
     }
 
     /**
-     * Params are added with multipart forced false and the flag is restored only after the request
+     * Params are added with multipart forced true and the flag is restored only after the request
      * is sent. pairs must be non-null, and callback too, since onBefore runs first.
      */
     public void uploadFiles(String url, String method, @Nullable ParamList headers, @Nullable RequestParams params, Pair<String, File>[] pairs, ResponseCallback callback) {
         callback.onBefore();
         boolean multi = multipart;
-        multipart = false;
-        k request = buildRequest(context, method, url, headers, params);
+        multipart = true;
+        Builders.Any.B request = buildRequest(context, method, url, headers, params);
         for (Pair<String, File> p : pairs) {
-            request.b(p.getKey(), p.getValue());
+            request.setMultipartFile(p.getKey(), p.getValue());
         }
-        e_2 request2 = (e_2) request;
-        request2.c(Charset.forName("UTF-8")).a(callback);
+        request.asString(Charset.forName("UTF-8")).setCallback(callback);
         multipart = multi;
     }
 
@@ -302,10 +297,10 @@ public abstract class BaseRequest {
             @Override
             public void run() {
                 boolean multi = multipart;
-                multipart = false;
-                k request = buildRequest(context, method, url, headers, params);
-                StreamPart[] streamParts = new StreamPart[pairs.length];
-                List<w> nameValuePairs = new ArrayList<w>();
+                multipart = true;
+                Builders.Any.B request = buildRequest(context, method, url, headers, params);
+                BitmapPart[] streamParts = new BitmapPart[pairs.length];
+                List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // This single list is shared by every part, so all parts carry the same "filename"
                 // value.
                 nameValuePairs.add(new NameValue("filename", "image.png"));
@@ -320,11 +315,10 @@ public abstract class BaseRequest {
                     ByteArrayInputStream bais = new ByteArrayInputStream(imageInByte);
                     // baos.size() equals imageInByte.length, so the declared length matches the
                     // stream. The pair's key goes in as the second argument.
-                    streamParts[i++] = new StreamPart(bais, p.getKey(), baos.size(), nameValuePairs);
+                    streamParts[i++] = new BitmapPart(bais, p.getKey(), baos.size(), nameValuePairs);
                 }
-                request.b(streamParts);
-                e_2 request2 = (e_2) request;
-                request2.c(Charset.forName("UTF-8")).a(callback);
+                request.addMultipartParts(streamParts);
+                request.asString(Charset.forName("UTF-8")).setCallback(callback);
                 multipart = multi;
             }
         }).start();
@@ -339,7 +333,7 @@ public abstract class BaseRequest {
     public class ParamList extends ArrayList<Pair<String, String>> {
     }
 
-    private class NameValue implements w {
+    private class NameValue implements NameValuePair {
         private String name;
         private String value;
 
@@ -349,12 +343,12 @@ public abstract class BaseRequest {
         }
 
         @Override
-        public String a() {
+        public String getName() {
             return name;
         }
 
         @Override
-        public String b() {
+        public String getValue() {
             return value;
         }
     }
@@ -363,21 +357,21 @@ public abstract class BaseRequest {
      * a() always returns the same stream without resetting it, so a second read starts where the
      * first stopped.
      */
-    private class StreamPart extends j {
+    private class BitmapPart extends StreamPart {
         private InputStream stream;
 
-        public StreamPart(InputStream stream, String mime, long contentLength) {
+        public BitmapPart(InputStream stream, String mime, long contentLength) {
             super(mime, contentLength, null);
             this.stream = stream;
         }
 
-        public StreamPart(InputStream stream, String mime, long contentLength, List<w> parameters) {
+        public BitmapPart(InputStream stream, String mime, long contentLength, List<NameValuePair> parameters) {
             super(mime, contentLength, parameters);
             this.stream = stream;
         }
 
         @Override
-        protected InputStream a() throws IOException {
+        protected InputStream getInputStream() throws IOException {
             return stream;
         }
     }

@@ -44,18 +44,18 @@ import com.norlavio.menya.controller.api.callback.JsonCallback;
 import com.norlavio.menya.controller.api.callback.ListCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
-import com.f.a.d.ac;
-import com.f.b.p;
+import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
+import com.koushikdutta.async.http.SimpleMiddleware;
+import com.koushikdutta.ion.Ion;
 import me.tommy.libBase.app.MainThreadScheduler;
 import me.tommy.libBase.core.format.KeyValueBuilder;
 import me.tommy.libBase.request.BaseRequest;
-import me.tommy.libBase.core.request.callback.DataCallback;
-import me.tommy.libBase.core.request.callback.EmptyCallback;
-import me.tommy.libBase.core.request.callback.RequestCallback;
-import me.tommy.libBase.core.request.params.RequestParams;
+import me.tommy.libBase.app.request.params.RequestParams;
+import me.tommy.libBase.app.util.Pair;
+import me.tommy.libBase.callback.EmptyCallback;
+import me.tommy.libBase.callback.JsonObjectCallback;
 import me.tommy.libBase.core.util.AppConfig;
 import me.tommy.libBase.core.util.Defaults;
-import me.tommy.libBase.core.util.Pair;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -72,8 +72,11 @@ public class MenyaApi extends BaseRequest {
 
     // 阿里的支付平台标识
     public static final String ALIPAY_PLATFORM = "alipay";
+    // 指向后端的设置: 系统属性 menya.server (host:port), 未设置时用代码里写的主机
+    public static final String SERVER_PROPERTY = "menya.server";
+
     // base url
-    public static final String BASE_URL = "http://api.shop.example:9081/restful/1.0/";
+    public static final String BASE_URL = host("http://api.shop.example:9081/restful/1.0/");
 
     // path separator
     private static final String PATH_SEPARATOR = "/";
@@ -111,7 +114,7 @@ public class MenyaApi extends BaseRequest {
     public static final String SORT_PRICE = "price";
     public static final String SORT_SALE_COUNT = "saleCount";
 
-    public static final String SAMPLE_VIDEO_URL = "http://admintest.shop.example:9081/data/upload/videos/start.mp4";
+    public static final String SAMPLE_VIDEO_URL = host("http://admintest.shop.example:9081/data/upload/videos/start.mp4");
 
     // android
     public static final String PLATFORM_ANDROID = "android";
@@ -307,14 +310,14 @@ public class MenyaApi extends BaseRequest {
 
         BaseRequest.multipart = false;
 
-        p.b(this.context)
-                .l()
-                .a(new ac() {
+        Ion.getDefault(this.context)
+                .getHttpClient()
+                .insertMiddleware(new SimpleMiddleware() {
                     @Override
-                    public void a(com.f.a.d.b_2.e_2 request) {
-                        request.j.a("Accept", "application/json;charset=utf-8");
-                        request.j.b("AppKey", APP_KEY);
-                        super.a(request);
+                    public void onRequest(AsyncHttpClientMiddleware.OnRequestData data) {
+                        data.request.setHeader("Accept", "application/json;charset=utf-8");
+                        data.request.addHeader("AppKey", APP_KEY);
+                        super.onRequest(data);
                     }
                 });
 
@@ -341,22 +344,35 @@ public class MenyaApi extends BaseRequest {
         return INSTANCE;
     }
 
+    /**
+     * Points a URL the code writes out at the server that the menya.server setting names; without
+     * the setting the URL stays as written.
+     */
+    public static String host(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.length() == 0)
+            return url;
+        int hostStart = url.indexOf("://") + 3;
+        int pathStart = url.indexOf('/', hostStart);
+        return "http://" + server + (pathStart < 0 ? "/" : url.substring(pathStart));
+    }
+
     @Override
     public void put(final String path,
                     @Nullable final RequestParams params,
-                    final RequestCallback callback) {
+                    final me.tommy.libBase.callback.ResponseCallback callback) {
         Observable.create(new Observable.OnSubscribe<BaseRequest.ParamList>() {
             @Override
             public void call(Subscriber<? super BaseRequest.ParamList> subscriber) {
                 subscriber.onNext(buildGetParams(path, params));
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(new Action1<BaseRequest.ParamList>() {
                     @Override
                     public void call(BaseRequest.ParamList paramList) {
-                        MenyaApi.super.executePut(path, paramList, params, callback);
+                        MenyaApi.super.put(path, paramList, params, callback);
                     }
                 });
     }
@@ -364,19 +380,19 @@ public class MenyaApi extends BaseRequest {
     @Override
     public void get(final String path,
                     @Nullable final RequestParams params,
-                    final RequestCallback callback) {
+                    final me.tommy.libBase.callback.ResponseCallback callback) {
         Observable.create(new Observable.OnSubscribe<BaseRequest.ParamList>() {
             @Override
             public void call(Subscriber<? super BaseRequest.ParamList> subscriber) {
                 subscriber.onNext(buildGetParams(path, params));
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(new Action1<BaseRequest.ParamList>() {
                     @Override
                     public void call(BaseRequest.ParamList paramList) {
-                        MenyaApi.super.executeGet(path, paramList, params, callback);
+                        MenyaApi.super.get(path, paramList, params, callback);
                     }
                 });
     }
@@ -384,19 +400,19 @@ public class MenyaApi extends BaseRequest {
     @Override
     public void post(final String path,
                      @Nullable final RequestParams params,
-                     final RequestCallback callback) {
+                     final me.tommy.libBase.callback.ResponseCallback callback) {
         Observable.create(new Observable.OnSubscribe<BaseRequest.ParamList>() {
             @Override
             public void call(Subscriber<? super BaseRequest.ParamList> subscriber) {
                 subscriber.onNext(buildPostParams(path, params));
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(new Action1<BaseRequest.ParamList>() {
                     @Override
                     public void call(BaseRequest.ParamList paramList) {
-                        MenyaApi.super.executePost(path, paramList, params, callback);
+                        MenyaApi.super.post(path, paramList, params, callback);
                     }
                 });
     }
@@ -404,19 +420,19 @@ public class MenyaApi extends BaseRequest {
     @Override
     public void delete(final String path,
                        @Nullable final RequestParams params,
-                       final RequestCallback callback) {
+                       final me.tommy.libBase.callback.ResponseCallback callback) {
         Observable.create(new Observable.OnSubscribe<BaseRequest.ParamList>() {
             @Override
             public void call(Subscriber<? super BaseRequest.ParamList> subscriber) {
                 subscriber.onNext(buildPostParams(path, params));
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(new Action1<BaseRequest.ParamList>() {
                     @Override
                     public void call(BaseRequest.ParamList paramList) {
-                        MenyaApi.super.executeDelete(path, paramList, params, callback);
+                        MenyaApi.super.delete(path, paramList, params, callback);
                     }
                 });
     }
@@ -426,19 +442,19 @@ public class MenyaApi extends BaseRequest {
                               final String method,
                               @Nullable final RequestParams params,
                               final Pair<String, Bitmap>[] bitmaps,
-                              final RequestCallback callback) {
+                              final me.tommy.libBase.callback.ResponseCallback callback) {
         Observable.create(new Observable.OnSubscribe<BaseRequest.ParamList>() {
             @Override
             public void call(Subscriber<? super BaseRequest.ParamList> subscriber) {
                 subscriber.onNext(buildPostParams(path, params));
             }
         })
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.getInstance())
                 .subscribe(new Action1<BaseRequest.ParamList>() {
                     @Override
                     public void call(BaseRequest.ParamList paramList) {
-                        MenyaApi.super.executeUpload(path, method, paramList, params, bitmaps, callback);
+                        MenyaApi.super.uploadBitmapsAsync(path, method, paramList, params, bitmaps, callback);
                     }
                 });
     }
@@ -448,7 +464,7 @@ public class MenyaApi extends BaseRequest {
         String finalParams = null;
 
         if (params != null) {
-            finalParams = buildParams(true, params.getList());
+            finalParams = buildParams(true, params.getPairs());
         }
 
         String timeStamp = Defaults.currentTimestamp();
@@ -463,8 +479,8 @@ public class MenyaApi extends BaseRequest {
         String fd = urlEncode(finalParams);
 
         ParamList headers = new ParamList();
-        headers.add(Pair.create("FD", fd));
-        headers.add(Pair.create("Rest-Auth", builder.build()));
+        headers.add(Pair.of("FD", fd));
+        headers.add(Pair.of("Rest-Auth", builder.build()));
 
         return headers;
     }
@@ -478,7 +494,7 @@ public class MenyaApi extends BaseRequest {
         if (params == null) {
             finalPath = path;
         } else {
-            finalPath = path.concat("?").concat(buildParams(false, params.getList()));
+            finalPath = path.concat("?").concat(buildParams(false, params.getPairs()));
         }
 
         String timeStamp = "123";
@@ -491,7 +507,7 @@ public class MenyaApi extends BaseRequest {
                 .append("signature", signature);
 
         ParamList headers = new ParamList();
-        headers.add(Pair.create("Rest-Auth", builder.build()));
+        headers.add(Pair.of("Rest-Auth", builder.build()));
 
         return headers;
     }
@@ -1004,7 +1020,7 @@ public class MenyaApi extends BaseRequest {
 
     public void videoGoods(String videoId,
                            String goodsId,
-                           DataCallback callback) {
+                           JsonObjectCallback callback) {
         resetParams().put("videoId", videoId)
                 .put("vid", getBasePath())
                 .put("goods_commonid", goodsId);

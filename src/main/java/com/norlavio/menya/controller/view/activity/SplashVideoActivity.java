@@ -1,17 +1,22 @@
 package com.norlavio.menya.controller.view.activity;
 
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
+import android.widget.VideoView;
 
 import com.norlavio.menya.R;
+import com.norlavio.menya.controller.api.MenyaApi;
 
 import me.tommy.libBase.ui.BaseActivity;
 
 /**
- * 启动页: 片刻之后进入主页面
+ * 启动页: 播放启动视频, 播完或点击后进入主页面; 视频出不来时片刻之后也进入
  */
 public class SplashVideoActivity extends BaseActivity {
     /**
-     * How long the start page shows before the main page opens.
+     * How long the start page waits for the video before the main page opens anyway.
      */
     private static final long SPLASH_MILLIS = 3000;
 
@@ -42,6 +47,21 @@ public class SplashVideoActivity extends BaseActivity {
 
     @Override
     public void onInitializeView() {
+        VideoView videoView = (VideoView) findViewById(R.id.ac_splash_video);
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                toHome();
+            }
+        });
+        videoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toHome();
+            }
+        });
+        videoView.setVideoURI(Uri.parse(MenyaApi.SAMPLE_VIDEO_URL));
+        videoView.start();
         handler.postDelayed(toHomeEvent, SPLASH_MILLIS);
     }
 
