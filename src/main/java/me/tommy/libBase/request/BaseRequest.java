@@ -216,6 +216,10 @@ public abstract class BaseRequest {
         request.asString(Charset.forName("UTF-8")).setCallback(callback);
     }
 
+    public void put(String url, @Nullable RequestParams params, ResponseCallback callback) {
+        put(url, null, params, callback);
+    }
+
     public void put(String url, @Nullable ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
         this.callback = callback;
         put(context, url, headers, params, callback);

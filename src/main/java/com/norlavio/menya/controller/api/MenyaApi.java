@@ -612,7 +612,7 @@ public class MenyaApi extends BaseRequest {
                                String newPassword,
                                String confirmPassword,
                                ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("newpassword", newPassword)
                 .put("confirmpassword", confirmPassword)
                 .put("oldpassword", oldPassword);
@@ -627,7 +627,7 @@ public class MenyaApi extends BaseRequest {
                             String thirdPartyType,
                             String unionId,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("mobile", mobile)
                 .put("password", password)
                 .put("verifyCode", verifyCode)
@@ -660,7 +660,7 @@ public class MenyaApi extends BaseRequest {
                             boolean isDefault,
                             String cardId,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("link_name", linkName)
                 .put("province_id", provinceId)
                 .put("city_id", cityId)
@@ -674,7 +674,7 @@ public class MenyaApi extends BaseRequest {
 
     public void deleteExAddress(String id,
                                 ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         delete(EX_ADDRESS_URL.concat(PATH_SEPARATOR).concat(id), getParams(), callback);
     }
@@ -690,7 +690,7 @@ public class MenyaApi extends BaseRequest {
                               boolean isDefault,
                               String cardId,
                               ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("link_name", linkName)
                 .put("province_id", provinceId)
                 .put("city_id", cityId)
@@ -705,7 +705,7 @@ public class MenyaApi extends BaseRequest {
 
     public void setDefaultAddress(String id,
                                   ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         put(ADDRESS_URL.concat(PATH_SEPARATOR).concat(id), getParams(), callback);
     }
@@ -719,7 +719,7 @@ public class MenyaApi extends BaseRequest {
     public void listAddresses(Object page,
                               Object limit,
                               PageCallback<Address> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("pageIndex", page.toString())
                 .put("pageSize", limit.toString());
 
@@ -762,7 +762,7 @@ public class MenyaApi extends BaseRequest {
                             String skuId,
                             Object num,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId())
                 .put("skuId", skuId)
                 .put("goods_commonid", goodsId)
                 .put("num", num.toString());
@@ -774,7 +774,7 @@ public class MenyaApi extends BaseRequest {
     public void listCart(Object page,
                          Object limit,
                          PageCallback<CartItem> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId())
                 .put("pageIndex", page.toString())
                 .put("pageSize", limit.toString());
 
@@ -782,21 +782,21 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void getExCart(JsonCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId());
 
         get(EX_CART_URL, getParams(), callback);
     }
 
     public void updateExCart(String cartIds,
                              ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         post(EX_CART_URL.concat(PATH_SEPARATOR).concat(cartIds), getParams(), callback);
     }
 
     public void getGoodsFreight(String cartIds,
                                 JsonCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId())
                 .put("platform", PLATFORM_ANDROID)
                 .put("cartIds", cartIds);
 
@@ -807,7 +807,7 @@ public class MenyaApi extends BaseRequest {
                                String skuId,
                                Object num,
                                ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId())
                 .put("skuId", skuId)
                 .put("num", num.toString());
 
@@ -815,7 +815,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void mergeCart(ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("vid", getBasePath());
 
         post(MERGE_CART_URL, getParams(), callback);
@@ -823,7 +823,7 @@ public class MenyaApi extends BaseRequest {
 
     public void updateCartItemStatus(String cartIds,
                                      ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId());
 
         put(CART_URL.concat(PATH_SEPARATOR).concat(cartIds), super.getParams(), callback);
     }
@@ -861,7 +861,7 @@ public class MenyaApi extends BaseRequest {
                                  boolean isAnonymous,
                                  Bitmap[] bitmaps,
                                  ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderId", orderId)
                 .put("orderGoodsId", orderGoodsId)
                 .put("rank", grade)
@@ -896,7 +896,7 @@ public class MenyaApi extends BaseRequest {
 
     public void confirmOrder(String cartIds,
                              BeanCallback<PreOrder> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("platform", PLATFORM_ANDROID)
                 .put("cartIds", cartIds);
 
@@ -908,7 +908,7 @@ public class MenyaApi extends BaseRequest {
                             String addressId,
                             String paymentWayCode,
                             BeanCallback<ServerPayInfo> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("cartIds", cartIds)
                 .put("addressId", addressId)
                 .put("paymentWayCode", paymentWayCode)
@@ -922,7 +922,7 @@ public class MenyaApi extends BaseRequest {
                           Object page,
                           Object limit,
                           PageCallback<Order> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("statuses", status)
                 .put("pageindex", page.toString())
                 .put("pagesize", limit.toString());
@@ -932,7 +932,7 @@ public class MenyaApi extends BaseRequest {
 
     public void orderDetail(String orderId,
                             BeanCallback<OrderDetails> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderid", orderId);
 
         get(ORDERS_URL.concat(PATH_SEPARATOR).concat(orderId), getParams(), callback);
@@ -940,7 +940,7 @@ public class MenyaApi extends BaseRequest {
 
     public void updateOrder(String orderId,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderid", orderId);
 
         put(ORDERS_URL.concat(PATH_SEPARATOR).concat(orderId), getParams(), callback);
@@ -948,7 +948,7 @@ public class MenyaApi extends BaseRequest {
 
     public void deleteOrder(String orderId,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderid", orderId);
 
         delete(ORDERS_URL.concat(PATH_SEPARATOR).concat(orderId), getParams(), callback);
@@ -956,7 +956,7 @@ public class MenyaApi extends BaseRequest {
 
     public void removeOrder(String orderId,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderid", orderId);
 
         delete(ORDERS_URL.concat(PATH_SEPARATOR).concat(orderId), getParams(), callback);
@@ -964,7 +964,7 @@ public class MenyaApi extends BaseRequest {
 
     public void getLogistics(String orderId,
                              PageCallback<Logistics> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("orderid", orderId);
 
         get(ORDERS_LOGISTICS_URL.concat(PATH_SEPARATOR).concat(orderId), getParams(), callback);
@@ -974,7 +974,7 @@ public class MenyaApi extends BaseRequest {
                           String payType,
                           String payChannel,
                           BeanCallback<NativePayInfo> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("channelCode", payType)
                 .put("code", payChannel);
 
@@ -1068,7 +1068,7 @@ public class MenyaApi extends BaseRequest {
     public void myVideoComments(Object page,
                                 Object limit,
                                 PageCallback<MyVideoComment> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("pageIndex", page.toString())
                 .put("pageSize", limit.toString());
 
@@ -1079,14 +1079,14 @@ public class MenyaApi extends BaseRequest {
                                      String content,
                                      ResponseCallback callback) {
         resetParams().put("videoId", videoId)
-                .put("custNo", Environment.getInstance().getUser().getId())
+                .put("custNo", Environment.getInstance().getCurrentUser().getId())
                 .put("content", content);
 
         post(VIDEO_COMMENT_ITEM_URL, getParams(), callback);
     }
 
     public void memberCenter(BeanCallback<UserInfo> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         get(MEMBER_CENTER_URL, getParams(), callback);
     }
@@ -1101,7 +1101,7 @@ public class MenyaApi extends BaseRequest {
                 .put("gender", gender)
                 .put("birthday", birthday)
                 .put("signature", summery)
-                .put("custNo", Environment.getInstance().getUser().getId());
+                .put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         Pair[] bitmaps = bitmap == null ? new Pair[0] : new Pair[]{
                 new Pair<>("file", bitmap)
@@ -1141,7 +1141,7 @@ public class MenyaApi extends BaseRequest {
                                       String mobile,
                                       String topic,
                                       ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? getBasePath() : Environment.getInstance().getUser().getId())
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? getBasePath() : Environment.getInstance().getCurrentUser().getId())
                 .put("type", topic)
                 .put("mobile", mobile)
                 .put("content", content);
@@ -1150,34 +1150,34 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void messages(ListCallback<Message> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? basePath : Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? basePath : Environment.getInstance().getCurrentUser().getId());
 
         get(SYSTEM_MESSAGE_URL, getParams(), callback);
     }
 
     public void deleteMessage(String id,
                               ApiCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? basePath : Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? basePath : Environment.getInstance().getCurrentUser().getId());
 
         delete(SYSTEM_MESSAGE_URL.concat(PATH_SEPARATOR).concat(id), getParams(), callback);
     }
 
     public void readMessage(String id,
                             ResponseCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser() == null ? basePath : Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? basePath : Environment.getInstance().getCurrentUser().getId());
 
         put(SYSTEM_MESSAGE_URL.concat(PATH_SEPARATOR).concat(id), getParams(), callback);
     }
 
     public void orderSummary(String orderNo,
                              BeanCallback<PaymentInfo> callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         get(ORDERS_SUMMARY_URL.concat(PATH_SEPARATOR).concat(orderNo), getParams(), callback);
     }
 
     public void memberOrdersSummary(JsonCallback callback) {
-        resetParams().put("custNo", Environment.getInstance().getUser().getId());
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
 
         get(MEMBER_ORDERS_SUMMARY_URL, getParams(), callback);
     }
@@ -1243,7 +1243,7 @@ public class MenyaApi extends BaseRequest {
 
     public void followMember(String beCustNo,
                              ResponseCallback callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("be_cust_no", beCustNo)
                 .put("vid", getBasePath())
                 .put("platform", PLATFORM_ANDROID);
@@ -1252,7 +1252,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void enjoyVideo(String videoId, ResponseCallback callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("video_id", videoId)
                 .put("vid", getBasePath());
 
@@ -1260,7 +1260,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void cancelEnjoyVideo(String videoId, ResponseCallback callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("video_id", videoId)
                 .put("vid", getBasePath());
 
@@ -1274,20 +1274,20 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void memberFansList(Object page, Object limit, ListCallback<MemberFans> callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("pageindex", page.toString())
                 .put("pagesize", limit.toString());
         get(MEMBER_FANS_LIST_URL, getParams(), callback);
     }
 
     public void unfollowMember(String beCustNo, ResponseCallback callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("be_cust_no", beCustNo);
         put(MEMBER_FANS_UNFOLLOW_URL, getParams(), callback);
     }
 
     public void postVideoComment(String videoId, String content, ResponseCallback callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("video_id", videoId)
                 .put("vid", getBasePath())
                 .put("content", content);
@@ -1295,14 +1295,14 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void enjoyMyVideos(Object page, Object limit, ListCallback<VideoItem> callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("pageindex", page.toString())
                 .put("pagesize", limit.toString());
         get(ENJOY_MY_VIDEO_URL, getParams(), callback);
     }
 
     public void myVideoCommentList(Object page, Object limit, ListCallback<VideoItem> callback) {
-        resetParams().put("cust_no", Environment.getInstance().getUser().getId())
+        resetParams().put("cust_no", Environment.getInstance().getCurrentUser().getId())
                 .put("pageindex", page.toString())
                 .put("pagesize", limit.toString());
         get(MYVIDEO_COMMENT_URL, getParams(), callback);
