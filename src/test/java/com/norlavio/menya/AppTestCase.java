@@ -1,0 +1,24 @@
+package com.norlavio.menya;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Base of the app's tests: the backend stand-in runs, and the app is pointed at it before the
+ * app's classes first read their URLs; each test starts from the seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.get();
+    }
+
+    @Before
+    public void resetServer() {
+        TestServer.reset();
+    }
+}
