@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.b.f_2;
+import cn.jpush.android.api.JPushInterface;
 
 import com.norlavio.menya.controller.view.activity.SplashVideoActivity;
 
@@ -13,11 +13,12 @@ public class pushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Reacts to this one action only; every other action is ignored.
-        if (f_2.g.equals(intent.getAction())) {
+        if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             ActivityManager activitys = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // Only launch the app when none of its processes is running
+            // Only launch the app when none of its other processes is running (this receiver runs
+            // in one of the app's processes itself)
             for (ActivityManager.RunningAppProcessInfo info : activitys.getRunningAppProcesses()){
-                if (info.processName.contains("com.norlavio.menya")){
+                if (info.pid != android.os.Process.myPid() && info.processName.contains("com.norlavio.menya")){
                     return;
                 }
             }
