@@ -2,21 +2,23 @@ package com.c.a.j;
 
 import android.view.View;
 
-import com.c.a.h.b.k;
-import com.c.a.n;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.util.Arrays;
 
 /**
- * {@link n.b_2} 的实现类
- * 会尝试获取预加载View的大小信息，或通过手动调用{@link #a(int, int)} 设置大小
+ * {@link ListPreloader.PreloadSizeProvider} 的实现类
+ * 会尝试获取预加载View的大小信息，或通过手动调用{@link #onSizeReady(int, int)} 设置大小
  * 大小未知时会利用一个{@link a_2} 等待{@link View} 的大小
  *
  * @param <T> 要加载的数据类型
  */
-public class j<T> implements k, n.b_2<T> {
+public class j<T> implements SizeReadyCallback, ListPreloader.PreloadSizeProvider<T> {
     /**
-     * Null until a(int, int) stores width and height.
+     * Null until onSizeReady(int, int) stores width and height.
      */
     private int[] size;
     private a_2 sizeTarget;
@@ -38,13 +40,13 @@ public class j<T> implements k, n.b_2<T> {
     }
 
     @Override
-    public int[] a(T item, int x, int y) {
+    public int[] getPreloadSize(T item, int x, int y) {
         // Returns a copy so callers cannot change the stored size.
         return size == null ? null : Arrays.copyOf(size, size.length);
     }
 
     @Override
-    public void a(int width, int height) {
+    public void onSizeReady(int width, int height) {
         size = new int[] { width, height };
         // A size set here replaces any wait on a view.
         sizeTarget = null;
@@ -58,8 +60,8 @@ public class j<T> implements k, n.b_2<T> {
         }
     }
 
-    private static final class a_2 extends com.c.a.h.b.n<View, Object> {
-        public a_2(View view, k callback) {
+    private static final class a_2 extends ViewTarget<View, Object> {
+        public a_2(View view, SizeReadyCallback callback) {
             super(view);
             this.getSize(callback);
         }
@@ -68,7 +70,7 @@ public class j<T> implements k, n.b_2<T> {
          * This target is used only to get a size, so the loaded resource is ignored.
          */
         @Override
-        public void onResourceReady(Object resource, com.c.a.h.a.c_2 glideAnimation) {
+        public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
             // Do nothing.
         }
     }

@@ -4,9 +4,9 @@ import android.support.v4.app.Fragment;
 
 import com.norlavio.menya.R;
 
-import me.tommy.libBase.b.h.a.b_2;
+import me.tommy.libBase.ui.BaseFragment;
 
-public class TempFragment extends b_2 {
+public class TempFragment extends BaseFragment {
 
 	private String title = "VIEW";
 

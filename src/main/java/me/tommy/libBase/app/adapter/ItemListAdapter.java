@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tommy.libBase.ResourceIds;
+import me.tommy.libBase.R;
 
 public class ItemListAdapter extends BaseAdapter
 {
@@ -83,10 +83,10 @@ public class ItemListAdapter extends BaseAdapter
 			// Rows are inflated only when no view is recycled; recycled views are reused with new
 			// text.
 			convertView = ViewGroup.inflate(parent.getContext(),
-					ResourceIds.Layout.layout_list_item, null);
+					R.layout.layout_list_item, null);
 		}
 		TextView tv = (TextView) convertView
-				.findViewById(ResourceIds.Id.lay_item_tv_title);
+				.findViewById(R.id.lay_item_tv_title);
 		Item item = getItemAt(position);
 		tv.setText(item.text);
 

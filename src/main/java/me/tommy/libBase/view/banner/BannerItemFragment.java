@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.f.b.p;
+import com.koushikdutta.ion.Ion;
 
-import me.tommy.libBase.ResourceIds;
+import me.tommy.libBase.R;
 
 /**
  * One banner page. It shows a fixed drawable, or, when imageUrl is set, loads that URL with the
@@ -43,13 +43,13 @@ public class BannerItemFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout_ attributes in the XML aren't applied.
-        return inflater.inflate(ResourceIds.layout.fragment_banner_item, null, false);
+        return inflater.inflate(R.layout.fragment_banner_item, null, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        imageView = (ImageView) view.findViewById(ResourceIds.id.frg_banner_item_img);
+        imageView = (ImageView) view.findViewById(R.id.frg_banner_item_img);
         bindImage();
     }
 
@@ -78,7 +78,7 @@ public class BannerItemFragment extends Fragment{
 
     // Loads the image from its URL, showing the drawable while loading and on error
     public void loadImage(){
-        p.a(getActivity()).h(imageUrl).o().d(image).c(image).b(imageView);
+        Ion.with(getActivity()).load(imageUrl).withBitmap().placeholder(image).error(image).intoImageView(imageView);
     }
 
     public String getImageUrl() {

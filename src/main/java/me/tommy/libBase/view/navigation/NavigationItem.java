@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import me.tommy.libBase.ResourceIds;
+import me.tommy.libBase.R;
 import me.tommy.libBase.ui.Callback;
 
 /**
@@ -82,24 +82,24 @@ public class NavigationItem extends FrameLayout {
     }
 
     private void init(Context context, AttributeSet attrs){
-        root = LayoutInflater.from(context).inflate(ResourceIds.layout.layout_navigation_item, this);
+        root = LayoutInflater.from(context).inflate(R.layout.layout_navigation_item, this);
 
-        title = (TextView) root.findViewById(ResourceIds.id.lay_navigation_item_tv_name);
-        container = root.findViewById(ResourceIds.id.lay_navigation_item_layout);
-        notificationView = root.findViewById(ResourceIds.id.lay_navigation_item_img_notification);
+        title = (TextView) root.findViewById(R.id.lay_navigation_item_tv_name);
+        container = root.findViewById(R.id.lay_navigation_item_layout);
+        notificationView = root.findViewById(R.id.lay_navigation_item_img_notification);
         container.setOnClickListener(clickListener);
         title.setOnClickListener(clickListener);
-        bottomBar = root.findViewById(ResourceIds.id.lay_navigation_item_bottom);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NavigationItem);
+        bottomBar = root.findViewById(R.id.lay_navigation_item_bottom);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NavigationItem);
         if(attributes!=null){
 
-            String text = attributes.getString(ResourceIds.styleable.NavigationItem_text);
+            String text = attributes.getString(R.styleable.NavigationItem_text);
             // Falls back to "!!" when the text attribute is missing.
             title.setText(text==null?"!!":text);
 
-            bottomBar.setBackgroundColor(attributes.getColor(ResourceIds.styleable.NavigationItem_bottomColor, Color.WHITE));
+            bottomBar.setBackgroundColor(attributes.getColor(R.styleable.NavigationItem_bottomColor, Color.WHITE));
 
-            setBadgeVisible(attributes.getBoolean(ResourceIds.styleable.NavigationItem_haveNotification, false));
+            setBadgeVisible(attributes.getBoolean(R.styleable.NavigationItem_haveNotification, false));
             invalidate();
         }
     }
