@@ -46,6 +46,7 @@ public class MenyaServer {
 
     private void registerAreas() {
         add(new MemberRoutes());
+        add(new ProductVideoRoutes());
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one) with every area's seed data. */

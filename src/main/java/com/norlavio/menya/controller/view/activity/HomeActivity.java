@@ -92,14 +92,14 @@ import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
 import me.tommy.libBase.app.anim.listener.FloatUpdateListener;
 import me.tommy.libBase.utils.SnackbarHelper;
-import me.tommy.libBase.app.request.callback.JsonObjectCallback;
+import me.tommy.libBase.callback.JsonObjectCallback;
 import me.tommy.libBase.ui.BindingContainerActivity;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ChildLayer;
 import me.tommy.libBase.ui.ProgressDisplay;
 import me.tommy.libBase.ui.Widget;
-import me.tommy.libBase.app.utils.DensityUtil;
-import me.tommy.libBase.model.Command;
+import me.tommy.libBase.util.DensityUtil;
+import me.tommy.libBase.command.Command;
 
 public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> implements AndroidFragmentApplication.Callbacks, IWeiboHandler.Response, ProgressDisplay {
 
@@ -232,7 +232,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                         return;
                     }
 
-                    SnackbarHelper.currentInstance().show("再按一次就退出了");
+                    SnackbarHelper.currentInstance().showShort("再按一次就退出了");
                     lastClickBackTime = now;
                 }
             }
@@ -374,7 +374,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
 
             @Override
             public void onMobile() {
-                SnackbarHelper.currentInstance().show(" (｡･ω･)ﾉﾞ咳咳,当前在使用[移动网络]哟~");
+                SnackbarHelper.currentInstance().showShort(" (｡･ω･)ﾉﾞ咳咳,当前在使用[移动网络]哟~");
 
                 if (goods != null && getCurrentVideo().isPlaying()) {
                     showAuthorLayer();
@@ -706,10 +706,10 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         if (baseResponse != null) {
             switch (baseResponse.errCode) {
                 case WBConstants.ErrorCode.ERR_OK:
-                    SnackbarHelper.currentInstance().show("눈_눈 分享成功...");
+                    SnackbarHelper.currentInstance().showShort("눈_눈 分享成功...");
                     break;
                 case WBConstants.ErrorCode.ERR_CANCEL:
-                    SnackbarHelper.currentInstance().show("눈_눈 分享已取消...");
+                    SnackbarHelper.currentInstance().showShort("눈_눈 分享已取消...");
                     break;
                 case WBConstants.ErrorCode.ERR_FAIL:
                     SnackbarHelper.currentInstance().showShort("눈_눈 分享失败...");
@@ -808,7 +808,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         if (goodses == null || goodses.size() < 1) { // no products
             productPageAdapter.addPager(new ProductVideoEmptyFragment());
             productPageAdapter.endChangePagers();
-            SnackbarHelper.currentInstance().show("Σ( ° △ °|||) WTF,商品都不见了..");
+            SnackbarHelper.currentInstance().showShort("Σ( ° △ °|||) WTF,商品都不见了..");
             viewBinding.layoutProductCommand.setVisibility(View.INVISIBLE);
         } else { // fine
             for (Goods goods : goodses) {
@@ -859,7 +859,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         // newGoodses must be non-null. goodses must already hold the list from refreshVideos,
         // because the new goods are appended to it.
         if (newGoodses.size() < 1) {
-            SnackbarHelper.currentInstance().show("(,,• ₃ •,,) 没有更多的商品了..");
+            SnackbarHelper.currentInstance().showShort("(,,• ₃ •,,) 没有更多的商品了..");
         } else {
             productPageAdapter.beginChangePagers();
 
@@ -933,7 +933,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     private void requestGoodsDetail(String commonId, final Callback event) {
-        MenyaApi.getInstance().getGoodsDetail(commonId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(commonId, new BeanCallback<GoodsDetail>() {
 
             @Override
             protected Class<GoodsDetail> getBeanClass() {
@@ -1086,7 +1086,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     private void letProductCommandViewUp(boolean isUp) {
         final View commandView = viewBinding.layoutProductCommand;
         // A negative translation lifts the view by the navigation bar height. 0 puts it back down.
-        float to = isUp ? -Environment.getScreenInfo().getNavigationBarHeight() : 0;
+        float to = isUp ? -Environment.getInstance().getNavigationBarHeight() : 0;
         AnimatorUtils.animateFloat(commandView.getTranslationY(), to, 300, new FloatUpdateListener() {
             @Override
             public void onUpdate(float currentValue) {
@@ -1233,7 +1233,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         MenyaApi.getInstance().addCollection(goods.getCommonId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
-                SnackbarHelper.currentInstance().show("收藏成功");
+                SnackbarHelper.currentInstance().showShort("收藏成功");
                 viewBinding.ivKeep.setImageResource(R.drawable.ic_keep_selected);
             }
 
@@ -1250,7 +1250,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     private void deleteCollection(String collectionId) {
-        MenyaApi.getInstance().deleteCollection(goods.getCommonId(), collectionId, new ResponseCallback() {
+        MenyaApi.getInstance().updateCollection(goods.getCommonId(), collectionId, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 viewBinding.ivKeep.setImageResource(R.drawable.ic_keep);
@@ -1264,7 +1264,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     private void likeIt() {
-        MenyaApi.getInstance().likeVideo(goods.getVideoId(), new ResponseCallback() {
+        MenyaApi.getInstance().addVideoGoods(goods.getVideoId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 // The displayed like count is increased locally without fetching again.
@@ -1294,7 +1294,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
 
             // The counts are fetched while the options open at the same time. The labels are
             // filled in when the response arrives.
-            MenyaApi.getInstance().getVideoOptions(goods.getVideoId(), goods.getCommonId(), new JsonObjectCallback() {
+            MenyaApi.getInstance().videoGoods(goods.getVideoId(), goods.getCommonId(), new JsonObjectCallback() {
 
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
@@ -1408,7 +1408,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                 // argument, 1 is QQ, 2 is Qzone, 3 is Weibo.
                 switch (position) {
                     case 0: // wechat
-                        if (DensityUtil.isAppInstalled(HomeActivity.this, "com.tencent.mm")) {
+                        if (DensityUtil.isPackageInstalled(HomeActivity.this, "com.tencent.mm")) {
                             ShareHelper.shareToWechat("YOUR_WECHAT_APP_ID", HomeActivity.this, shareInfo.getHref(),
                                     shareInfo.getTitle(), shareInfo.getDecription(),
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), true);
@@ -1486,7 +1486,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                         // With the Weibo client installed, the share goes through it and the
                         // result arrives in onResponse. Otherwise the app authorizes via SSO and
                         // uploads through the API.
-                        if (DensityUtil.isAppInstalled(HomeActivity.this, "com.sina.weibo")) {
+                        if (DensityUtil.isPackageInstalled(HomeActivity.this, "com.sina.weibo")) {
                             ShareHelper.shareToWeibo("YOUR_WEIBO_APP_KEY", HomeActivity.this,
                                     shareInfo.getHref(), shareInfo.getTitle(), shareInfo.getDecription(),
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo)); // weibo client
@@ -1527,7 +1527,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                                                     iconGridSelectorWidget.setLocked(false);
                                                     currentShareWay = SHARE_NONE;
                                                     SnackbarHelper.currentInstance().showShort("눈_눈 分享失败...");
-                                                    DensityUtil.printException(e);
+                                                    DensityUtil.printLog(e);
                                                 }
                                             });
                                 }
@@ -1553,7 +1553,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                         }
                         break;
                     case 4: // wechat
-                        if (DensityUtil.isAppInstalled(HomeActivity.this, "com.tencent.mm")) {
+                        if (DensityUtil.isPackageInstalled(HomeActivity.this, "com.tencent.mm")) {
                             ShareHelper.shareToWechat("YOUR_WECHAT_APP_ID", HomeActivity.this, shareInfo.getHref(),
                                     shareInfo.getTitle(), shareInfo.getDecription(),
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), false);
@@ -1654,7 +1654,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     private void showGoodsListLayer() {
 
         // The response's root element is "GoodsList" and each item is a "Goods" element.
-        MenyaApi.getInstance().getVideoGoodsList(goods.getVideoId(), 0, 100, new PageCallback<Goods>() {
+        MenyaApi.getInstance().goodsVideos(goods.getVideoId(), 0, 100, new PageCallback<Goods>() {
 
             @Override
             protected Class<Goods> getBeanClass() {
@@ -1904,7 +1904,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
             public void run() {
                 // Runs 1 s after the overlay appears, which is when its 10 frames over 1000 ms
                 // have finished.
-                AnimatorUtils.animateFloatWithListener(0.1f, 1f, 500, new OvershootInterpolator(), new FloatUpdateListener() {
+                AnimatorUtils.animateFloat(0.1f, 1f, 500, new OvershootInterpolator(), new FloatUpdateListener() {
                     @Override
                     public void onUpdate(float currentValue) {
                         // The logo travels up by spacingY times the animated value. It starts at
@@ -1928,7 +1928,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     public void hideLayoutSub() {
         // After the fade the sub view stays at alpha 0, and showLayoutSub fades it back from 0.
         if (viewBinding.layoutSub.getVisibility() != View.INVISIBLE)
-            AnimatorUtils.animateFloatWithListener(1, 0, 100, null, new FloatUpdateListener() {
+            AnimatorUtils.animateFloat(1, 0, 100, null, new FloatUpdateListener() {
                 @Override
                 public void onUpdate(float currentValue) {
                     viewBinding.layoutSub.setAlpha(currentValue);
@@ -2245,7 +2245,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     public void requestCartItemCount() {
-        MenyaApi.getInstance().getCartItemCount(new JsonCallback() {
+        MenyaApi.getInstance().getExCart(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 setCartItemCount(jsonObject.getString("count"));
@@ -2264,7 +2264,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     public void requestShareInfo() {
-        MenyaApi.getInstance().getShareInfo(new BeanCallback<ShareInfo>() {
+        MenyaApi.getInstance().goodsShare(new BeanCallback<ShareInfo>() {
 
             @Override
             protected Class<ShareInfo> getBeanClass() {
@@ -2296,7 +2296,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     public void markThisVideo() {
-        MenyaApi.getInstance().markVideo(goods.getCommonId());
+        MenyaApi.getInstance().addFootprint(goods.getCommonId());
     }
 
     public ChildLayer getRootLayer() {

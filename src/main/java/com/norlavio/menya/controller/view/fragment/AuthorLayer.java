@@ -9,9 +9,9 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.f.a.c.g_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.koushikdutta.async.future.FutureCallback;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.ui.ChildLayer;
@@ -64,7 +64,7 @@ public class AuthorLayer extends ChildLayer<HomeActivity> {
 		vPlay = ((ViewGroup)getView()).getChildAt(0);
 		
 		if(backgroundURL != null) {
-			MenyaApi.getInstance().loadBitmap(backgroundURL, null, new g_2<Bitmap>() {
+			MenyaApi.getInstance().loadBitmap(backgroundURL, null, new FutureCallback<Bitmap>() {
 				@Override
 				public void onCompleted(Exception e, Bitmap result) {
 					// A failed or empty load keeps the layout's own background.
@@ -96,7 +96,7 @@ public class AuthorLayer extends ChildLayer<HomeActivity> {
 	public void playEnterAnimation() {
 		// The base enter animation runs first, then the control bounces in over 300 ms.
 		super.playEnterAnimation();
-		e_2.a(d_2.BounceInUp).a(300).a(vPlay);
+		YoYo.with(Techniques.BounceInUp).duration(300).playOn(vPlay);
 	}
 	
 	@Override

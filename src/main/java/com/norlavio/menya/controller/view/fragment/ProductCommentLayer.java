@@ -17,7 +17,7 @@ import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.bean.Response;
 import com.norlavio.menya.bean.VideoComment;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
 import com.norlavio.menya.controller.view.activity.AuthorizeActivity;
@@ -50,7 +50,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
 
     @Override
     public Command makeRightCommand() {
-        return new Command().setIcon(Environment.getIconFactory().createIcon(R.drawable.ic_close))
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_close))
                 .setClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         getBackEvent().invoke();
@@ -100,7 +100,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_name)).setText(videoComment.getNickName());
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_content)).setText(videoComment.getContent());
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_date)).setText(videoComment.getDate());
-                ApiClient.getInstance().getImageWithHolder(videoComment.getAvatarURL(), null,
+                MenyaApi.getInstance().getImageWithHolder(videoComment.getAvatarURL(), null,
                         (ImageView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_iv_avatar), R.drawable.img_placeholder);
                 return convertView;
             }
@@ -148,14 +148,14 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
     private void submitComment(String s) {
         // With no logged-in user, the authorize screen opens and nothing is posted. The typed text
         // stays in the box.
-        if(Environment.getSession().getUser() == null) {
+        if(Environment.getInstance().getCurrentUser() == null) {
             startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
         }
         else {
-            ApiClient.getInstance().postComment(videoId, s, new ResponseCallback() {
+            MenyaApi.getInstance().postVideoCommentItem(videoId, s, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
-                    SnackbarHelper.currentInstance().showMessage("已发表");
+                    SnackbarHelper.currentInstance().showShort("已发表");
                     // The box is cleared only after a successful post. The reload then shows the
                     // new comment.
                     viewBinding.contentEdit.setText(null);
@@ -211,7 +211,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         };
         // Every load uses the same fixed arguments (0, 50), and fillData replaces the whole list.
         // Refresh therefore reloads rather than appends.
-        ApiClient.getInstance().getVideoComments(videoId, 0, 50, callback);
+        MenyaApi.getInstance().videoCommentItems(videoId, 0, 50, callback);
     }
 
     private void fillData(Page<VideoComment> data) {

@@ -3,16 +3,16 @@ package com.norlavio.menya.controller.view.fragment.widget;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.aigestudio.wheelpicker.widgets.e_2;
+import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
 
-import me.tommy.libBase.app.utils.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 
 public class DateSelectorWidget extends SelectorWidget {
-    e_2 datePicker;
+    WheelDatePicker datePicker;
 
     @Override
     public View getContentView() {
-        datePicker = new e_2(getContext());
+        datePicker = new WheelDatePicker(getContext());
         datePicker.setCyclic(true);
         datePicker.setCurved(true);
         return datePicker;
@@ -21,7 +21,7 @@ public class DateSelectorWidget extends SelectorWidget {
     /**
      * Null until getContentView has run.
      */
-    public e_2 getDataPicker() {
+    public WheelDatePicker getDataPicker() {
         return datePicker;
     }
 
@@ -31,7 +31,7 @@ public class DateSelectorWidget extends SelectorWidget {
      */
     @Override
     public void playEnterAnimation() {
-        ((ViewGroup.MarginLayoutParams) datePicker.getLayoutParams()).topMargin = ivClose.getHeight() + DensityUtil.dipToPx
+        ((ViewGroup.MarginLayoutParams) datePicker.getLayoutParams()).topMargin = ivClose.getHeight() + DensityUtil.dpToPx
                 (getActivity(), 10.0F);
         datePicker.requestLayout();
         super.playEnterAnimation();

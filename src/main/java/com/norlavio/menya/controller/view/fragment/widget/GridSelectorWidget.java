@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tommy.libBase.app.utils.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * Builds a GridLayout from the items added via addItem. Add items and set columnCount before
@@ -41,7 +41,7 @@ public class GridSelectorWidget extends SelectorWidget {
 
     @Override
     public void playEnterAnimation() {
-        ((FrameLayout.LayoutParams) grid.getLayoutParams()).topMargin = ivClose.getHeight() + DensityUtil.dipToPx
+        ((FrameLayout.LayoutParams) grid.getLayoutParams()).topMargin = ivClose.getHeight() + DensityUtil.dpToPx
                 (getActivity(), 10.0F);
         grid.requestLayout();
         super.playEnterAnimation();

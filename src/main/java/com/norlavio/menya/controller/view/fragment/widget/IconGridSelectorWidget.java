@@ -28,7 +28,7 @@ public class IconGridSelectorWidget extends GridSelectorWidget {
     }
 
     public void addIconItem(int drawableResId, String tag) {
-        Drawable drawable = Environment.getResourceManager().getDrawable(drawableResId);
+        Drawable drawable = Environment.getInstance().getDrawable(drawableResId);
         addIconItem(drawable, tag);
     }
 

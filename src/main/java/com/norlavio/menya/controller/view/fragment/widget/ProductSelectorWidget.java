@@ -20,7 +20,7 @@ import com.norlavio.menya.controller.view.activity.HomeActivity;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ProgressDisplay;
-import me.tommy.libBase.app.utils.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
 /**
@@ -76,7 +76,7 @@ public class ProductSelectorWidget extends SelectorWidget {
                 } else {
                     total++;
                     if (total > goods.getSubClassDetails().get(selectedIndex).getStorage()) {
-                        SnackbarHelper.currentInstance().show((Object) "╮（￣▽￣）╭ 库存不够了..");
+                        SnackbarHelper.currentInstance().showShort("╮（￣▽￣）╭ 库存不够了..");
                     } else if (total <= 99) {
                         tvTotal.setText(String.valueOf(total));
                     }
@@ -99,9 +99,9 @@ public class ProductSelectorWidget extends SelectorWidget {
      */
     private void fillGrid() {
         int textColor = getActivity().getResources().getColor(R.color.text_white);
-        int margin = DensityUtil.dipToPx(getActivity(), 6.0F), height = DensityUtil.dipToPx(getActivity(), 30.0F);
+        int margin = DensityUtil.dpToPx(getActivity(), 6.0F), height = DensityUtil.dpToPx(getActivity(), 30.0F);
         int count = goods.getSubClassDetails().size();
-        int radius = DensityUtil.dipToPx(getActivity(), 10.0F);
+        int radius = DensityUtil.dpToPx(getActivity(), 10.0F);
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ProductSelectorWidget extends SelectorWidget {
             // selectedIndex keeps its default of 0 here, which matches this first card.
             selectedItemView = cardView;
             selectedItemView.getChildAt(0).setBackground(
-                    Environment.getDeviceInfo().getDrawable(R.drawable.shape_rand_rect_black_stroke));
+                    Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_black_stroke));
             updateSubmitView(detail);
             // The remaining cards start without the border, since only the selected card's inner
             // frame carries it.
@@ -135,8 +135,8 @@ public class ProductSelectorWidget extends SelectorWidget {
 
     private View getEmptyItemView(int index, int margin, String tag) {
         TextView textView = new TextView(getActivity());
-        LinearLineWrapLayout.a_2 params = new LinearLineWrapLayout.a_2(LinearLineWrapLayout.a_2.WRAP_CONTENT,
-                LinearLineWrapLayout.a_2.WRAP_CONTENT);
+        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.WRAP_CONTENT,
+                LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(margin, margin, margin, 0);
         textView.setLayoutParams(params);
         textView.setClickable(false);
@@ -152,8 +152,8 @@ public class ProductSelectorWidget extends SelectorWidget {
     private CardView getGridItemView(int index, String tag, int radius, int textColor, int backgroud, int margin, int
             height) {
         CardView cardView = new CardView(getActivity());
-        LinearLineWrapLayout.a_2 params = new LinearLineWrapLayout.a_2(LinearLineWrapLayout.a_2.WRAP_CONTENT,
-                LinearLineWrapLayout.a_2.WRAP_CONTENT);
+        LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.WRAP_CONTENT,
+                LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(margin, margin, margin, 0);
         cardView.setLayoutParams(params);
         cardView.setCardElevation(0);
@@ -209,7 +209,7 @@ public class ProductSelectorWidget extends SelectorWidget {
             tvSubmit.setText("确定");
         }
         tvPrice.setText("￥".concat(String.valueOf(sub.getNewPrice())));
-        MenyaApi.getInstance().loadImage(sub.getImageURL(), null, ivPreview, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(sub.getImageURL(), null, ivPreview, R.drawable.img_placeholder);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ProductSelectorWidget extends SelectorWidget {
      */
     private void addProduct2Cart(String goodsId, Object number) {
         final HomeActivity rootActivity = (HomeActivity) getActivity();
-        MenyaApi.getInstance().addToCart(goods.getCommonId(), goodsId, number, new ResponseCallback() {
+        MenyaApi.getInstance().addCartItem(goods.getCommonId(), goodsId, number, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 rootActivity.refreshShoppingCart();

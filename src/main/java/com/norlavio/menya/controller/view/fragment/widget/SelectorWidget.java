@@ -10,8 +10,9 @@ import butterknife.OnClick;
 
 import com.norlavio.menya.R;
 import com.norlavio.menya.controller.Environment;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
 import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
@@ -47,12 +48,12 @@ public abstract class SelectorWidget extends Widget {
     @Override
     public void playEnterAnimation() {
         // Lifts the panel above the navigation bar when the device has one.
-        if (Environment.getDeviceInfo().hasNavigationBar()) {
+        if (Environment.getInstance().hasNavigationBar()) {
             ((ViewGroup.MarginLayoutParams) getView().getLayoutParams()).bottomMargin =
-                    Environment.getDeviceInfo().getNavigationBarHeight();
+                    Environment.getInstance().getNavigationBarHeight();
         }
         getView().requestLayout();
-        e_2.a(d_2.BounceInUp).a(500L).a(getView());
+        YoYo.with(Techniques.BounceInUp).duration(500L).playOn(getView());
     }
 
     @Override
@@ -81,7 +82,7 @@ public abstract class SelectorWidget extends Widget {
             }
         }, new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.g.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (onExit != null) {
                     onExit.invoke();
                 }
