@@ -1235,6 +1235,8 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
             public void onSuccess(Response response) {
                 SnackbarHelper.currentInstance().showShort("收藏成功");
                 viewBinding.ivKeep.setImageResource(R.drawable.ic_keep_selected);
+                // The new keep's id, which a second tap takes back, comes with the options.
+                requestVideoOptions();
             }
 
             @Override
@@ -1254,6 +1256,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
             @Override
             public void onSuccess(Response response) {
                 viewBinding.ivKeep.setImageResource(R.drawable.ic_keep);
+                HomeActivity.this.collectionId = null;
             }
 
             @Override
@@ -1294,26 +1297,33 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
 
             // The counts are fetched while the options open at the same time. The labels are
             // filled in when the response arrives.
-            MenyaApi.getInstance().videoGoods(goods.getVideoId(), goods.getCommonId(), new JsonObjectCallback() {
-
-                @Override
-                public void onSuccess(JSONObject jsonObject) {
-                    updateVideoOptions(jsonObject);
-                }
-
-                @Override
-                public void onFailure(String messageContent) {
-                    SnackbarHelper.currentInstance().showShort(messageContent);
-                }
-
-                @Override
-                public ProgressDisplay handleProgressBar() {
-                    return HomeActivity.this;
-                }
-            });
+            requestVideoOptions();
 
             showSubProductOptions();
         }
+    }
+
+    /**
+     * Fetches the like and comment counts and the keep state of the current goods video.
+     */
+    private void requestVideoOptions() {
+        MenyaApi.getInstance().videoGoods(goods.getVideoId(), goods.getCommonId(), new JsonObjectCallback() {
+
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                updateVideoOptions(jsonObject);
+            }
+
+            @Override
+            public void onFailure(String messageContent) {
+                SnackbarHelper.currentInstance().showShort(messageContent);
+            }
+
+            @Override
+            public ProgressDisplay handleProgressBar() {
+                return HomeActivity.this;
+            }
+        });
     }
 
     private void showSubProductOptions() {
@@ -1412,7 +1422,9 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
                             ShareHelper.shareToWechat("YOUR_WECHAT_APP_ID", HomeActivity.this, shareInfo.getHref(),
                                     shareInfo.getTitle(), shareInfo.getDecription(),
                                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), true);
-                            // Lock the selector while the share is in progress.
+                            // Lock the selector while the share is in progress; onShow closes it
+                            // when WeChat returns.
+                            currentShareWay = SHARE_WECHAT;
                             iconGridSelectorWidget.setLocked(true);
                         } else {
                             SnackbarHelper.currentInstance().showShort("( ・◇・)？报告! 没有发现微信菌..");
@@ -2214,7 +2226,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     }
 
     public int getVideoImageHolderResouceId() {
-        return videoImageHolderResourceIds[random.nextInt(3)];
+        return videoImageHolderResourceIds[random.nextInt(videoImageHolderResourceIds.length)];
     }
 
     public void showRightView() {
