@@ -39,6 +39,7 @@ public class MenyaServer {
     private final Map<String, Handler> handlers = new HashMap<String, Handler>();
     private final Set<String> sessions = new HashSet<String>();
     private final Map<String, String> texts = new HashMap<String, String>();
+    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 
     private MenyaServer(HttpServer http) {
         this.http = http;
@@ -47,6 +48,8 @@ public class MenyaServer {
     private void registerAreas() {
         add(new MemberRoutes());
         add(new ProductVideoRoutes());
+        add(new EatShowRoutes());
+        add(new UserRoutes());
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one) with every area's seed data. */
@@ -86,6 +89,7 @@ public class MenyaServer {
     public synchronized void reset() {
         sessions.clear();
         texts.clear();
+        uploads.clear();
         for (Routes area : areas) {
             area.reset();
         }
@@ -143,6 +147,13 @@ public class MenyaServer {
         return texts.get(mobile);
     }
 
+    /** Keeps an uploaded file and gives its URL, served under /files/ until the next reset. */
+    public String saveUpload(byte[] data, String extension) {
+        String name = "upload-" + (uploads.size() + 1) + "." + extension;
+        uploads.put(name, data);
+        return "http://" + getAddress() + "/files/" + name;
+    }
+
     static byte[] readAll(InputStream in) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -196,7 +207,12 @@ public class MenyaServer {
     }
 
     private void sendFile(HttpExchange exchange, String name) throws IOException {
-        InputStream in = name.contains("..") ? null : MenyaServer.class.getResourceAsStream("/files/" + name);
+        byte[] upload;
+        synchronized (this) {
+            upload = uploads.get(name);
+        }
+        InputStream in = upload != null ? new java.io.ByteArrayInputStream(upload)
+                : name.contains("..") ? null : MenyaServer.class.getResourceAsStream("/files/" + name);
         if (in == null) {
             send(exchange, 404, "text/plain", new byte[0]);
         } else if (name.endsWith(".png")) {

@@ -32,6 +32,8 @@ public class Request {
     public final Map<String, String> params = new HashMap<String, String>();
     public final Map<String, String> headers = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
     public int fileCount;
+    /** The bytes of each multipart file part, in order. */
+    public final java.util.List<byte[]> files = new java.util.ArrayList<byte[]>();
 
     Request(HttpExchange exchange) throws IOException {
         method = exchange.getRequestMethod().toUpperCase();
@@ -90,13 +92,14 @@ public class Request {
             if (!name.find()) {
                 continue;
             }
-            if (part.substring(0, split).contains("filename=")) {
-                fileCount++;
-                continue;
-            }
             String value = part.substring(split + 4);
             if (value.endsWith("\r\n")) {
                 value = value.substring(0, value.length() - 2);
+            }
+            if (part.substring(0, split).contains("filename=")) {
+                fileCount++;
+                files.add(value.getBytes(StandardCharsets.ISO_8859_1));
+                continue;
             }
             params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

@@ -24,22 +24,27 @@ import com.makeramen.roundedimageview.RoundedImageView;
 public class CustomerCenterBinding extends ViewDataBinding {
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
-    public final RoundedImageView avatarImage;
+    public final RoundedImageView ivAvatar;
     public final ImageView dfhImage;
     public final ImageView dfkImage;
     public final ImageView dpjImage;
     public final ImageView dshImage;
     public final ImageView msgImage;
-    public final FrameLayout childContainer;
-    public final LinearLayout mainLayout;
-    public final LinearLayout userInfoLayout;
-    public final TextView dfhText;
-    public final TextView dfkText;
-    public final TextView dpjText;
-    public final TextView dshText;
+    public final FrameLayout layChildContainer;
+    public final LinearLayout layContent;
+    public final LinearLayout layUserInfo;
+    public final LinearLayout layLogin;
+    public final TextView tvSendCount;
+    public final TextView tvPayCount;
+    public final TextView tvCommentCount;
+    public final TextView tvReceiveCount;
     public final TextView headerText;
-    public final TextView msgText;
-    public final TextView nicknameText;
+    public final TextView tvMessageCount;
+    public final TextView tvNickName;
+    public final TextView serviceLayout;
+    public final TextView couponLayout;
+    public final TextView commentLayout;
+    public final TextView reportLayout;
     private final FrameLayout rootLayout;
     private final LinearLayout dfkLayout;
     private final LinearLayout dshLayout;
@@ -79,31 +84,41 @@ public class CustomerCenterBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.lay_customer_center_iv_msg, 24);
         viewsWithIds.put(R.id.lay_customer_center_tv_msg, 25);
         viewsWithIds.put(R.id.lay_customer_center_layout_child_container, 26);
+        viewsWithIds.put(R.id.lay_customer_center_layout_login, 27);
+        viewsWithIds.put(R.id.lay_customer_center_tv_service, 28);
+        viewsWithIds.put(R.id.lay_customer_center_tv_coupon, 29);
+        viewsWithIds.put(R.id.lay_customer_center_tv_comment, 30);
+        viewsWithIds.put(R.id.lay_customer_center_tv_report, 31);
     }
 
     public CustomerCenterBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // 27 is one past the highest slot, 26. Slots 1–12 have no entry in viewsWithIds; they are
+        // 32 is one past the highest slot, 31. Slots 1–12 have no entry in viewsWithIds; they are
         // the views whose tags are reset below.
-        Object[] views = mapBindings(bindingComponent, root, 27, includedLayouts, viewsWithIds);
-        this.avatarImage = (RoundedImageView) views[14];
+        Object[] views = mapBindings(bindingComponent, root, 32, includedLayouts, viewsWithIds);
+        this.ivAvatar = (RoundedImageView) views[14];
         this.dfhImage = (ImageView) views[18];
         this.dfkImage = (ImageView) views[16];
         this.dpjImage = (ImageView) views[22];
         this.dshImage = (ImageView) views[20];
         this.msgImage = (ImageView) views[24];
-        this.childContainer = (FrameLayout) views[26];
-        this.mainLayout = (LinearLayout) views[13];
-        this.userInfoLayout = (LinearLayout) views[2];
-        this.userInfoLayout.setTag(null);
-        this.dfhText = (TextView) views[19];
-        this.dfkText = (TextView) views[17];
-        this.dpjText = (TextView) views[23];
-        this.dshText = (TextView) views[21];
+        this.layChildContainer = (FrameLayout) views[26];
+        this.layContent = (LinearLayout) views[13];
+        this.layUserInfo = (LinearLayout) views[2];
+        this.layUserInfo.setTag(null);
+        this.layLogin = (LinearLayout) views[27];
+        this.serviceLayout = (TextView) views[28];
+        this.couponLayout = (TextView) views[29];
+        this.commentLayout = (TextView) views[30];
+        this.reportLayout = (TextView) views[31];
+        this.tvSendCount = (TextView) views[19];
+        this.tvPayCount = (TextView) views[17];
+        this.tvCommentCount = (TextView) views[23];
+        this.tvReceiveCount = (TextView) views[21];
         this.headerText = (TextView) views[1];
         this.headerText.setTag(null);
-        this.msgText = (TextView) views[25];
-        this.nicknameText = (TextView) views[15];
+        this.tvMessageCount = (TextView) views[25];
+        this.tvNickName = (TextView) views[15];
         this.rootLayout = (FrameLayout) views[0];
         this.rootLayout.setTag(null);
         this.dfkLayout = (LinearLayout) views[10];
@@ -328,7 +343,7 @@ public class CustomerCenterBinding extends ViewDataBinding {
         OnClickListener msgClickListener = this.msgClickListener;
         // Bit 256 marks a full rebind; the lower bits mark the single listener that changed.
         if ((dirtyFlags & 320) != 0) {
-            this.userInfoLayout.setOnClickListener(userInfoClickListener);
+            this.layUserInfo.setOnClickListener(userInfoClickListener);
         }
         // Each mask is 256 plus one setter's bit: 258 = 256 + 2 for header, 288 = 256 + 32 for
         // dfk, 260 = 256 + 4 for dsh, 257 = 256 + 1 for dpj, 264 = 256 + 8 for the type views, 384

@@ -25,6 +25,7 @@ public class CustomerServiceBinding extends ViewDataBinding {
     public final EditText contactEditText;
     public final EditText contentEditText;
     public final GridLayout typeGrid;
+    public final TextView onlineServiceLayout;
     private final LinearLayout questionLayout;
     private final LinearLayout photoLayout;
     private final LinearLayout videoLayout;
@@ -39,13 +40,15 @@ public class CustomerServiceBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.lay_customer_service_layout_type, 5);
         viewsWithIds.put(R.id.lay_customer_service_et_content, 6);
         viewsWithIds.put(R.id.lay_customer_service_et_contact, 7);
+        viewsWithIds.put(R.id.lay_customer_service_tv_online, 8);
     }
 
     public CustomerServiceBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // There are 8 slots. Slots 0–4 are the views whose tags are reset below, and slots 5–7
+        // There are 9 slots. Slots 0–4 are the views whose tags are reset below, and slots 5–8
         // come from viewsWithIds. Slot 0, questionLayout, is the root.
-        Object[] views = mapBindings(bindingComponent, root, 8, includedLayouts, viewsWithIds);
+        Object[] views = mapBindings(bindingComponent, root, 9, includedLayouts, viewsWithIds);
+        this.onlineServiceLayout = (TextView) views[8];
         this.contactEditText = (EditText) views[7];
         this.contentEditText = (EditText) views[6];
         this.typeGrid = (GridLayout) views[5];

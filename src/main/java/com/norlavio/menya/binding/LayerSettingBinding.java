@@ -1,8 +1,8 @@
 package com.norlavio.menya.binding;
 
-import android.databinding.ab;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.norlavio.menya.R;
 
-public class LayerSettingBinding extends ab {
-    private static final b_2 sIncludes;
+public class LayerSettingBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final ImageView ivIconA;
     public final ImageView ivIconB;
@@ -32,31 +32,31 @@ public class LayerSettingBinding extends ab {
     private OnClickListener iconClickListener;
     /**
      * Pending-change bits, guarded by the lock on this: 0x1 label listener, 0x2 icon listener, 0x4
-     * full refresh from f().
+     * full refresh from invalidateAll().
      */
     private long mDirtyFlags;
     
     public static LayerSettingBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSettingBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final j bindingComponent) {
-        return (LayerSettingBinding)k.a(inflater, R.layout.layer_setting, root, attachToRoot, bindingComponent);
+    public static LayerSettingBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
+        return (LayerSettingBinding)DataBindingUtil.inflate(inflater, R.layout.layer_setting, root, attachToRoot, bindingComponent);
     }
     
     public static LayerSettingBinding inflate(final LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSettingBinding inflate(final LayoutInflater inflater, final j bindingComponent) {
+    public static LayerSettingBinding inflate(final LayoutInflater inflater, final DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layer_setting, null, false), bindingComponent);
     }
     
     public static LayerSettingBinding bind(final View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSettingBinding bind(final View view, final j bindingComponent) {
+    public static LayerSettingBinding bind(final View view, final DataBindingComponent bindingComponent) {
         // Only a root with this exact tag is accepted; otherwise it throws with the actual tag in
         // the message.
         if (!"layout/layer_setting_0".equals(view.getTag())) {
@@ -65,11 +65,11 @@ public class LayerSettingBinding extends ab {
         return new LayerSettingBinding(bindingComponent, view);
     }
     
-    public LayerSettingBinding(final j bindingComponent, final View root) {
+    public LayerSettingBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // 10 slots: 0 is the root, 1 to 5 the icons and label, 6 to 9 come from sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 10, LayerSettingBinding.sIncludes, LayerSettingBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, LayerSettingBinding.sIncludes, LayerSettingBinding.sViewsWithIds);
         // Slot order does not follow the letters: A is 2, B is 4, C is 3, D is 1.
         this.ivIconA = (ImageView)bindings[2];
         this.ivIconA.setTag(null);
@@ -88,29 +88,29 @@ public class LayerSettingBinding extends ab {
         this.tvLabel.setTag(null);
         // Found through R.id.switch1 in sViewsWithIds.
         this.switchSetting = (Switch)bindings[8];
-        this.a(root);
-        this.f();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 4 is the full-refresh bit, included in both masks in e(), so both listeners are
+            // 4 is the full-refresh bit, included in both masks in executeBindings(), so both listeners are
             // reapplied.
             this.mDirtyFlags = 4L;
         }
-        this.j();
+        this.requestRebind();
     }
     
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
     
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Listing default first changes nothing, since a switch matches by value; unknown ids
@@ -137,8 +137,8 @@ public class LayerSettingBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(15);
-        super.j();
+        this.notifyPropertyChanged(15);
+        super.requestRebind();
     }
     
     public OnClickListener getLabelClickListener() {
@@ -147,12 +147,12 @@ public class LayerSettingBinding extends ab {
     
     public void setIconClickListener(final OnClickListener iconClickListener) {
         this.iconClickListener = iconClickListener;
-        // Set under the lock e() uses, so a change made while e() runs is kept for the next pass.
+        // Set under the lock executeBindings() uses, so a change made while executeBindings() runs is kept for the next pass.
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
-        this.a(40);
-        super.j();
+        this.notifyPropertyChanged(40);
+        super.requestRebind();
     }
     
     public OnClickListener getIconClickListener() {
@@ -160,12 +160,12 @@ public class LayerSettingBinding extends ab {
     }
     
     @Override
-    protected boolean a(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
         return false;
     }
     
     @Override
-    protected void e() {
+    protected void executeBindings() {
         final long dirtyFlags;
         // Flags are taken and cleared in one locked step before the listeners are read.
         synchronized (this) {

@@ -1,8 +1,8 @@
 package com.norlavio.menya.binding;
 
-import android.databinding.ab;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,15 +15,15 @@ import android.widget.TextView;
 import com.norlavio.menya.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-public class LayerUserInfomationBinding extends ab {
-    private static final b_2 sIncludes;
+public class LayerUserInfomationBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final EditText etSignature;
     public final EditText etNickname;
     public final RoundedImageView ivAvatar;
-    public final TextView tvNicknameValue;
-    public final TextView tvGenderValue;
-    public final TextView tvBirthdayValue;
+    public final TextView tvSexFemale;
+    public final TextView tvSexMale;
+    public final TextView tvBirthday;
     public final View lineView;
     private final LinearLayout rootLayout;
     private final TextView tvSave;
@@ -33,31 +33,31 @@ public class LayerUserInfomationBinding extends ab {
     private OnClickListener nicknameClickListener;
     /**
      * Pending-change bits, guarded by the lock on this: 0x1 avatar, 0x2 save, 0x4 info, 0x8
-     * nickname, 0x10 full refresh from f().
+     * nickname, 0x10 full refresh from invalidateAll().
      */
     private long mDirtyFlags;
     
     public static LayerUserInfomationBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerUserInfomationBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final j bindingComponent) {
-        return (LayerUserInfomationBinding)k.a(inflater, R.layout.layer_user_infomation, root, attachToRoot, bindingComponent);
+    public static LayerUserInfomationBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
+        return (LayerUserInfomationBinding)DataBindingUtil.inflate(inflater, R.layout.layer_user_infomation, root, attachToRoot, bindingComponent);
     }
     
     public static LayerUserInfomationBinding inflate(final LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerUserInfomationBinding inflate(final LayoutInflater inflater, final j bindingComponent) {
+    public static LayerUserInfomationBinding inflate(final LayoutInflater inflater, final DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layer_user_infomation, null, false), bindingComponent);
     }
     
     public static LayerUserInfomationBinding bind(final View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerUserInfomationBinding bind(final View view, final j bindingComponent) {
+    public static LayerUserInfomationBinding bind(final View view, final DataBindingComponent bindingComponent) {
         // Only a root with this exact tag is accepted; otherwise it throws with the actual tag in
         // the message.
         if (!"layout/layer_user_infomation_0".equals(view.getTag())) {
@@ -66,50 +66,50 @@ public class LayerUserInfomationBinding extends ab {
         return new LayerUserInfomationBinding(bindingComponent, view);
     }
     
-    public LayerUserInfomationBinding(final j bindingComponent, final View root) {
+    public LayerUserInfomationBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         this.mDirtyFlags = -1L;
         // 9 slots: 0 is the root, 1 to 5 the views that get listeners, 6 to 8 come from
         // sViewsWithIds.
-        final Object[] bindings = a(bindingComponent, root, 9, LayerUserInfomationBinding.sIncludes, LayerUserInfomationBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, LayerUserInfomationBinding.sIncludes, LayerUserInfomationBinding.sViewsWithIds);
         this.etSignature = (EditText)bindings[8];
         this.etNickname = (EditText)bindings[6];
         this.ivAvatar = (RoundedImageView)bindings[1];
         this.ivAvatar.setTag(null);
-        this.tvNicknameValue = (TextView)bindings[4];
-        this.tvNicknameValue.setTag(null);
-        this.tvGenderValue = (TextView)bindings[2];
-        this.tvGenderValue.setTag(null);
-        this.tvBirthdayValue = (TextView)bindings[3];
-        this.tvBirthdayValue.setTag(null);
+        this.tvSexFemale = (TextView)bindings[4];
+        this.tvSexFemale.setTag(null);
+        this.tvSexMale = (TextView)bindings[2];
+        this.tvSexMale.setTag(null);
+        this.tvBirthday = (TextView)bindings[3];
+        this.tvBirthday.setTag(null);
         this.lineView = (View)bindings[7];
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
         this.tvSave = (TextView)bindings[5];
         this.tvSave.setTag(null);
-        this.a(root);
-        this.f();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 16 is 0x10, present in every mask in e(), so all four listeners are reapplied, null
+            // 16 is 0x10, present in every mask in executeBindings(), so all four listeners are reapplied, null
             // ones too.
             this.mDirtyFlags = 16L;
         }
-        this.j();
+        this.requestRebind();
     }
     
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
     
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             default: {
@@ -142,8 +142,8 @@ public class LayerUserInfomationBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(5);
-        super.j();
+        this.notifyPropertyChanged(5);
+        super.requestRebind();
     }
     
     public OnClickListener getAvatarClickListener() {
@@ -152,12 +152,12 @@ public class LayerUserInfomationBinding extends ab {
     
     public void setSaveClickListener(final OnClickListener saveClickListener) {
         this.saveClickListener = saveClickListener;
-        // Set under the lock e() uses, so a change made while e() runs is kept for the next pass.
+        // Set under the lock executeBindings() uses, so a change made while executeBindings() runs is kept for the next pass.
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
-        this.a(56);
-        super.j();
+        this.notifyPropertyChanged(56);
+        super.requestRebind();
     }
     
     public OnClickListener getSaveClickListener() {
@@ -169,8 +169,8 @@ public class LayerUserInfomationBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
-        this.a(49);
-        super.j();
+        this.notifyPropertyChanged(49);
+        super.requestRebind();
     }
     
     public OnClickListener getInfoClickListener() {
@@ -182,8 +182,8 @@ public class LayerUserInfomationBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
-        this.a(8);
-        super.j();
+        this.notifyPropertyChanged(8);
+        super.requestRebind();
     }
     
     public OnClickListener getNicknameClickListener() {
@@ -191,12 +191,12 @@ public class LayerUserInfomationBinding extends ab {
     }
     
     @Override
-    protected boolean a(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
         return false;
     }
     
     @Override
-    protected void e() {
+    protected void executeBindings() {
         final long dirtyFlags;
         // Flags are taken and cleared in one locked step; a setter that runs after it sets its bit
         // again for the next pass.
@@ -213,13 +213,13 @@ public class LayerUserInfomationBinding extends ab {
             this.ivAvatar.setOnClickListener(avatarClickListener);
         }
         if ((dirtyFlags & 0x18L) != 0x0L) {
-            // The nickname listener goes to tvNicknameValue; etNickname gets no listener here.
-            this.tvNicknameValue.setOnClickListener(nicknameClickListener);
+            // The nickname listener goes to tvBirthday; etNickname gets no listener here.
+            this.tvBirthday.setOnClickListener(nicknameClickListener);
         }
-        // Gender and birthday share the info listener and its bit 0x4.
+        // The two sex views share the info listener and its bit 0x4.
         if ((dirtyFlags & 0x14L) != 0x0L) {
-            this.tvGenderValue.setOnClickListener(infoClickListener);
-            this.tvBirthdayValue.setOnClickListener(infoClickListener);
+            this.tvSexMale.setOnClickListener(infoClickListener);
+            this.tvSexFemale.setOnClickListener(infoClickListener);
         }
         if ((dirtyFlags & 0x12L) != 0x0L) {
             this.tvSave.setOnClickListener(saveClickListener);

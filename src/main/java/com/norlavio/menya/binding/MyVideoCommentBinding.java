@@ -20,21 +20,25 @@ public class MyVideoCommentBinding extends ViewDataBinding {
    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
    private static final SparseIntArray viewsWithIds = new SparseIntArray();
    public final FrameLayout childContainer;
-   public final ListView commentList;
+   public final ListView lvMyVideoComment;
+   public final View vChildMask;
    private final FrameLayout rootLayout;
    private long dirtyFlags = -1L;
 
    static {
       viewsWithIds.put(R.id.lay_my_video_comment_list, 1);
       viewsWithIds.put(R.id.lay_my_video_comment_layout_child_container, 2);
+      viewsWithIds.put(R.id.lay_my_video_comment_v_mask, 3);
    }
 
    public MyVideoCommentBinding(DataBindingComponent bindingComponent, View root) {
       super(bindingComponent, root, 0);
-      // 3 slots: 0 is the root, 1 is the list and 2 is the container, matching viewsWithIds.
-      Object[] views = mapBindings(bindingComponent, root, 3, includedLayouts, viewsWithIds);
+      // 4 slots: 0 is the root, 1 is the list, 2 is the container and 3 the mask, matching
+      // viewsWithIds.
+      Object[] views = mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds);
+      this.vChildMask = (View)views[3];
       this.childContainer = (FrameLayout)views[2];
-      this.commentList = (ListView)views[1];
+      this.lvMyVideoComment = (ListView)views[1];
       this.rootLayout = (FrameLayout)views[0];
       // Clearing the root's tag means a second bind on the same root fails the check in bind.
       this.rootLayout.setTag(null);

@@ -1149,6 +1149,13 @@ public class MenyaApi extends BaseRequest {
         post(CUSTOMER_URL, getParams(), callback);
     }
 
+    // 请客服回电
+    public void requestCustomerService(ResponseCallback callback) {
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId());
+
+        post(CUSTOMER_URL, getParams(), callback);
+    }
+
     public void messages(ListCallback<Message> callback) {
         resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? basePath : Environment.getInstance().getCurrentUser().getId());
 
@@ -1163,7 +1170,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void readMessage(String id,
-                            ResponseCallback callback) {
+                            ApiCallback<?> callback) {
         resetParams().put("custNo", Environment.getInstance().getCurrentUser() == null ? basePath : Environment.getInstance().getCurrentUser().getId());
 
         put(SYSTEM_MESSAGE_URL.concat(PATH_SEPARATOR).concat(id), getParams(), callback);

@@ -15,11 +15,11 @@ import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.JsonCallback;
 import com.norlavio.menya.controller.view.activity.AuthorizeActivity;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.g.a.a_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 
-import me.tommy.libBase.core.Command;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.ChildLayer;
@@ -50,7 +50,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().setIcon(Environment.getResourceHelper().getDrawable(R.drawable.ic_back)).setOnClickListener(new View.OnClickListener() {
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_back)).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();
@@ -60,7 +60,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
     @Override
     protected Command makeRightCommand() {
-        return new Command().setIcon(Environment.getResourceHelper().getDrawable(R.drawable.ic_setting)).setOnClickListener(new View.OnClickListener() {
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_setting)).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSettingLayer();
@@ -94,14 +94,14 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
         // Bottom padding equals the navigation bar height, so content ends above the bar.
         viewBinding.layContent.setPadding(0, 0, 0, Environment.getInstance().getNavigationBarHeight());
 
-        viewBinding.setOnCustomerServiceClick(new View.OnClickListener() {
+        viewBinding.serviceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCustomerServiceLayer();
             }
         });
 
-        viewBinding.setOnOrderClick(new View.OnClickListener() {
+        viewBinding.setTypeClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -111,42 +111,42 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
             }
         });
 
-        viewBinding.setOnCouponClick(new View.OnClickListener() {
+        viewBinding.couponLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCouponListLayer();
             }
         });
 
-        viewBinding.setOnCommentClick(new View.OnClickListener() {
+        viewBinding.commentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showCommentLayer();
             }
         });
 
-        viewBinding.setOnMessageClick(new View.OnClickListener() {
+        viewBinding.setMsgClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showChildLayer(new MessageLayer());
             }
         });
 
-        viewBinding.setOnLoginClick(new View.OnClickListener() {
+        viewBinding.setHeaderClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toAuthorizeActivity();
             }
         });
 
-        viewBinding.setOnReportClick(new View.OnClickListener() {
+        viewBinding.reportLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showReportLayer();
             }
         });
 
-        viewBinding.setOnUserInfoClick(new View.OnClickListener() {
+        viewBinding.setUserInfoClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showUserInfoLayer();
@@ -194,15 +194,15 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
         // the animation ends.
         viewBinding.layChildContainer.setVisibility(View.VISIBLE);
 
-        e_2.a(d_2.FadeOut)
-                .a(300)
-                .a(new EmptyAnimatorListener() {
+        YoYo.with(Techniques.FadeOut)
+                .duration(300)
+                .withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         viewBinding.layContent.setVisibility(View.INVISIBLE);
                     }
                 })
-                .a(viewBinding.layContent);
+                .playOn(viewBinding.layContent);
     }
 
     /**
@@ -214,9 +214,9 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
         viewBinding.layContent.setVisibility(View.VISIBLE);
 
-        e_2.a(d_2.FadeIn)
-                .a(300)
-                .a(viewBinding.layContent);
+        YoYo.with(Techniques.FadeIn)
+                .duration(300)
+                .playOn(viewBinding.layContent);
     }
 
     /**
@@ -411,7 +411,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
         this.userInfo = user;
 
         viewBinding.tvNickName.setText(userInfo.getNickName());
-        MenyaApi.getInstance().displayImage(userInfo.getAvatar(), null, viewBinding.ivAvatar, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(userInfo.getAvatar(), null, viewBinding.ivAvatar, R.drawable.img_placeholder);
 
         int messageCount = userInfo.getMessageCount();
         // Zero or negative counts hide the badge.
@@ -487,7 +487,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
     private void requestUserInfo() {
         // Order counts are requested only after user info arrives, so a failed user request skips
         // them.
-        MenyaApi.getInstance().requestUserInfo(new BeanCallback<UserInfo>() {
+        MenyaApi.getInstance().memberCenter(new BeanCallback<UserInfo>() {
 
             @Override
             protected Class<UserInfo> getBeanClass() {
@@ -499,7 +499,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
                 //绑定信息
                 updateUserInfoViews(bean);
 
-                MenyaApi.getInstance().requestOrderCounts(new JsonCallback() {
+                MenyaApi.getInstance().memberOrdersSummary(new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
                         updateOrderCountView(json);

@@ -13,12 +13,12 @@ import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.JsonCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.h.a.c.a_2;
-import com.h.a.h;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
-import me.tommy.libBase.core.Command;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.utils.SnackbarHelper;
 
@@ -34,7 +34,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().setOnClickListener(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();
@@ -70,7 +70,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
     @Override
     public void onInitializeView() {
 
-        viewBinding.setOnRequestServiceClick(new View.OnClickListener() {
+        viewBinding.setContactClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -90,27 +90,27 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
             }
         });
 
-        viewBinding.setOnSubmitClick(new View.OnClickListener() {
+        viewBinding.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submit();
             }
         });
 
-        viewBinding.setOnOnlineServiceClick(new View.OnClickListener() {
+        viewBinding.onlineServiceLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                MenyaApi.getInstance().requestOnlineService(new JsonCallback() {
+                MenyaApi.getInstance().onlineService(new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
                         // The account is what gets copied, while the snackbar text shows the
                         // service name.
                         final String contact = json.getString("account");
 
-                        SnackbarHelper.currentInstance().showLong((Object) json.getString("onlineServiceName"), "复制", new a_2() {
+                        SnackbarHelper.currentInstance().showLong((Object) json.getString("onlineServiceName"), "复制", new ActionClickListener() {
                             @Override
-                            public void onActionClicked(h sb) {
+                            public void onActionClicked(Snackbar sb) {
                                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                 // The clip label is fixed and only the account is placed on the
                                 // clipboard.
@@ -138,7 +138,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
      * child or vCurrentType stays null.
      */
     private void initializeTypeView() {
-        int length = viewBinding.layTypes.getChildCount();
+        int length = viewBinding.typeGrid.getChildCount();
 
         View.OnClickListener itemClickListener = new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
         };
 
         for (int i = 0; i < length; i++) {
-            View item = viewBinding.layTypes.getChildAt(i);
+            View item = viewBinding.typeGrid.getChildAt(i);
 
             item.setClickable(true);
             item.setOnClickListener(itemClickListener);
@@ -178,7 +178,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
         if (checkData()) {
             // The arguments are content, contact and type tag, in that order. The layer closes
             // only after the server accepts the feedback.
-            MenyaApi.getInstance().submitFeedback(viewBinding.etContent.getText().toString(), viewBinding.etContact.getText().toString(), (String) vCurrentType.getTag(),
+            MenyaApi.getInstance().submitCustomerService(viewBinding.contentEditText.getText().toString(), viewBinding.contactEditText.getText().toString(), (String) vCurrentType.getTag(),
                     new ResponseCallback() {
                         @Override
                         public void onSuccess(Response bean) {
@@ -202,8 +202,8 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
     private boolean checkData() {
         boolean pass = true;
 
-        if (viewBinding.etContent.length() < 1) {
-            alert(viewBinding.etContent);
+        if (viewBinding.contentEditText.length() < 1) {
+            alert(viewBinding.contentEditText);
             pass = false;
         }
 
@@ -211,9 +211,9 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
     }
 
     private void alert(View view) {
-        e_2.a(d_2.Shake)
-                .a(300)
-                .a(view);
+        YoYo.with(Techniques.Shake)
+                .duration(300)
+                .playOn(view);
     }
 
     /**

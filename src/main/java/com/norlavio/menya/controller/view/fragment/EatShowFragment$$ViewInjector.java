@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.norlavio.menya.R;
 
 import me.tommy.libBase.view.CustomViewPager;
-import me.tommy.libBase.view.PagerSlidingTabStrip;
 
 public class EatShowFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final EatShowFragment target, Object source) {

@@ -21,6 +21,7 @@ import android.widget.PopupWindow;
 
 import butterknife.InjectView;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.norlavio.menya.R;
 import com.norlavio.menya.bean.EatShowMenuBean;
 import com.norlavio.menya.controller.api.MenyaApi;
@@ -35,7 +36,6 @@ import java.util.List;
 import me.tommy.libBase.utils.ToastUtils;
 import me.tommy.libBase.ui.BaseFragment;
 import me.tommy.libBase.view.CustomViewPager;
-import me.tommy.libBase.view.PagerSlidingTabStrip;
 import me.tommy.libBase.view.recyclerview.NRecyclerView;
 
 /**
@@ -88,7 +88,7 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
      * 获取菜单数据
      */
     public void getEatShowMenuData() {
-        MenyaApi.getInstance().requestEatShowMenu(new ListCallback<EatShowMenuBean>() {
+        MenyaApi.getInstance().menus(new ListCallback<EatShowMenuBean>() {
             @Override
             protected Class<EatShowMenuBean> getBeanClass() {
                 return EatShowMenuBean.class;
@@ -249,7 +249,7 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
         mIvHeadMenuImage.getLayoutParams().height = (int) (outMetrics.widthPixels / 1.5);
         // Needs at least two menus because it uses the icon of menu 1, which matches the page the
         // header click opens.
-        MenyaApi.getInstance().displayImage(mMenuList.get(1).getIcon(), null, mIvHeadMenuImage, R.drawable.ic_product_detail_yys);
+        MenyaApi.getInstance().getImageWithHolder(mMenuList.get(1).getIcon(), null, mIvHeadMenuImage, R.drawable.ic_product_detail_yys);
         mIvHeadMenuImage.setOnClickListener(this);
     }
 

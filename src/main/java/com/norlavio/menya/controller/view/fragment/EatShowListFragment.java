@@ -23,8 +23,8 @@ import com.norlavio.menya.controller.view.activity.EatShowLabelActivity;
 import com.norlavio.menya.controller.view.activity.MyHomePageActivity;
 import com.norlavio.menya.controller.view.activity.VideoActivity;
 import com.norlavio.menya.controller.view.adapter.StaggeredListAdapter;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.yyydjk.library.BannerLayout;
 
 import java.util.ArrayList;
@@ -32,8 +32,8 @@ import java.util.List;
 
 import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.IntUpdateListener;
-import me.tommy.libBase.app.display.DensityUtil;
 import me.tommy.libBase.ui.BaseFragment;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.utils.ToastUtils;
 import me.tommy.libBase.view.recyclerview.NRecyclerView;
 import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
@@ -63,10 +63,10 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     private StaggeredListAdapter mVideoAdapter;
     private View.OnClickListener referClickEvent;
     /**
-     * Static, so one value is shared by every instance of this fragment; refresh and load read it,
-     * while the first-page request takes its sort as a parameter.
+     * This page's sort; refresh and load read it, while the first-page request takes its sort as a
+     * parameter.
      */
-    private static String KEY_SORT = KEY_SORT_NEW_HOT;
+    private String KEY_SORT = KEY_SORT_NEW_HOT;
 
 
     private List<EatShowVideoListBean> mVideoItems;
@@ -97,7 +97,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     TextView mTvNewHot;
 
 
-    LinearLineWrapLayout.a_2 hotViewLP;
+    LinearLineWrapLayout.LayoutParams hotViewLP;
 
     @Override
     public String getPageName() {
@@ -162,9 +162,9 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     private void hideBanner() {
         if (isBannerShowing) {
             isBannerShowing = false;
-            mEatShowBanner.b();
+            mEatShowBanner.stopAutoPlay();
             // Fade and height collapse both run 300 ms so they end together.
-            e_2.a(d_2.FadeOut).a(300L).a(mEatShowBanner);
+            YoYo.with(Techniques.FadeOut).duration(300L).playOn(mEatShowBanner);
             // Animates from the current height, so a hide during a show starts from where that
             // animation left off.
             AnimatorUtils.animateInt(mEatShowBanner.getLayoutParams().height, 0, 300, new IntUpdateListener() {
@@ -180,16 +180,16 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     private void showBanner() {
         if (!isBannerShowing) {
             isBannerShowing = true;
-            mEatShowBanner.a();
+            mEatShowBanner.startAutoPlay();
             // The expanded height is 180 dp in pixels, for example 360 px at density 2.0.
-            AnimatorUtils.animateInt(mEatShowBanner.getLayoutParams().height, DensityUtil.dp2px(getActivity(), 180.0F), 300, new IntUpdateListener() {
+            AnimatorUtils.animateInt(mEatShowBanner.getLayoutParams().height, DensityUtil.dpToPx(getActivity(), 180.0F), 300, new IntUpdateListener() {
                 @Override
                 public void onUpdate(int value) {
                     mEatShowBanner.getLayoutParams().height = value;
                     mEatShowBanner.requestLayout();
                 }
             });
-            e_2.a(d_2.FadeIn).a(300L).a(mEatShowBanner);
+            YoYo.with(Techniques.FadeIn).duration(300L).playOn(mEatShowBanner);
         }
     }
 
@@ -205,7 +205,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
         int color = getActivity().getResources().getColor(R.color.text_white);
         // Each chip gets its own params object; the field keeps only the latest. Margins and
         // padding are raw pixels, not dp.
-        hotViewLP = new LinearLineWrapLayout.a_2(-2, -2);
+        hotViewLP = new LinearLineWrapLayout.LayoutParams(-2, -2);
         hotViewLP.setMargins(20, 8, 20, 8);
         TextView hotView = new TextView(getActivity());
         hotView.setBackgroundResource(R.drawable.shape_eat_show_label);
@@ -303,7 +303,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     private void loadData() {
         // An empty page signals the list that there is nothing more to load.
         if ((mVideoItems.size() == 0)) {
-            mNRVideoList.loadEmpty();
+            mNRVideoList.loadNoMoreData();
         } else {
 
             mVideoAdapter.setItems(mVideoItems, 2);
@@ -312,7 +312,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getEatShowBannerData(int type) {
-        MenyaApi.getInstance().getEatShowBanner(type, new ListCallback<EatShowBannerBean>() {
+        MenyaApi.getInstance().menuLoopImages(type, new ListCallback<EatShowBannerBean>() {
             @Override
             protected Class<EatShowBannerBean> getBeanClass() {
                 return EatShowBannerBean.class;
@@ -343,7 +343,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getEatShowLabelData(int type) {
-        MenyaApi.getInstance().getEatShowLabels(type, new ListCallback<EatShowLabelBean>() {
+        MenyaApi.getInstance().menuLabels(type, new ListCallback<EatShowLabelBean>() {
             @Override
             protected Class<EatShowLabelBean> getBeanClass() {
                 return EatShowLabelBean.class;
@@ -372,7 +372,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getLoadEatShowVideoListDate(final int type) {
-        MenyaApi.getInstance().getEatShowVideoList(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
             @Override
             protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
@@ -403,7 +403,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getRefreshEatShowVideoListDate(final int type) {
-        MenyaApi.getInstance().getEatShowVideoList(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
             @Override
             protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
@@ -434,11 +434,12 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Used for the first page and for sort switches; takes the sort as a parameter and uses the
-     * current mPageIndex.
+     * Used for the first page and for sort switches; takes the sort as a parameter and starts
+     * again at page 0.
      */
     private void getEatShowVideoListData(int type, String sort) {
-        MenyaApi.getInstance().getEatShowVideoList(type, mPageIndex, mPageSize, sort, new ListCallback<EatShowVideoListBean>() {
+        mPageIndex = 0;
+        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, sort, new ListCallback<EatShowVideoListBean>() {
             @Override
             protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;

@@ -21,7 +21,7 @@ import com.norlavio.menya.controller.view.activity.HomeActivity;
 
 import java.util.List;
 
-import me.tommy.libBase.core.Command;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.ChildLayer;
@@ -87,15 +87,15 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
                 } //end if
                 final View view = convertView;
                 Message data = getItem(position);
-                ((TextView) ViewUtil.find(view, R.id.v_lv_item_message_tv_date)).setText(data.getDate());
-                ((TextView) ViewUtil.find(view, R.id.v_lv_item_message_tv_title)).setText(data.getTitle());
-                ((TextView) ViewUtil.find(view, R.id.v_lv_item_message_tv_content)).setText(data.getSummary());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_date)).setText(data.getDate());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_title)).setText(data.getTitle());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_content)).setText(data.getSummary());
                 // The icon is set in both branches because rows are recycled. Otherwise a reused
                 // row would keep the previous item's icon.
                 if (data.isRead()) {
-                    ((ImageView) ViewUtil.find(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message);
+                    ((ImageView) ViewUtil.findView(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message);
                 } else {
-                    ((ImageView) ViewUtil.find(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message_unlook);
+                    ((ImageView) ViewUtil.findView(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message_unlook);
                 }
                 return view;
             } //end getView
@@ -117,12 +117,14 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 // 请求接口设置消息为已读
-                Message message = adapter.getItem(position);
-                // On success only the tapped row's icon is switched; the list is not reloaded.
-                MenyaApi.getInstance().markMessageRead(message.getId(), new JsonCallback() {
+                final Message message = adapter.getItem(position);
+                // On success the message is marked read and the tapped row's icon is switched; the
+                // list is not reloaded.
+                MenyaApi.getInstance().readMessage(message.getId(), new JsonCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {
-                        ((ImageView) ViewUtil.find(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message);
+                        message.setIsRead(true);
+                        ((ImageView) ViewUtil.findView(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message);
                     }
 
                     @Override
@@ -146,7 +148,7 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
     } //end onInitializeView
 
     private void requestMessages(){
-        MenyaApi.getInstance().getMessages(new ListCallback<Message>() {
+        MenyaApi.getInstance().messages(new ListCallback<Message>() {
             @Override
             protected Class<Message> getBeanClass() {
                 return Message.class;

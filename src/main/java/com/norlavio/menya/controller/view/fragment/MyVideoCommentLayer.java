@@ -15,13 +15,13 @@ import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.PageCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import me.tommy.libBase.core.Command;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.utils.SnackbarHelper;
@@ -30,7 +30,7 @@ import me.tommy.libBase.utils.SnackbarHelper;
  * Lists the user's video comments. A tap opens that video's comment layer in this layer's child
  * container.
  */
-public class MyVideoCommentLayer extends BindingChildLayer<HomeActivity2, MyVideoCommentBinding>{
+public class MyVideoCommentLayer extends BindingChildLayer<BaseContainerActivity, MyVideoCommentBinding>{
 
     private BaseDataAdapter<MyVideoComment> adapter;
 
@@ -78,14 +78,14 @@ public class MyVideoCommentLayer extends BindingChildLayer<HomeActivity2, MyVide
                 } //end if
                 final View view = convertView;
                 MyVideoComment data = getItem(position);
-                ((TextView) ViewUtil.find(view, R.id.v_lv_my_video_comment_tv_name)).setText(data.getVideoTitle());
-                ((TextView) ViewUtil.find(view, R.id.v_lv_my_video_comment_tv_date)).setText(data.getDate());
-                ((TextView) ViewUtil.find(view, R.id.v_lv_my_video_comment_tv_content)).setText(data.getContent());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_name)).setText(data.getVideoTitle());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_date)).setText(data.getDate());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_content)).setText(data.getContent());
 
                 // Called on every bind, so a recycled row shows the current item's image. The
                 // placeholder fills the preview until the image arrives.
                 MenyaApi.getInstance().getImageWithHolder(data.getVideoImageURL(), null,
-                        (ImageView) ViewUtil.find(view, R.id.v_lv_my_video_comment_iv_preview), R.drawable.img_placeholder);
+                        (ImageView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_iv_preview), R.drawable.img_placeholder);
                 return view;
             } //end getView
         }; //end adapter
@@ -120,7 +120,7 @@ public class MyVideoCommentLayer extends BindingChildLayer<HomeActivity2, MyVide
 
     private void requestMyVideoComment() {
         // Only this single request is made; no further pages are fetched from this layer.
-        MenyaApi.getInstance().getMyVideoComments(0, 30, new PageCallback<MyVideoComment>() {
+        MenyaApi.getInstance().myVideoComments(0, 30, new PageCallback<MyVideoComment>() {
 
             @Override
             protected Class<MyVideoComment> getBeanClass() {
@@ -164,8 +164,8 @@ public class MyVideoCommentLayer extends BindingChildLayer<HomeActivity2, MyVide
         layer.setRegainPreviousLayerEvent(new Callback() {
             @Override
             public void invoke() {
-                ((HomeActivity2) getRootActivity()).regainMainLayer(MyVideoCommentLayer.this);
-                ((HomeActivity2) getRootActivity()).removeChildLayer(layer);
+                getRootActivity().regainMainLayer(MyVideoCommentLayer.this);
+                getRootActivity().removeChildLayer(layer);
                 // Uses 300 ms, the same as the fade-out when the child opens, so both transitions
                 // match.
                 YoYo.with(Techniques.FadeIn).duration(300L).playOn(viewBinding.lvMyVideoComment);

@@ -25,7 +25,7 @@ public class ReportLayer extends BindingChildLayer<HomeActivity, ReportBinding> 
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().a(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();
@@ -75,7 +75,7 @@ public class ReportLayer extends BindingChildLayer<HomeActivity, ReportBinding> 
         if (viewBinding.contentEditText.length() < 1) {
             alert(viewBinding.contentEditText);
         } else {
-            MenyaApi.instance().feedback(viewBinding.contentEditText.getText().toString(), viewBinding.contactEditText.getText().toString(), "7", new ResponseCallback() {
+            MenyaApi.getInstance().submitCustomerService(viewBinding.contentEditText.getText().toString(), viewBinding.contactEditText.getText().toString(), "7", new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
                     SnackbarHelper.currentInstance().showShort((Object) "您的宝贵建议已收到.");

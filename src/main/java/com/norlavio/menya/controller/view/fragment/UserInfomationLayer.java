@@ -13,7 +13,6 @@ import com.norlavio.menya.bean.Response;
 import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
 import com.norlavio.menya.controller.view.fragment.widget.DateSelectorWidget;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -25,14 +24,15 @@ import id.zelory.compressor.Compressor;
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.utils.SnackbarHelper;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 
 /**
- * Profile edit layer. It reads the UserInfo from the host activity's intent. On a successful save
- * it sets need2Refresh and goes back.
+ * Profile edit layer. It reads the UserInfo from its "params_user" argument, or else from the host
+ * activity's intent. On a successful save it sets need2Refresh and goes back.
  */
-public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerUserInfomationBinding> {
+public class UserInfomationLayer extends BindingChildLayer<BaseContainerActivity, LayerUserInfomationBinding> {
     public static final String PARAMS_USER = "params_user";
 
     private String avatarPath;
@@ -46,7 +46,7 @@ public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerU
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().setOnClickListener(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getBackEvent().invoke();
@@ -76,9 +76,10 @@ public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerU
 
     @Override
     public void onInitialize() {
-        // The UserInfo comes from the intent extra "bundle". When it is null, onInitializeView
-        // fills nothing and attaches no listeners.
-        userInfo = (UserInfo)getActivity().getIntent().getSerializableExtra("bundle");
+        // The UserInfo comes from the argument "params_user" (a child layer) or the intent extra
+        // "bundle" (UserInfomationActivity). When it is null, onInitializeView fills nothing and
+        // attaches no listeners.
+        userInfo = (UserInfo) (getArguments() != null ? getArguments().getSerializable(PARAMS_USER) : getActivity().getIntent().getSerializableExtra("bundle"));
     }
 
     @Override
@@ -91,7 +92,7 @@ public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerU
             viewBinding.tvBirthday.setText(userInfo.getBirthday().length() < 1 ? "未选择" : userInfo.getBirthday());
             viewBinding.tvBirthday.setTag(userInfo.getBirthday());
 
-            MenyaApi.getInstance().loadImage(userInfo.getAvatar(),
+            MenyaApi.getInstance().getImageWithHolder(userInfo.getAvatar(),
                     null, viewBinding.ivAvatar, R.drawable.img_placeholder);
 
             viewBinding.setInfoClickListener(new View.OnClickListener() {
@@ -212,7 +213,7 @@ public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerU
         }
 
         MenyaApi.getInstance()
-                .updateUserInfo(viewBinding.etNickname.getText().toString(),
+                .updateProfile(viewBinding.etNickname.getText().toString(),
                         selectedSexView.getText().toString().equals("男") ? "1" : "0",
                         viewBinding.tvBirthday.getTag().toString(),
                         bitmap,
@@ -220,7 +221,7 @@ public class UserInfomationLayer extends BindingChildLayer<HomeActivity2, LayerU
                         new ResponseCallback() {
                             @Override
                             public void onSuccess(Response response) {
-                                SnackbarHelper.currentInstance().show("保存成功");
+                                SnackbarHelper.currentInstance().showShort("保存成功");
                                 // Read by the opener through isNeed2Refresh after the back event.
                                 need2Refresh = true;
                                 getBackEvent().invoke();
