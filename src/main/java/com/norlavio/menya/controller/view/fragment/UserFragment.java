@@ -270,7 +270,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     }
 
     private void getMyself(String cust_no, String friend_userno) {
-        MenyaApi.getInstance().getMyself(cust_no, friend_userno, new BeanCallback<MySelf>() {
+        MenyaApi.getInstance().mySelf(cust_no, friend_userno, new BeanCallback<MySelf>() {
             @Override
             protected Class<MySelf> getBeanClass() {
                 return MySelf.class;
@@ -290,7 +290,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     }
 
     private void getOrderCount() {
-        MenyaApi.getInstance().getOrderCount(new JsonCallback() {
+        MenyaApi.getInstance().memberOrdersSummary(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 updateOrderCountView(response);
@@ -425,7 +425,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     }
 
     public void getMemberFans(int pageNum, int numPerPage) {
-        MenyaApi.getInstance().getMemberFans(pageNum, numPerPage, new ListCallback<MemberFans>() {
+        MenyaApi.getInstance().memberFansList(pageNum, numPerPage, new ListCallback<MemberFans>() {
             @Override
             protected Class<MemberFans> getBeanClass() {
                 return MemberFans.class;
@@ -466,7 +466,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
         for (int i = 0; i < items.size(); i++) {
             RoundedImageView roundedImageView = new RoundedImageView(getActivity());
             // The placeholder drawable shows until the icon loads or if it fails.
-            MenyaApi.getInstance().loadImage(items.get(i).icon_path, null, roundedImageView, R.drawable.ic_product_detail_yys);
+            MenyaApi.getInstance().getImageWithHolder(items.get(i).icon_path, null, roundedImageView, R.drawable.ic_product_detail_yys);
             roundedImageView.setOval(true);
             viewBinding.layoutFans.addView(roundedImageView);
 
@@ -476,7 +476,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     }
 
     private void requestUserInfo() {
-        MenyaApi.getInstance().getUserInfo(new BeanCallback<UserInfo>() {
+        MenyaApi.getInstance().memberCenter(new BeanCallback<UserInfo>() {
             @Override
             protected Class<UserInfo> getBeanClass() {
                 return UserInfo.class;
@@ -497,7 +497,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     private void updateUserInfoViews(UserInfo userInfo) {
         // Kept so later code can read the last loaded profile.
         this.userInfo = userInfo;
-        MenyaApi.getInstance().loadImage(userInfo.getAvatar(),
+        MenyaApi.getInstance().getImageWithHolder(userInfo.getAvatar(),
                 null, viewBinding.ivUserAvatar, R.drawable.ic_product_detail_yys);
 
         viewBinding.tvNickname.setText(userInfo.getNickName());
