@@ -27,7 +27,7 @@ public class CouponListBinding extends ViewDataBinding {
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     public final FrameLayout childLayout;
     public final LinearLayout mainLayout;
-    public final LinearLayout tabLayout;
+    public final LinearLayout layTabs;
     public final ViewPager viewPager;
     private final FrameLayout rootLayout;
     /**
@@ -49,7 +49,7 @@ public class CouponListBinding extends ViewDataBinding {
         Object[] views = mapBindings(bindingComponent, root, 5, includedLayouts, viewsWithIds);
         this.childLayout = (FrameLayout) views[4];
         this.mainLayout = (LinearLayout) views[1];
-        this.tabLayout = (LinearLayout) views[2];
+        this.layTabs = (LinearLayout) views[2];
         this.viewPager = (ViewPager) views[3];
         this.rootLayout = (FrameLayout) views[0];
         // This clears the "layout/layer_coupon_list_0" tag that bind checks, so calling bind again

@@ -40,6 +40,8 @@ public class SmoothCheckBox extends View implements Checkable {
 		checkedColor = context.getResources().getColor(R.color.global_main_color);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setStrokeJoin(Paint.Join.ROUND);
+		// android:checked in a layout gives the first state
+		setChecked(attrs != null && attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -828,6 +828,17 @@ public class MenyaApi extends BaseRequest {
         put(CART_URL.concat(PATH_SEPARATOR).concat(cartIds), super.getParams(), callback);
     }
 
+    /**
+     * 再次购买: 订单里的商品重新加入购物车
+     */
+    public void buyAgain(String orderId,
+                         ResponseCallback callback) {
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
+                .put("orderId", orderId);
+
+        post(CART_URL, getParams(), callback);
+    }
+
     public void goodsList(String categoryId,
                           Object page,
                           Object limit,

@@ -31,7 +31,7 @@ import com.norlavio.menya.controller.api.MenyaApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BindingActivity;
 
@@ -87,7 +87,7 @@ public class OrderDetailsActivity
         // PARAMS_ORDER is absent.
         order = (OrderDetails) getIntent().getSerializableExtra(PARAMS_ORDER);
         if (order == null) {
-            MenyaApi.getInstance().requestOrderDetails(getIntent().getStringExtra(PARAMS_ORDER_ID), new BeanCallback<OrderDetails>() {
+            MenyaApi.getInstance().orderDetail(getIntent().getStringExtra(PARAMS_ORDER_ID), new BeanCallback<OrderDetails>() {
                 @Override
                 protected Class<OrderDetails> getBeanClass() {
                     return OrderDetails.class;
@@ -123,11 +123,11 @@ public class OrderDetailsActivity
         if (order != null) {
             // The bottom padding grows by the navigation bar height so the buttons sit above the
             // bar. For example, 30 px padding with a 126 px bar gives a 156 px bottom padding.
-            if (Environment.getDeviceInfo().hasNavigationBar()) {
+            if (Environment.getInstance().hasNavigationBar()) {
                 viewBinding.optionsLayout.setPadding(productViewPadding,
                         productViewPadding,
                         productViewPadding,
-                        productViewPadding + Environment.getScreenInfo().getNavigationBarHeight());
+                        productViewPadding + Environment.getInstance().getNavigationBarHeight());
             }
             viewBinding.idText.setText("订单编号:".concat(order.getOrderNo()));
             // This sets the raw status code first; the switch below replaces it with a readable
@@ -283,7 +283,7 @@ public class OrderDetailsActivity
         // tells it which item was tapped, so the tag must stay a Product.
         image.setTag(data);
         image.setOnClickListener(detailsClickEvent);
-        MenyaApi.getInstance().loadImage(data.getImageURL(), null, image, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(data.getImageURL(), null, image, R.drawable.img_placeholder);
 
         return result;
     }
@@ -300,7 +300,7 @@ public class OrderDetailsActivity
         image.setClickable(true);
         image.setTag(data);
         image.setOnClickListener(detailsClickEvent);
-        MenyaApi.getInstance().loadImage(data.getImageURL(), null, image, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(data.getImageURL(), null, image, R.drawable.img_placeholder);
 
         TextView commentButton = (TextView) ViewUtil.findView(result, R.id.v_lv_item_order_content_dpj_tv_comment);
         // A product that already has a comment gets no button. The tag and listener are set only
@@ -335,7 +335,7 @@ public class OrderDetailsActivity
     private void requestGoodsDetails(Product data) {
         // The full goods detail is fetched before the detail screen opens. A failed fetch only
         // shows a toast.
-        MenyaApi.getInstance().requestGoodsDetail(data.getCommonId(), new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(data.getCommonId(), new BeanCallback<GoodsDetail>() {
             @Override
             protected Class<GoodsDetail> getBeanClass() {
                 return GoodsDetail.class;
@@ -386,7 +386,7 @@ public class OrderDetailsActivity
         builder.setPositiveButton("是的", new android.content.DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MenyaApi.getInstance().cancelOrder(order.getOrderId(), new ResponseCallback() {
+                MenyaApi.getInstance().deleteOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         Toast.makeText(OrderDetailsActivity.this, "已取消", Toast.LENGTH_SHORT).show();
@@ -412,7 +412,7 @@ public class OrderDetailsActivity
     }
 
     private void urge() {
-        MenyaApi.getInstance().urgeDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 Toast.makeText(OrderDetailsActivity.this, "ヽ(•̀ω•́ )ゝ操作成功", Toast.LENGTH_SHORT).show();
@@ -426,7 +426,7 @@ public class OrderDetailsActivity
     }
 
     private void requestExpress() {
-        MenyaApi.getInstance().requestLogistics(order.getOrderId(), new PageCallback<Logistics>() {
+        MenyaApi.getInstance().getLogistics(order.getOrderId(), new PageCallback<Logistics>() {
             @Override
             protected String getArrayElementName() {
                 return "pakeage";
@@ -473,7 +473,7 @@ public class OrderDetailsActivity
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming receipt sends the request only after the user agrees in the dialog.
                 // On success the screen stays open.
-                MenyaApi.getInstance().confirmReceipt(order.getOrderId(), new ResponseCallback() {
+                MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         Toast.makeText(OrderDetailsActivity.this, "已确认,赶紧来晒晒宝贝吧..", Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class OrderDetailsActivity
 
     private void buyAgain() {
         // The whole order is added to the cart again by its order id, not product by product.
-        MenyaApi.getInstance().addOrderToCart(order.getOrderId(), new ResponseCallback() {
+        MenyaApi.getInstance().buyAgain(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 Toast.makeText(OrderDetailsActivity.this, "已再次加入购物车", Toast.LENGTH_SHORT).show();

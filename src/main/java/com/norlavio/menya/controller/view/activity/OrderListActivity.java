@@ -32,7 +32,7 @@ import java.util.List;
 
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BaseFragmentActivity;
 
@@ -472,7 +472,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         List<Product> products = order.getProducts();
         ViewGroup goods_list = (ViewGroup) ViewUtil.findView(contentView, R.id.v_lv_item_order_list);
         // 1 dp in pixels, used as the separator height.
-        int metrics = DensityUtil.dp2px(this, 1.0F);
+        int metrics = DensityUtil.dpToPx(this, 1.0F);
         int productcount = products.size();
         // The container is cleared first because rows are recycled. Otherwise products of earlier
         // orders would remain.
@@ -505,7 +505,7 @@ public class OrderListActivity extends BaseFragmentActivity{
     }
 
     private void urge(Order order) {
-        MenyaApi.getInstance().urgeDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 // Confirmation toast for a successful urge request.
@@ -528,7 +528,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         builder.setPositiveButton("是的", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MenyaApi.getInstance().confirmReceipt(order.getOrderId(), new ResponseCallback() {
+                MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response response) {
                         // Reloads the visible page after a confirmed receipt so the list reflects
@@ -571,7 +571,7 @@ public class OrderListActivity extends BaseFragmentActivity{
      * Rebuilds the product list of one order row, with 1 dp separators between items only.
      */
     private void fillProductList(List<Product> products, ViewGroup goods_list) {
-        int metrics = DensityUtil.dp2px(this, 1.0F);
+        int metrics = DensityUtil.dpToPx(this, 1.0F);
         int productcount = products.size();
         goods_list.removeAllViews();
         for (int i = 0; i < productcount; i++) {
@@ -598,7 +598,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         TextView tv_lv_item_order_tv_subclass = (TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass);
         tv_lv_item_order_tv_subclass.setText(String.valueOf(product.getSubClass()));
 
-        MenyaApi.getInstance().loadImage(product.getImageURL(), null, (ImageView) view.findViewById(R.id.v_lv_item_order_iv_preview),
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, (ImageView) view.findViewById(R.id.v_lv_item_order_iv_preview),
                 R.drawable.img_placeholder);
         return view;
     }
@@ -624,7 +624,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         TextView tv_lv_item_order_tv_subclass = (TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass);
         tv_lv_item_order_tv_subclass.setText(String.valueOf(product.getSubClass()));
 
-        MenyaApi.getInstance().loadImage(product.getImageURL(), null, (ImageView) view.findViewById(R.id.v_lv_item_order_iv_preview),
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, (ImageView) view.findViewById(R.id.v_lv_item_order_iv_preview),
                 R.drawable.img_placeholder);
 
         TextView tv_lv_item_order_content_dpj_tv_comment = (TextView) view.findViewById(R.id.v_lv_item_order_content_dpj_tv_comment);
@@ -644,7 +644,7 @@ public class OrderListActivity extends BaseFragmentActivity{
     }
 
     private void requestExpress(Order order) {
-        MenyaApi.getInstance().requestLogistics(order.getOrderId(), new PageCallback<Logistics>() {
+        MenyaApi.getInstance().getLogistics(order.getOrderId(), new PageCallback<Logistics>() {
             @Override
             public void onSuccess(Page<Logistics> page) {
                 // The cast expects the page list to be an ArrayList, the type put into the intent
@@ -727,7 +727,7 @@ public class OrderListActivity extends BaseFragmentActivity{
      */
     private void requestOrderList(String status, final SimpleListFragment<Order> page) {
         // The callback reads "Orders" as the root and "Order" as each element.
-        MenyaApi.getInstance().requestOrderList(status, 0, 10, new PageCallback<Order>() {
+        MenyaApi.getInstance().orderList(status, 0, 10, new PageCallback<Order>() {
             @Override
             protected Class<Order> getBeanClass() {
                 return Order.class;
@@ -779,7 +779,7 @@ public class OrderListActivity extends BaseFragmentActivity{
 
     private void requestOrderDetail(String orderId) {
         // The fetched details open in OrderDetailsActivity; on failure only a toast is shown.
-        MenyaApi.getInstance().requestOrderDetail(orderId, new BeanCallback<OrderDetails>() {
+        MenyaApi.getInstance().orderDetail(orderId, new BeanCallback<OrderDetails>() {
             @Override
             protected Class<OrderDetails> getBeanClass() {
                 return OrderDetails.class;

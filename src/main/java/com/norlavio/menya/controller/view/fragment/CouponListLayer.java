@@ -9,7 +9,7 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.binding.CouponListBinding;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
 
-import me.tommy.libBase.core.Command;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
 import me.tommy.libBase.ui.BindingChildLayer;
@@ -33,7 +33,7 @@ public class CouponListLayer extends BindingChildLayer<HomeActivity, CouponListB
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().setOnClickListener(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();

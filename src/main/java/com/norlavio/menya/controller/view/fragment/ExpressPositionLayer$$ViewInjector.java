@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.norlavio.menya.R;
 
@@ -13,7 +13,7 @@ public class ExpressPositionLayer$$ViewInjector {
      * findRequiredView throws if an id is absent from source, so the layout must hold all three
      * views.
      */
-    public static void inject(ButterKnife$Finder finder, final com.norlavio.menya.controller.view.fragment.ExpressPositionLayer target, Object source) {
+    public static void inject(ButterKnife.Finder finder, final com.norlavio.menya.controller.view.fragment.ExpressPositionLayer target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.lay_express_position_lv_positions, "field 'lvPosition'");
         target.lvPosition = (ListView) view;

@@ -14,11 +14,13 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.bean.Logistics;
 import com.norlavio.menya.controller.Environment;
 
-import me.tommy.libBase.a.a_2;
-import me.tommy.libBase.b.d.d;
-import me.tommy.libBase.b.h.a.n;
+import me.tommy.libBase.app.adapter.BaseDataAdapter;
+import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.command.Command;
+import me.tommy.libBase.ui.BaseContainerActivity;
+import me.tommy.libBase.ui.ChildLayer;
 
-public class ExpressPositionLayer extends n {
+public class ExpressPositionLayer extends ChildLayer<BaseContainerActivity> {
 
     public final static  String PARAMS_EXPRESS = "params_express";
 
@@ -52,8 +54,8 @@ public class ExpressPositionLayer extends n {
     }
 
     @Override
-    protected a_2 makeLeftCommand() {
-        return new a_2().a(new View.OnClickListener() {
+    protected Command makeLeftCommand() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getBackEvent().invoke();
@@ -62,7 +64,7 @@ public class ExpressPositionLayer extends n {
     }
 
     @Override
-    protected a_2 makeRightCommand() {
+    protected Command makeRightCommand() {
         return null;
     }
 
@@ -80,13 +82,13 @@ public class ExpressPositionLayer extends n {
         tvCode.setText("运单编号: ".concat(logisticses.getExpressNo()));
         tvName.setText("快递公司:".concat(logisticses.getName()));
         // Empty footer whose height comes from the environment settings
-        if(Environment.c().l()){
+        if(Environment.getInstance().hasNavigationBar()){
             View v = new View(getActivity());
-            v.setLayoutParams(new AbsListView.LayoutParams(0, Environment.c().d()));
+            v.setLayoutParams(new AbsListView.LayoutParams(0, Environment.getInstance().getNavigationBarHeight()));
             lvPosition.addFooterView(v);
         }
 
-        me.tommy.libBase.b.a.a_2 adapter = new me.tommy.libBase.b.a.a_2() {
+        BaseDataAdapter adapter = new BaseDataAdapter() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // Rows are recycled; both text fields are set every time, so text from an earlier
@@ -95,10 +97,10 @@ public class ExpressPositionLayer extends n {
                     convertView = View.inflate(parent.getContext(), R.layout.view_lv_item_express, null);
                 }
                 JSONObject jsonObject = (JSONObject) getItem(position);
-                TextView tv = (TextView) d.a(convertView, R.id.v_lv_item_express_tv_date);
+                TextView tv = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_date);
                 // getString gives null for a missing key, and setText(null) shows an empty line.
                 tv.setText(jsonObject.getString("date"));
-                tv = (TextView) d.a(convertView, R.id.v_lv_item_express_tv_position);
+                tv = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_position);
                 tv.setText(jsonObject.getString("text"));
                 return convertView;
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.c.a.l;
+import com.bumptech.glide.Glide;
 import com.norlavio.menya.R;
 import com.norlavio.menya.binding.GoodsCommentEditorBinding;
 import com.norlavio.menya.bean.Response;
@@ -17,11 +17,13 @@ import com.norlavio.menya.controller.view.activity.GoodsCommentEditorActivity;
 import com.norlavio.menya.controller.view.activity.HomeActivity2;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
-import me.nereo.multi_image_selector.b_2;
+import id.zelory.compressor.Compressor;
+import me.nereo.multi_image_selector.MultiImageSelector;
 import me.tommy.libBase.command.Command;
-import me.tommy.libBase.app.display.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.view.SmoothCheckBox;
 
@@ -77,16 +79,16 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
 
     @Override
     public void onInitialize() {
-        imageItemMargin = DensityUtil.dp2px(getActivity(), 2.0F);
+        imageItemMargin = DensityUtil.dpToPx(getActivity(), 2.0F);
         // The order ids come from static fields on GoodsCommentEditorActivity, so they must be set
         // before this layer initializes.
-        orderGoodsId = GoodsCommentEditorActivity.goodsid;
-        orderId = GoodsCommentEditorActivity.id;
+        orderGoodsId = getArguments() == null ? GoodsCommentEditorActivity.goodsid : getArguments().getString(PARAMS_ORDER_GOODS_ID);
+        orderId = getArguments() == null ? GoodsCommentEditorActivity.id : getArguments().getString(PARAMS_ORDER_ID);
     }
 
     @Override
     public void playEnterAnimation() {
-        int margin = DensityUtil.dp2px(getActivity(), 2.0F);
+        int margin = DensityUtil.dpToPx(getActivity(), 2.0F);
         // Assumes equal left and right padding. Example: width 1080, padding 30 and density 3 give
         // 1020, then 1020 / 6 − 12 = 158 px thumbnails, with a row height of 164.
         imageItemWidth = getView().getMeasuredWidth() - getView().getPaddingLeft() * 2;
@@ -105,7 +107,7 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
         viewBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                getBackEvent().invoke();
             }
         });
         viewBinding.setSubmitListener(new View.OnClickListener() {
@@ -124,10 +126,10 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
             @Override
             public void onClick(View v) {
                 // open the image picker (up to 6), keeping the current selection
-                b_2.a()
-                        .a(true).c()
-                        .a(6).a(imagePaths)
-                        .a(GoodsCommentEditorLayer.this, 241);
+                MultiImageSelector.create()
+                        .showCamera(true).multi()
+                        .count(6).origin(imagePaths)
+                        .start(GoodsCommentEditorLayer.this, 241);
             }
         });
 
@@ -136,9 +138,9 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
             public void onClick(View v) {
                 // Exactly one rank stays checked; clicking the current one does nothing.
                 if (selectedRank != v) {
-                    selectedRank.a(false, true);
+                    selectedRank.setChecked(false, true);
                     selectedRank = (SmoothCheckBox) v;
-                    selectedRank.a(true, true);
+                    selectedRank.setChecked(true, true);
                 }
             }
         };
@@ -172,7 +174,7 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
         for (String imagePath : imagePaths) {
             ImageView imageImageView = getImageImageView();
             viewBinding.imageContainer.addView(imageImageView);
-            l.a(this).a(imagePath).a(true).a(imageImageView);
+            Glide.with(this).load(imagePath).skipMemoryCache(true).into(imageImageView);
         }
 
         // The camera placeholder is added only while fewer than six images are chosen, so the row
@@ -202,18 +204,23 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
             imageBitmaps = new Bitmap[imagePaths.size()];
             // One bitmap per selected path, in selection order, built on the calling thread before
             // the request starts.
-            for (int i = 0; i < imageBitmaps.length; i++) {
-                imageBitmaps[i] = new b.a.a.b_2.a_2(getActivity()).a(640.0f).b(480.0f).a(75).a(Bitmap.CompressFormat.PNG).a().b(new File(imagePaths.get(i)));
+            try {
+                for (int i = 0; i < imageBitmaps.length; i++) {
+                    imageBitmaps[i] = new Compressor(getActivity()).setMaxWidth(640).setMaxHeight(480).setQuality(75).setCompressFormat(Bitmap.CompressFormat.PNG).compressToBitmap(new File(imagePaths.get(i)));
+                }
+            } catch (IOException e) {
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         // The rank value sent is the tag of the checked box.
-        MenyaApi.getInstance().submitGoodsComment(orderId, orderGoodsId, (String) selectedRank.getTag(), viewBinding.commentInput.getText().toString(), viewBinding.anonymousCheck.isChecked(), imageBitmaps, new ResponseCallback() {
+        MenyaApi.getInstance().postGoodsComment(orderId, orderGoodsId, (String) selectedRank.getTag(), viewBinding.commentInput.getText().toString(), viewBinding.anonymousCheck.isChecked(), imageBitmaps, new ResponseCallback() {
             @Override
             public void onSuccess(Response data) {
                 Toast.makeText(getActivity(), "发表成功", Toast.LENGTH_SHORT).show();
                 // Set before finishing so the caller can read canRefresh afterwards.
                 canRefresh = true;
-                getActivity().finish();
+                getBackEvent().invoke();
             }
 
             @Override

@@ -23,7 +23,7 @@ import com.norlavio.menya.bean.PreOrder;
 import com.norlavio.menya.bean.Response;
 import com.norlavio.menya.binding.FragmentHomeRightBinding;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.JsonCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
@@ -39,7 +39,7 @@ import java.util.List;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.ui.Animatable;
 import me.tommy.libBase.ui.BindingFragment;
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.view.LoadMoreListener;
 import me.tommy.libBase.view.SmoothCheckBox;
@@ -217,7 +217,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
 
                 ImageView ivPreview = (ImageView) ViewUtil.findView(contentView, R.id.v_lv_item_shopping_cart_iv_preview);
                 ivPreview.setTag(cartItem.getGoodsCommonId());
-                ApiClient.getInstance().getImageWithHolder(cartItem.getIamgeURL(), null, ivPreview, R.drawable.img_placeholder);
+                MenyaApi.getInstance().getImageWithHolder(cartItem.getIamgeURL(), null, ivPreview, R.drawable.img_placeholder);
                 return contentView;
             }
         };
@@ -228,15 +228,15 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
 
         // Raises the submit bar above the navigation bar: bottom padding equals the bar height,
         // and the layout height grows by the same amount.
-        if(Environment.getDevice().hasNavigationBar()) {
-            int dp2px = DensityUtil.dp2px(getActivity(), 10.0F);
+        if(Environment.getInstance().hasNavigationBar()) {
+            int dp2px = DensityUtil.dpToPx(getActivity(), 10.0F);
             viewBinding.submitLayout.setPadding(dp2px, 0, dp2px, DensityUtil.getNavigationBarHeight(getActivity()));
             ViewGroup.LayoutParams params = viewBinding.submitLayout.getLayoutParams();
             params.height += viewBinding.submitLayout.getPaddingBottom();
         }
 
         viewBinding.titleAnimatorLayout.setFPS(30);
-        viewBinding.titleAnimatorLayout.setAdapter(new FrameAnimatorLayout.FrameProvider() {
+        viewBinding.titleAnimatorLayout.setAdapter(new FrameAnimatorLayout.FrameAdapter() {
             @Override
             public String getFileName(int index) {
                 return "animations/light/light_anim_".concat(String.valueOf(index).concat(".png"));
@@ -389,7 +389,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
     private void playTitleAnimation() {
         if(!viewBinding.titleAnimatorLayout.isPlaying()) {
             // 播放动画
-            viewBinding.titleAnimatorLayout.play(1, 88, null);
+            viewBinding.titleAnimatorLayout.playFrames(1, 88, null);
         }
     }
 
@@ -425,13 +425,13 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
             Toast.makeText(getActivity(), "请选择商品", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (Environment.getSession().getUser() == null) {
+        if (Environment.getInstance().getCurrentUser() == null) {
             // onActivityResult only forwards to super, so after signing in nothing continues the
             // order from here.
             startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
             return;
         }
-        ApiClient.getInstance().createPreOrder(cartIds, new BeanCallback<PreOrder>() {
+        MenyaApi.getInstance().confirmOrder(cartIds, new BeanCallback<PreOrder>() {
             @Override
             protected Class<PreOrder> getBeanClass() {
                 return PreOrder.class;
@@ -568,7 +568,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
             requestCartExtraTask = null;
             return;
         }
-        ApiClient.getInstance().getCartExtras(cartIds, new JsonCallback() {
+        MenyaApi.getInstance().getGoodsFreight(cartIds, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject json) {
                 updateExtraInfo(json);
@@ -600,7 +600,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
     }
 
     private void requestCartItems(final int pageIndex) {
-        ApiClient.getInstance().getCartItems(pageIndex, PAGE_SIZE, new PageCallback<CartItem>() {
+        MenyaApi.getInstance().listCart(pageIndex, PAGE_SIZE, new PageCallback<CartItem>() {
             @Override
             protected Class<CartItem> getBeanClass() {
                 return CartItem.class;
@@ -659,7 +659,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
 
     private void updateCartItem(int position) {
         final CartItem cartItem = adapter.getItem(position);
-        ApiClient.getInstance().updateCartItem(cartItem.getId(), cartItem.getSkuId(),
+        MenyaApi.getInstance().updateCartItem(cartItem.getId(), cartItem.getSkuId(),
                 newCartCount, new ResponseCallback() {
 
                     @Override
@@ -681,7 +681,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
 
     private void deleteCartItem(int position) {
         final CartItem cartItem = adapter.getItem(position);
-        ApiClient.getInstance().deleteCartItem(cartItem.getId(), new ResponseCallback() {
+        MenyaApi.getInstance().updateCartItemStatus(cartItem.getId(), new ResponseCallback() {
 
             @Override
             public void onSuccess(Response response) {
@@ -705,7 +705,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
             return;
         }
         isRequesting = true;
-        ApiClient.getInstance().getGoodsDetail(productId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(productId, new BeanCallback<GoodsDetail>() {
             @Override
             protected Class<GoodsDetail> getBeanClass() {
                 return GoodsDetail.class;

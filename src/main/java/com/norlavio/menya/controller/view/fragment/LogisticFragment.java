@@ -19,7 +19,7 @@ import com.norlavio.menya.controller.view.activity.HomeActivity;
 
 import java.util.List;
 
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BaseFragment;
 
@@ -84,7 +84,7 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
     @Override
     public void onInitialize() {
         // This is 1 dp in pixels, for example 3 px at density 3.0.
-        sparatorViewHeight = DensityUtil.dip2px(getActivity(), 1);
+        sparatorViewHeight = DensityUtil.dpToPx(getActivity(), 1);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
         tvName.setText("快递公司:".concat(logistics.getName()));
         // The bottom margin changes only when an inset is reported. Otherwise the layout's own
         // margin stays.
-        if (Environment.getInstance().hasBottomInset()) {
-            ((ViewGroup.MarginLayoutParams) layoutPosition.getLayoutParams()).bottomMargin = Environment.getInstance().getBottomInset();
+        if (Environment.getInstance().hasNavigationBar()) {
+            ((ViewGroup.MarginLayoutParams) layoutPosition.getLayoutParams()).bottomMargin = Environment.getInstance().getNavigationBarHeight();
         }
         fillPositionList();
         fillProductList(logistics.getGoodses(), layoutGoodsContainer);
@@ -129,7 +129,7 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
     private void fillProductList(List<OrderGoods> products, ViewGroup layoutProductContainer) {
         int len = products.size();
         // The 10 dp padding is converted once and shared by every product row.
-        int padding = DensityUtil.dip2px(layoutProductContainer.getContext(), 10);
+        int padding = DensityUtil.dpToPx(layoutProductContainer.getContext(), 10);
         // The container is emptied first, so rebuilding the goods list does not duplicate rows.
         layoutProductContainer.removeAllViews();
         for (int i = 0; i < len; i++) {
@@ -153,7 +153,7 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
         iv.setTag(p);
         iv.setOnClickListener(detailsClickEvent);
         // The placeholder shows until the image at the URL is loaded.
-        MenyaApi.getInstance().displayImage(p.getImageURL(), null, iv, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(p.getImageURL(), null, iv, R.drawable.img_placeholder);
         return view;
     }
 

@@ -23,7 +23,7 @@ import com.norlavio.menya.bean.NativePayInfo;
 import com.norlavio.menya.bean.PreOrder;
 import com.norlavio.menya.bean.ServerPayInfo;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.view.activity.AddressListActivity;
 import com.norlavio.menya.controller.view.activity.HomeActivity2;
@@ -39,9 +39,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.IntUpdateListener;
-import me.tommy.libBase.app.display.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.pay.PayCallback;
-import me.tommy.libBase.app.pay.alipay.AlipayManager;
+import me.tommy.libBase.app.pay.alipay.AlipayHelper;
 import me.tommy.libBase.app.pay.wechat.WXResponseHolder;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
@@ -125,9 +125,9 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 	public void onInitialize() {
 		// Paddings and the separator height are converted from dp once and reused for every coupon
 		// row.
-		couponViewPaddingLeft = DensityUtil.dp2px(getActivity(), 10f);
-		couponViewPaddingTop  = DensityUtil.dp2px(getActivity(), 6f);
-		sparatorHeight = DensityUtil.dp2px(getActivity(), 1f);
+		couponViewPaddingLeft = DensityUtil.dpToPx(getActivity(), 10f);
+		couponViewPaddingTop  = DensityUtil.dpToPx(getActivity(), 6f);
+		sparatorHeight = DensityUtil.dpToPx(getActivity(), 1f);
 		// preOrder is read from a static field on OrderConfirmActivity, which must be filled
 		// before this layer initializes.
 		preOrder = OrderConfirmActivity.preOrder;
@@ -321,7 +321,7 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 		}else{
 			// The channel string here and the one in pay() both come from sbAlipay, so the two
 			// requests agree.
-			ApiClient.instance().createOrder(preOrder.getCartIds(), preOrder.getAddressId(), viewBinding.sbAlipay.isChecked() ? "alipay" : "wx", new BeanCallback<ServerPayInfo>() {
+			MenyaApi.getInstance().createOrder(preOrder.getCartIds(), preOrder.getAddressId(), viewBinding.sbAlipay.isChecked() ? "alipay" : "wx", new BeanCallback<ServerPayInfo>() {
 				@Override
 				protected Class<ServerPayInfo> getBeanClass() {
 					return ServerPayInfo.class;
@@ -334,7 +334,8 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 						serverPayInfo = result;
 						if(result.getNeed2Pay() <= 0f)
 							showOrderDetailsLayer();
-						pay();
+						else
+							pay();
 					}else{
 						Toast.makeText(getActivity(), "提交订单失败，请稍后重试..", Toast.LENGTH_SHORT).show();
 					}
@@ -351,13 +352,13 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 		int h = 0;
 		if(isShowingCouponList){
 			isShowingCouponList = false;
-			Drawable dr = Environment.instance().getDrawable(R.drawable.ic_arrow_down);
+			Drawable dr = Environment.getInstance().getDrawable(R.drawable.ic_arrow_down);
 			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
 			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, dr, null);
 		}else{
 			h = couponListHeight;
 			isShowingCouponList = true;
-			Drawable dr = Environment.instance().getDrawable(R.drawable.ic_arrow_up);
+			Drawable dr = Environment.getInstance().getDrawable(R.drawable.ic_arrow_up);
 			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
 			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, dr, null);
 		}
@@ -401,7 +402,7 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 			};
 		}else{
 			// 判断是否安装微信客户端
-			if(DensityUtil.isAppInstalled(getActivity(), "com.tencent.mm")){
+			if(DensityUtil.isPackageInstalled(getActivity(), "com.tencent.mm")){
 				channel = "wx";
 				payCb = new BeanCallback<NativePayInfo>() {
 					@Override
@@ -429,7 +430,7 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 		}
 		// The order id comes from the createOrder reply, so pay() must only run after
 		// serverPayInfo is set.
-		ApiClient.instance().pay(serverPayInfo.getOrderId(), channel, "", payCb);
+		MenyaApi.getInstance().nativePay(serverPayInfo.getOrderId(), channel, "", payCb);
 	}
 	
 	private void payByWechat(NativePayInfo result){
@@ -481,7 +482,7 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 	}
 	
 	private void payByAlipay(NativePayInfo result){
-		AlipayManager.instance().pay(result.getPaymentMsg(), getActivity(), new PayCallback() {
+		AlipayHelper.getInstance().pay(result.getPaymentMsg(), getActivity(), new PayCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				SnackbarHelper.currentInstance().showShort((Object) "支付成功");

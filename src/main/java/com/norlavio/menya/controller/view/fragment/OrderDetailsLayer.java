@@ -24,23 +24,25 @@ import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.h.a.h;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.util.DensityUtil;
-import me.tommy.libBase.util.ViewUtil;
+import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.utils.SnackbarHelper;
 
-public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDetailBinding> {
+public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, OrderDetailBinding> {
     public static final String PARAMS_ORDER = "params_order";
     public static final String PARAMS_ORDER_ID = "params_order_id";
 
@@ -51,7 +53,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
 
     @Override
     protected Command makeLeftCommand() {
-        return (new Command()).setOnClickListener(new View.OnClickListener() {
+        return (new Command()).setClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The left command only triggers the back event.
                 OrderDetailsLayer.this.getBackEvent().invoke();
@@ -112,7 +114,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         // from the success callback. Until then, order stays null and onInitializeView does
         // nothing.
         if (order == null) {
-            MenyaApi.getInstance().getOrderDetails(getArguments().getString(PARAMS_ORDER_ID), new BeanCallback<OrderDetails>() {
+            MenyaApi.getInstance().orderDetail(getArguments().getString(PARAMS_ORDER_ID), new BeanCallback<OrderDetails>() {
                 @Override
                 protected Class<OrderDetails> getBeanClass() {
                     return OrderDetails.class;
@@ -138,14 +140,14 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
             // The isExitAnimating flag blocks a second start while the exit runs. The listener
             // clears it at the end and only then hands control back through the regain callback,
             // which may be null.
-            e_2.a(d_2.FadeOut).a(300).a(new EmptyAnimatorListener() {
+            YoYo.with(Techniques.FadeOut).duration(300).withListener(new EmptyAnimatorListener() {
                 @Override
-                public void onAnimationEnd(com.g.a.a_2 animator) {
+                public void onAnimationEnd(Animator animator) {
                     isExitAnimating = false;
                     if (getRegainPreviousLayerEvent() != null)
                         getRegainPreviousLayerEvent().invoke();
                 }
-            }).a(getView());
+            }).playOn(getView());
             isExitAnimating = true;
         }
     }
@@ -156,19 +158,19 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         // call from the fetch callback then fills the page.
         if (order != null) {
             // extra bottom padding so the content is not covered by the navigation bar
-            if (Environment.getDevice().hasNavigationBar())
-                viewBinding.layContent.setPadding(productViewPadding, productViewPadding, productViewPadding, Environment.getScreen().getNavigationBarHeight() + productViewPadding);
-            viewBinding.tvOrderNo.setText("订单编号:".concat(order.getOrderNo()));
-            viewBinding.tvOrderStatus.setText(order.getOrderStatus());
-            viewBinding.tvContact.setText(order.getPersonName().concat(" ").concat(order.getPhone()));
-            viewBinding.tvAddress.setText(order.getAddress());
-            viewBinding.tvDate.setText(order.getDate());
-            viewBinding.tvGoodsCount.setText(String.valueOf(order.getGoodsCount()).concat("件"));
-            viewBinding.tvGoodsPrice.setText("￥".concat(String.valueOf(order.getTotalGoodsPrice())));
-            viewBinding.tvDiscount.setText("￥".concat(String.valueOf(order.getDiscount())));
-            viewBinding.tvWeight.setText(String.valueOf(order.getTotalWeight()).concat("g"));
-            viewBinding.tvExpressPrice.setText("￥".concat(String.valueOf(order.getTotalExpressPrice())));
-            viewBinding.tvOrderPrice.setText("￥".concat(String.valueOf(order.getTotalOrderPrice())));
+            if (Environment.getInstance().hasNavigationBar())
+                viewBinding.optionsLayout.setPadding(productViewPadding, productViewPadding, productViewPadding, Environment.getInstance().getNavigationBarHeight() + productViewPadding);
+            viewBinding.idText.setText("订单编号:".concat(order.getOrderNo()));
+            viewBinding.statusText.setText(order.getOrderStatus());
+            viewBinding.nameText.setText(order.getPersonName().concat(" ").concat(order.getPhone()));
+            viewBinding.addressText.setText(order.getAddress());
+            viewBinding.dateText.setText(order.getDate());
+            viewBinding.countText.setText(String.valueOf(order.getGoodsCount()).concat("件"));
+            viewBinding.totalPriceText.setText("￥".concat(String.valueOf(order.getTotalGoodsPrice())));
+            viewBinding.totalCouponText.setText("￥".concat(String.valueOf(order.getDiscount())));
+            viewBinding.totalWeightText.setText(String.valueOf(order.getTotalWeight()).concat("g"));
+            viewBinding.totalExpressText.setText("￥".concat(String.valueOf(order.getTotalExpressPrice())));
+            viewBinding.totalPayText.setText("￥".concat(String.valueOf(order.getTotalOrderPrice())));
             // The raw status code shown just above is replaced by its label in each case. For a
             // code not listed here, no product rows are built, the buttons keep their layout state
             // and the raw code stays on screen.
@@ -181,18 +183,18 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                     0	已取消
                  */
                 case "10":
-                    fillProductList(order.getProducts(), viewBinding.layProducts);
-                    viewBinding.tvOrderStatus.setText("待付款");
-                    viewBinding.btnSecondary.setVisibility(View.VISIBLE);
-                    viewBinding.btnSecondary.setText("去支付");
-                    viewBinding.btnSecondary.setOnClickListener(new View.OnClickListener() {
+                    fillProductList(order.getProducts(), viewBinding.goodsLayout);
+                    viewBinding.statusText.setText("待付款");
+                    viewBinding.option1Text.setVisibility(View.VISIBLE);
+                    viewBinding.option1Text.setText("去支付");
+                    viewBinding.option1Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             toPay();
                         }
                     });
-                    viewBinding.btnPrimary.setText("取消订单");
-                    viewBinding.btnPrimary.setOnClickListener(new View.OnClickListener() {
+                    viewBinding.option2Text.setText("取消订单");
+                    viewBinding.option2Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             cancelOrder();
@@ -200,11 +202,11 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                     });
                     break;
                 case "20":
-                    fillProductList(order.getProducts(), viewBinding.layProducts);
-                    viewBinding.tvOrderStatus.setText("待发货");
-                    viewBinding.btnSecondary.setVisibility(View.GONE);
-                    viewBinding.btnPrimary.setText("催发货");
-                    viewBinding.btnPrimary.setOnClickListener(new View.OnClickListener() {
+                    fillProductList(order.getProducts(), viewBinding.goodsLayout);
+                    viewBinding.statusText.setText("待发货");
+                    viewBinding.option1Text.setVisibility(View.GONE);
+                    viewBinding.option2Text.setText("催发货");
+                    viewBinding.option2Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             urge();
@@ -212,18 +214,18 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                     });
                     break;
                 case "30":
-                    fillProductList(order.getProducts(), viewBinding.layProducts);
-                    viewBinding.tvOrderStatus.setText("待收货");
-                    viewBinding.btnSecondary.setVisibility(View.VISIBLE);
-                    viewBinding.btnSecondary.setText("查看物流");
-                    viewBinding.btnSecondary.setOnClickListener(new View.OnClickListener() {
+                    fillProductList(order.getProducts(), viewBinding.goodsLayout);
+                    viewBinding.statusText.setText("待收货");
+                    viewBinding.option1Text.setVisibility(View.VISIBLE);
+                    viewBinding.option1Text.setText("查看物流");
+                    viewBinding.option1Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             requestExpress();
                         }
                     });
-                    viewBinding.btnPrimary.setText("确认收货");
-                    viewBinding.btnPrimary.setOnClickListener(new View.OnClickListener() {
+                    viewBinding.option2Text.setText("确认收货");
+                    viewBinding.option2Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             confirmOrder();
@@ -233,11 +235,11 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                 // Only orders waiting for a review use the row layout with a comment entry per
                 // product.
                 case "40":
-                    fillProductList4DPJ(order.getProducts(), viewBinding.layProducts);
-                    viewBinding.tvOrderStatus.setText("待评价");
-                    viewBinding.btnSecondary.setVisibility(View.GONE);
-                    viewBinding.btnPrimary.setText("再次购买");
-                    viewBinding.btnPrimary.setOnClickListener(new View.OnClickListener() {
+                    fillProductList4DPJ(order.getProducts(), viewBinding.goodsLayout);
+                    viewBinding.statusText.setText("待评价");
+                    viewBinding.option1Text.setVisibility(View.GONE);
+                    viewBinding.option2Text.setText("再次购买");
+                    viewBinding.option2Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             buyAgain();
@@ -245,11 +247,11 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                     });
                     break;
                 case "0":
-                    fillProductList(order.getProducts(), viewBinding.layProducts);
-                    viewBinding.tvOrderStatus.setText("已取消");
-                    viewBinding.btnSecondary.setVisibility(View.GONE);
-                    viewBinding.btnPrimary.setText("再次购买");
-                    viewBinding.btnPrimary.setOnClickListener(new View.OnClickListener() {
+                    fillProductList(order.getProducts(), viewBinding.goodsLayout);
+                    viewBinding.statusText.setText("已取消");
+                    viewBinding.option1Text.setVisibility(View.GONE);
+                    viewBinding.option2Text.setText("再次购买");
+                    viewBinding.option2Text.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             buyAgain();
@@ -264,7 +266,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
                     // This copies the order number, not the order id used in API calls.
                     ClipData mClipData = ClipData.newPlainText("MenyaOrderId", order.getOrderNo());
                     cm.setPrimaryClip(mClipData);
-                    SnackbarHelper.currentInstance().show("已复制");
+                    SnackbarHelper.currentInstance().showShort("已复制");
                 }
             });
         }
@@ -307,7 +309,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         // given that listener must carry a Product tag, or the cast in onClick fails.
         preview.setTag(product);
         preview.setOnClickListener(detailsClickEvent);
-        MenyaApi.getInstance().loadImage(product.getImageURL(), null, preview, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, preview, R.drawable.img_placeholder);
         return v;
     }
 
@@ -322,7 +324,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         preview.setClickable(true);
         preview.setTag(product);
         preview.setOnClickListener(detailsClickEvent);
-        MenyaApi.getInstance().loadImage(product.getImageURL(), null, preview, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, preview, R.drawable.img_placeholder);
         TextView tv_comment = (TextView) ViewUtil.findView(v, R.id.v_lv_item_order_content_dpj_tv_comment);
         // The comment entry is shown and wired only for products without a review. Reviewed
         // products get neither the tag nor the listener.
@@ -347,8 +349,8 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         // Each child layer follows the same pattern: the child container is shown and layMain is
         // hidden. The regain callback reverses both steps and gives the main layer back to this
         // page.
-        viewBinding.layChildContainer.setVisibility(View.VISIBLE);
-        e_2.a(d_2.FadeOut).a(300).a(viewBinding.layMain);
+        viewBinding.childContainer.setVisibility(View.VISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(300).playOn(viewBinding.mainScrollView);
         final GoodsCommentEditorLayer layer = new GoodsCommentEditorLayer();
         Bundle bundle = new Bundle();
         // The editor gets the order-goods id of the single product plus the order id.
@@ -358,16 +360,16 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         layer.setRegainPreviousLayerEvent(new Callback() {
             @Override
             public void invoke() {
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).removeChildLayer(layer);
+                getRootActivity().removeChildLayer(layer);
                 // The child layer is removed first. If it reports canRefresh, this page is left
                 // through the back event instead of being shown again. Otherwise the main content
                 // is restored as in the other child layers.
                 if (layer.canRefresh()) {
                     getBackEvent().invoke();
                 } else {
-                    e_2.a(d_2.FadeIn).a(300).a(viewBinding.layMain);
-                    viewBinding.layChildContainer.setVisibility(View.GONE);
-                    ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).regainMainLayer(OrderDetailsLayer.this);
+                    YoYo.with(Techniques.FadeIn).duration(300).playOn(viewBinding.mainScrollView);
+                    viewBinding.childContainer.setVisibility(View.GONE);
+                    getRootActivity().regainMainLayer(OrderDetailsLayer.this);
                 }
             }
         });
@@ -377,7 +379,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
     private void requestGoodsDetails(Product product) {
         // The detail request uses the product's common id, not its order goods id. On failure only
         // a short message is shown.
-        MenyaApi.getInstance().getGoodsDetail(product.getCommonId(), new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(product.getCommonId(), new BeanCallback<GoodsDetail>() {
             @Override
             protected Class<GoodsDetail> getBeanClass() {
                 return GoodsDetail.class;
@@ -396,8 +398,8 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
     }
 
     private void showGoodsDetailsLayer(GoodsDetail goodsDetail) {
-        viewBinding.layChildContainer.setVisibility(View.VISIBLE);
-        e_2.a(d_2.FadeOut).a(300).a(viewBinding.layMain);
+        viewBinding.childContainer.setVisibility(View.VISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(300).playOn(viewBinding.mainScrollView);
         final ProductDetailLayer layer = new ProductDetailLayer();
         Bundle bundle = new Bundle();
         bundle.putSerializable("params_goods_detail", goodsDetail);
@@ -407,18 +409,18 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         layer.setRegainPreviousLayerEvent(new Callback() {
             @Override
             public void invoke() {
-                e_2.a(d_2.FadeIn).a(300).a(viewBinding.layMain);
-                viewBinding.layChildContainer.setVisibility(View.GONE);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).removeChildLayer(layer);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).regainMainLayer(OrderDetailsLayer.this);
+                YoYo.with(Techniques.FadeIn).duration(300).playOn(viewBinding.mainScrollView);
+                viewBinding.childContainer.setVisibility(View.GONE);
+                getRootActivity().removeChildLayer(layer);
+                getRootActivity().regainMainLayer(OrderDetailsLayer.this);
             }
         });
         getRootActivity().showChildLayer(layer);
     }
 
     private void toPay() {
-        viewBinding.layChildContainer.setVisibility(View.VISIBLE);
-        e_2.a(d_2.FadeOut).a(300).a(viewBinding.layMain);
+        viewBinding.childContainer.setVisibility(View.VISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(300).playOn(viewBinding.mainScrollView);
         ServerPayInfo payInfo = new ServerPayInfo();
         // The amount to pay is the order's total price, with the discount passed alongside it. The
         // order id ties the payment to this order.
@@ -432,10 +434,10 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         layer.setRegainPreviousLayerEvent(new Callback() {
             @Override
             public void invoke() {
-                e_2.a(d_2.FadeIn).a(300).a(viewBinding.layMain);
-                viewBinding.layChildContainer.setVisibility(View.GONE);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).removeChildLayer(layer);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).regainMainLayer(OrderDetailsLayer.this);
+                YoYo.with(Techniques.FadeIn).duration(300).playOn(viewBinding.mainScrollView);
+                viewBinding.childContainer.setVisibility(View.GONE);
+                getRootActivity().removeChildLayer(layer);
+                getRootActivity().regainMainLayer(OrderDetailsLayer.this);
             }
         });
         getRootActivity().showChildLayer(layer);
@@ -444,13 +446,13 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
     private void cancelOrder() {
         // The cancel request is sent only after the user taps the confirm action. On success this
         // page is left, since the shown state no longer holds.
-        SnackbarHelper.currentInstance().showIndefinite("确定要取消这条订单吗?", "是的", new com.h.a.c.a_2() {
+        SnackbarHelper.currentInstance().showIndefinite("确定要取消这条订单吗?", "是的", new ActionClickListener() {
             @Override
-            public void onActionClicked(h dialog) {
-                MenyaApi.getInstance().cancelOrder(order.getOrderId(), new ResponseCallback() {
+            public void onActionClicked(Snackbar dialog) {
+                MenyaApi.getInstance().deleteOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response data) {
-                        SnackbarHelper.currentInstance().show("已取消");
+                        SnackbarHelper.currentInstance().showShort("已取消");
                         getBackEvent().invoke();
                     }
 
@@ -464,10 +466,10 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
     }
 
     private void urge() {
-        MenyaApi.getInstance().urgeDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
             @Override
             public void onSuccess(Response data) {
-                SnackbarHelper.currentInstance().show("ヽ(•̀ω•́ )ゝ操作成功");
+                SnackbarHelper.currentInstance().showShort("ヽ(•̀ω•́ )ゝ操作成功");
             }
 
             @Override
@@ -512,8 +514,8 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
     }
 
     private void showExpressLayer(ArrayList<Logistics> list) {
-        viewBinding.layChildContainer.setVisibility(View.VISIBLE);
-        e_2.a(d_2.FadeOut).a(300).a(viewBinding.layMain);
+        viewBinding.childContainer.setVisibility(View.VISIBLE);
+        YoYo.with(Techniques.FadeOut).duration(300).playOn(viewBinding.mainScrollView);
         final LogisticLayer layer = new LogisticLayer();
         Bundle bundle = new Bundle();
         bundle.putSerializable("params_logistic", list);
@@ -521,25 +523,25 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         layer.setRegainPreviousLayerEvent(new Callback() {
             @Override
             public void invoke() {
-                e_2.a(d_2.FadeIn).a(300).a(viewBinding.layMain);
-                viewBinding.layChildContainer.setVisibility(View.GONE);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).removeChildLayer(layer);
-                ((HomeActivity2) OrderDetailsLayer.this.getRootActivity()).regainMainLayer(OrderDetailsLayer.this);
+                YoYo.with(Techniques.FadeIn).duration(300).playOn(viewBinding.mainScrollView);
+                viewBinding.childContainer.setVisibility(View.GONE);
+                getRootActivity().removeChildLayer(layer);
+                getRootActivity().regainMainLayer(OrderDetailsLayer.this);
             }
         });
         getRootActivity().showChildLayer(layer);
     }
 
     private void confirmOrder() {
-        SnackbarHelper.currentInstance().showIndefinite("亲真的收到宝贝了吗?", "是的", new com.h.a.c.a_2() {
+        SnackbarHelper.currentInstance().showIndefinite("亲真的收到宝贝了吗?", "是的", new ActionClickListener() {
             @Override
-            public void onActionClicked(h dialog) {
+            public void onActionClicked(Snackbar dialog) {
                 // Sent only after confirmation. On success the page is left because the order has
                 // moved past this status.
-                MenyaApi.getInstance().confirmOrder(order.getOrderId(), new ResponseCallback() {
+                MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response data) {
-                        SnackbarHelper.currentInstance().show("已确认,赶紧来晒晒宝贝吧..");
+                        SnackbarHelper.currentInstance().showShort("已确认,赶紧来晒晒宝贝吧..");
                         getBackEvent().invoke();
                     }
 
@@ -557,7 +559,7 @@ public class OrderDetailsLayer extends BindingChildLayer<HomeActivity2, OrderDet
         MenyaApi.getInstance().buyAgain(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response data) {
-                SnackbarHelper.currentInstance().show("已再次加入购物车..");
+                SnackbarHelper.currentInstance().showShort("已再次加入购物车..");
             }
 
             @Override

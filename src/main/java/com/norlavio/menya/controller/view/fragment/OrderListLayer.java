@@ -25,12 +25,16 @@ import com.norlavio.menya.controller.api.callback.JsonCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
-import com.h.a.h;
-import me.tommy.libBase.common.Command;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
+import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
@@ -61,7 +65,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().setOnClickListener(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Going back runs the layer's back event.
@@ -422,7 +426,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         convertView.setTag(order.getOrderId());
         List<Product> products = order.getProducts();
         ViewGroup container = (ViewGroup) ViewUtil.findView(convertView, R.id.v_lv_item_order_list);
-        int sparatorHeight = DensityUtil.dip2px(getActivity(), 1.0F);
+        int sparatorHeight = DensityUtil.dpToPx(getActivity(), 1.0F);
         int productCount = products.size();
         // Cleared for the same reason as in fillProductList, because recycled rows keep their
         // earlier children.
@@ -446,7 +450,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
             layout.postDelayed(countTask = new Runnable() {
                 @Override
                 public void run() {
-                    MenyaApi.instance().getOrderCount(new JsonCallback() {
+                    MenyaApi.getInstance().memberOrdersSummary(new JsonCallback() {
                         @Override
                         public void onSuccess(JSONObject tag) {
                             updateOrderCountView(tag);
@@ -510,7 +514,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
     private void toPay(final Order order) {
         viewBinding.childLayout.setVisibility(View.VISIBLE);
-        com.d.a.a.e_2.a(com.d.a.a.d_2.FadeOut).a(300L).a(viewBinding.mainLayout);
+        YoYo.with(Techniques.FadeOut).duration(300L).playOn(viewBinding.mainLayout);
         ServerPayInfo payInfo = new ServerPayInfo();
         // The payment layer gets the order's total, discount and id. Those values come only from
         // the list item.
@@ -525,7 +529,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     }
 
     private void urge(final Order order) {
-        MenyaApi.instance().urgeOrder(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
             @Override
             public void onSuccess(Response t) {
                 SnackbarHelper.currentInstance()
@@ -534,7 +538,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public void onFailure(String msg) {
-                SnackbarHelper.currentInstance().showMessage(msg);
+                SnackbarHelper.currentInstance().showShort(msg);
             }
 
             @Override
@@ -547,10 +551,10 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     private void confirmOrder(final Order order) {
         // The request is sent only after the user taps the snackbar action "是的". Dismissing the
         // snackbar sends nothing.
-        SnackbarHelper.currentInstance().showLong("亲真的收到宝贝了吗?", "是的", new com.h.a.c.a_2() {
+        SnackbarHelper.currentInstance().showLong("亲真的收到宝贝了吗?", "是的", new ActionClickListener() {
             @Override
-            public void onActionClicked(h snackbar) {
-                MenyaApi.instance().confirmReceipt(order.getOrderId(), new ResponseCallback() {
+            public void onActionClicked(Snackbar snackbar) {
+                MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response t) {
                         // Refreshing the current page moves the confirmed order out of the
@@ -561,7 +565,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
                     @Override
                     public void onFailure(String msg) {
-                        SnackbarHelper.currentInstance().showMessage(msg);
+                        SnackbarHelper.currentInstance().showShort(msg);
                     }
                 });
             }
@@ -569,7 +573,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     }
 
     private void buyAgain(Order order) {
-        MenyaApi.instance().buyAgain(order.getOrderId(), new ResponseCallback() {
+        MenyaApi.getInstance().buyAgain(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response t) {
                 SnackbarHelper.currentInstance().showShort("已再次加入购物车..");
@@ -577,7 +581,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public void onFailure(String msg) {
-                SnackbarHelper.currentInstance().showMessage(msg);
+                SnackbarHelper.currentInstance().showShort(msg);
             }
 
             @Override
@@ -589,7 +593,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
     private void fillProductList(List<Product> products, ViewGroup container) {
         // The separator is 1dp, converted to pixels for the current density.
-        int sparatorHeight = DensityUtil.dip2px(getActivity(), 1.0F);
+        int sparatorHeight = DensityUtil.dpToPx(getActivity(), 1.0F);
         int productCount = products.size();
         // Rows are recycled, so the old product views are cleared before new ones are added.
         // Without this, products from earlier binds would pile up.
@@ -612,7 +616,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         ((TextView) itemView.findViewById(R.id.v_lv_item_order_tv_subclass_price)).setText("￥".concat(String.valueOf(product.getPrice())));
         ((TextView) itemView.findViewById(R.id.v_lv_item_order_tv_subclass)).setText(String.valueOf(product.getSubClass()));
         // The placeholder image is shown until the product image loads.
-        MenyaApi.instance().getImageWithHolder(product.getImageURL(), null, (ImageView) itemView.findViewById(R.id.v_lv_item_order_iv_preview), R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, (ImageView) itemView.findViewById(R.id.v_lv_item_order_iv_preview), R.drawable.img_placeholder);
         return itemView;
     }
 
@@ -622,7 +626,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         ((TextView) itemView.findViewById(R.id.v_lv_item_order_tv_subclass_count)).setText("× ".concat(String.valueOf(product.getCount())));
         ((TextView) itemView.findViewById(R.id.v_lv_item_order_tv_subclass_price)).setText("￥".concat(String.valueOf(product.getPrice())));
         ((TextView) itemView.findViewById(R.id.v_lv_item_order_tv_subclass)).setText(String.valueOf(product.getSubClass()));
-        MenyaApi.instance().getImageWithHolder(product.getImageURL(), null, (ImageView) itemView.findViewById(R.id.v_lv_item_order_iv_preview), R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(product.getImageURL(), null, (ImageView) itemView.findViewById(R.id.v_lv_item_order_iv_preview), R.drawable.img_placeholder);
         TextView commentBtn = (TextView) itemView.findViewById(R.id.v_lv_item_order_content_dpj_tv_comment);
         // Products already commented hide the button. Tags and the listener are set only when the
         // button can be clicked, since only that click reads them.
@@ -638,7 +642,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     }
 
     private void requestExpress(Order order) {
-        MenyaApi.instance().getLogistics(order.getOrderId(), new PageCallback<Logistics>() {
+        MenyaApi.getInstance().getLogistics(order.getOrderId(), new PageCallback<Logistics>() {
             @Override
             protected String getArrayElementName() {
                 // These element names tell PageCallback where the logistics array sits in the
@@ -665,7 +669,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public void onFailure(String msg) {
-                SnackbarHelper.currentInstance().showMessage(msg);
+                SnackbarHelper.currentInstance().showShort(msg);
             }
 
             @Override
@@ -734,7 +738,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     private void requestOrderList(String status, final SimpleListFragment<Order> listFragment) {
         // The arguments 0 and 10 are fixed, so every load and refresh requests the same range for
         // the given status.
-        MenyaApi.instance().getOrderList(status, 0, 10, new PageCallback<Order>() {
+        MenyaApi.getInstance().orderList(status, 0, 10, new PageCallback<Order>() {
 
             @Override
             protected String getRootElementName() {
@@ -765,7 +769,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public void onFailure(String msg) {
-                SnackbarHelper.currentInstance().showMessage(msg);
+                SnackbarHelper.currentInstance().showShort(msg);
             }
 
 
@@ -802,23 +806,23 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     private void showChildLayerContainer() {
         viewBinding.childLayout.setVisibility(View.VISIBLE);
         // mainLayout turns INVISIBLE only once the fade ends, so it stays visible while fading.
-        com.d.a.a.e_2.a(com.d.a.a.d_2.FadeOut).a(300L).a(new EmptyAnimatorListener() {
+        YoYo.with(Techniques.FadeOut).duration(300L).withListener(new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(com.g.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 viewBinding.mainLayout.setVisibility(View.INVISIBLE);
             }
-        }).a(viewBinding.mainLayout);
+        }).playOn(viewBinding.mainLayout);
     }
 
     private void hideChildLayerContainer() {
         viewBinding.childLayout.setVisibility(View.INVISIBLE);
         // mainLayout is made visible before it fades in, so the fade can be seen.
         viewBinding.mainLayout.setVisibility(View.VISIBLE);
-        com.d.a.a.e_2.a(com.d.a.a.d_2.FadeIn).a(300L).a(viewBinding.mainLayout);
+        YoYo.with(Techniques.FadeIn).duration(300L).playOn(viewBinding.mainLayout);
     }
 
     private void requestOrderDetail(String orderId) {
-        MenyaApi.instance().getOrderDetail(orderId, new BeanCallback<OrderDetails>() {
+        MenyaApi.getInstance().orderDetail(orderId, new BeanCallback<OrderDetails>() {
             @Override
             protected Class<OrderDetails> getBeanClass() {
                 return OrderDetails.class;
@@ -831,7 +835,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public void onFailure(String msg) {
-                SnackbarHelper.currentInstance().showMessage(msg);
+                SnackbarHelper.currentInstance().showShort(msg);
             }
 
             @Override

@@ -10,9 +10,8 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.binding.PaymentBinding;
 import com.norlavio.menya.bean.NativePayInfo;
 import com.norlavio.menya.bean.ServerPayInfo;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -21,11 +20,12 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import me.tommy.libBase.command.Command;
-import me.tommy.libBase.app.util.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.app.pay.PayCallback;
 import me.tommy.libBase.app.pay.alipay.AlipayHelper;
-import me.tommy.libBase.app.pay.wechat.PayResultHolder;
+import me.tommy.libBase.app.pay.wechat.WXResponseHolder;
 import me.tommy.libBase.utils.SnackbarHelper;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ProgressDisplay;
@@ -35,7 +35,7 @@ import me.tommy.libBase.view.SmoothCheckBox;
  * Checkout layer. It reads the ServerPayInfo passed under PARAMS_PAY_INFO, pays through Alipay or
  * WeChat, and then opens the order details as a child layer.
  */
-public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding> {
+public class PaymentLayer extends BindingChildLayer<BaseContainerActivity, PaymentBinding> {
     private IWXAPI wxApi;
     private ServerPayInfo payInfo;
     private SmoothCheckBox currentCheckBox;
@@ -99,8 +99,8 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
         // when this layer is shown again. isWaitingWXPay is set only after sendReq succeeded, so
         // any other onShow skips this block. A missing result counts as a failure.
         if(isWaitingWXPay) {
-            if(PayResultHolder.result != null) {
-                switch (PayResultHolder.result.errCode) {
+            if(WXResponseHolder.response != null) {
+                switch (WXResponseHolder.response.errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         wxPayCallback.onSuccess(null);
                         break;
@@ -155,7 +155,7 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
             }
         });
 
-        ApiClient.getInstance().getImageWithHolder("http://api.store.example/data/upload/images/payment.jpg",
+        MenyaApi.getInstance().getImageWithHolder(MenyaApi.host("http://api.store.example/data/upload/images/payment.jpg"),
                 null, viewBinding.topImage, R.drawable.ic_logo_text_black);
     }
 
@@ -195,7 +195,7 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
         else { //选择微信支付
             // This check runs before the server request, so no WeChat payment is requested when
             // the app cannot take it.
-            if(!DensityUtil.isAppInstalled(getActivity(), "com.tencent.mm")) {//微信APP没有安装
+            if(!DensityUtil.isPackageInstalled(getActivity(), "com.tencent.mm")) {//微信APP没有安装
                 SnackbarHelper.currentInstance().showShort("( ・◇・)？报告! 没有发现微信菌..");
                 return;
             }
@@ -225,7 +225,7 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
 
             };
         }
-        ApiClient.getInstance().pay(payInfo.getOrderId(), payType, "", callback);
+        MenyaApi.getInstance().nativePay(payInfo.getOrderId(), payType, "", callback);
     }
 
     /**
@@ -255,7 +255,7 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
             if(wxPayCallback == null) {
                 wxPayCallback = new PayCallback() {
                     @Override public void onSuccess(Object o) {
-                        SnackbarHelper.currentInstance().showMessage("支付成功");
+                        SnackbarHelper.currentInstance().showShort("支付成功");
                         progressDialog.dismiss();
                         showOrderDetailsLayer();
                     }
@@ -290,7 +290,7 @@ public class PaymentLayer extends BindingChildLayer<HomeActivity, PaymentBinding
         AlipayHelper.getInstance().pay(data.getPaymentMsg(), getActivity(), new PayCallback() {
             @Override
             public void onSuccess(Object o) {
-                SnackbarHelper.currentInstance().showMessage("支付成功");
+                SnackbarHelper.currentInstance().showShort("支付成功");
                 showOrderDetailsLayer();
             }
 

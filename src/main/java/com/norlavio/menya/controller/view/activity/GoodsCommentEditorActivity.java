@@ -1,0 +1,28 @@
+package com.norlavio.menya.controller.view.activity;
+
+import com.norlavio.menya.controller.view.fragment.GoodsCommentEditorLayer;
+
+import me.tommy.libBase.ui.ChildLayer;
+
+/**
+ * 商品评价页: 承载 GoodsCommentEditorLayer, 订单商品和订单由 "params_order_goods_id" 和
+ * "params_order_id" 传入
+ */
+public class GoodsCommentEditorActivity extends LayerActivity {
+    /**
+     * GoodsCommentEditorLayer reads the order goods id and the order id from here.
+     */
+    public static String goodsid;
+    public static String id;
+
+    @Override
+    public void onInitialize() {
+        goodsid = getIntent().getStringExtra("params_order_goods_id");
+        id = getIntent().getStringExtra("params_order_id");
+    }
+
+    @Override
+    protected ChildLayer createLayer() {
+        return new GoodsCommentEditorLayer();
+    }
+}

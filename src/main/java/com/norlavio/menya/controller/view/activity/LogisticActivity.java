@@ -1,0 +1,29 @@
+package com.norlavio.menya.controller.view.activity;
+
+import com.norlavio.menya.bean.Logistics;
+import com.norlavio.menya.controller.view.fragment.LogisticLayer;
+
+import java.util.ArrayList;
+
+import me.tommy.libBase.ui.ChildLayer;
+
+/**
+ * 物流信息页: 承载 LogisticLayer, 各包裹的物流由 "params_logistic" 传入
+ */
+public class LogisticActivity extends LayerActivity {
+    /**
+     * LogisticLayer reads the parcels from here.
+     */
+    public static ArrayList<Logistics> url;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onInitialize() {
+        url = (ArrayList<Logistics>) getIntent().getSerializableExtra("params_logistic");
+    }
+
+    @Override
+    protected ChildLayer createLayer() {
+        return new LogisticLayer();
+    }
+}
