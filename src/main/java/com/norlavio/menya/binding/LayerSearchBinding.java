@@ -1,8 +1,8 @@
 package com.norlavio.menya.binding;
 
-import android.databinding.ab;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +17,8 @@ import com.norlavio.menya.R;
 import me.tommy.libBase.view.LoadMoreGridView;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
-public class LayerSearchBinding extends ab {
-    private static final b_2 sIncludes;
+public class LayerSearchBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     public final EditText etKeyword;
     public final LoadMoreGridView gvResult;
@@ -33,31 +33,31 @@ public class LayerSearchBinding extends ab {
     private OnClickListener overlayClickListener;
     /**
      * Pending-change bits, guarded by the lock on this: 0x1 overlay listener, 0x2 full refresh set
-     * by f().
+     * by invalidateAll().
      */
     private long mDirtyFlags;
     
     public static LayerSearchBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSearchBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final j bindingComponent) {
-        return (LayerSearchBinding)k.a(inflater, R.layout.layer_search, root, attachToRoot, bindingComponent);
+    public static LayerSearchBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
+        return (LayerSearchBinding)DataBindingUtil.inflate(inflater, R.layout.layer_search, root, attachToRoot, bindingComponent);
     }
     
     public static LayerSearchBinding inflate(final LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSearchBinding inflate(final LayoutInflater inflater, final j bindingComponent) {
+    public static LayerSearchBinding inflate(final LayoutInflater inflater, final DataBindingComponent bindingComponent) {
         return bind(inflater.inflate(R.layout.layer_search, null, false), bindingComponent);
     }
     
     public static LayerSearchBinding bind(final View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     
-    public static LayerSearchBinding bind(final View view, final j bindingComponent) {
+    public static LayerSearchBinding bind(final View view, final DataBindingComponent bindingComponent) {
         // Only a root with this exact tag is accepted; otherwise it throws with the actual tag in
         // the message.
         if (!"layout/layer_search_0".equals(view.getTag())) {
@@ -66,12 +66,12 @@ public class LayerSearchBinding extends ab {
         return new LayerSearchBinding(bindingComponent, view);
     }
     
-    public LayerSearchBinding(final j bindingComponent, final View root) {
+    public LayerSearchBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        // All bits are set while the views are collected; f() at the end narrows this to 0x2.
+        // All bits are set while the views are collected; invalidateAll() at the end narrows this to 0x2.
         this.mDirtyFlags = -1L;
         // 10 slots: 0 is the root, 1 the overlay, 2 to 9 come from sViewsWithIds by view id.
-        final Object[] bindings = a(bindingComponent, root, 10, LayerSearchBinding.sIncludes, LayerSearchBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 10, LayerSearchBinding.sIncludes, LayerSearchBinding.sViewsWithIds);
         this.etKeyword = (EditText)bindings[4];
         this.gvResult = (LoadMoreGridView)bindings[8];
         this.layoutChild = (FrameLayout)bindings[9];
@@ -86,29 +86,29 @@ public class LayerSearchBinding extends ab {
         this.overlay.setTag(null);
         this.rootLayout = (LinearLayout)bindings[0];
         this.rootLayout.setTag(null);
-        this.a(root);
-        this.f();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 2 is the full-refresh bit; e() tests 0x3, so the overlay listener is reapplied even
+            // 2 is the full-refresh bit; executeBindings() tests 0x3, so the overlay listener is reapplied even
             // if never set.
             this.mDirtyFlags = 2L;
         }
-        this.j();
+        this.requestRebind();
     }
     
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0L;
         }
     }
     
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         // Id 57 maps to the overlay listener here, while ActivityAuthorizeBinding uses 57 for its
         // password toggle.
@@ -124,12 +124,13 @@ public class LayerSearchBinding extends ab {
     
     public void setOverlayClickListener(final OnClickListener overlayClickListener) {
         this.overlayClickListener = overlayClickListener;
-        // Set under the lock e() uses, so a change made while e() runs is kept for the next pass.
+        // Set under the lock executeBindings() uses, so a change made while it runs is kept for
+        // the next pass.
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(57);
-        super.j();
+        this.notifyPropertyChanged(57);
+        super.requestRebind();
     }
     
     public OnClickListener getOverlayClickListener() {
@@ -137,12 +138,12 @@ public class LayerSearchBinding extends ab {
     }
     
     @Override
-    protected boolean a(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
         return false;
     }
     
     @Override
-    protected void e() {
+    protected void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;

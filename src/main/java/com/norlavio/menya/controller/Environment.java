@@ -5,6 +5,9 @@ import com.norlavio.menya.bean.User;
 import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.api.MenyaApi;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.tommy.libBase.app.Framework;
 import me.tommy.libBase.util.DensityUtil;
 
@@ -17,6 +20,8 @@ import me.tommy.libBase.util.DensityUtil;
 public class Environment extends Framework {
     private static final String KEY_USER = "user";
     private static final String KEY_USER_INFO = "user_info";
+    private static final String KEY_SEARCH_HISTORY = "search_history";
+    private static final int SEARCH_HISTORY_SIZE = 10;
 
     private User user = null;
     private UserInfo userInfo = null;
@@ -53,6 +58,21 @@ public class Environment extends Framework {
     public void saveUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
         writePreference(KEY_USER_INFO, userInfo);
+    }
+
+    /**
+     * 搜索历史: the latest key first, each key once, at most SEARCH_HISTORY_SIZE keys.
+     */
+    public List<String> getSearchHistory() {
+        String json = getDefaultPreferences().getString(KEY_SEARCH_HISTORY, null);
+        return json == null ? new ArrayList<String>() : JSON.parseArray(json, String.class);
+    }
+
+    public void addSearchHistory(String key) {
+        List<String> history = getSearchHistory();
+        history.remove(key);
+        history.add(0, key);
+        writePreference(KEY_SEARCH_HISTORY, history.subList(0, Math.min(history.size(), SEARCH_HISTORY_SIZE)));
     }
 
     /**

@@ -28,9 +28,9 @@ import com.norlavio.menya.controller.view.activity.ImagePagerActivity;
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
-import me.tommy.libBase.app.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BindingChildLayer;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * Comment list for one product: five pagers, each loading comments of one type, with a tab strip
@@ -57,17 +57,17 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
         // keep exactly four entries in matching order.
         itemBackgrounds = new Drawable[4];
 
-        itemBackgrounds[0] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_rect_theme);
-        itemBackgrounds[1] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_rect_theme_blue);
-        itemBackgrounds[2] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_rect_theme_green);
-        itemBackgrounds[3] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_rect_theme_zi);
+        itemBackgrounds[0] = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_theme);
+        itemBackgrounds[1] = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_theme_blue);
+        itemBackgrounds[2] = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_theme_green);
+        itemBackgrounds[3] = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_theme_zi);
 
         pointBackground = new Drawable[4];
 
-        pointBackground[0] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_theme_stroke);
-        pointBackground[1] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_blue_stroke_2);
-        pointBackground[2] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_green_stroke);
-        pointBackground[3] = Environment.getResourceProvider().getDrawable(R.drawable.shape_rand_zi_stroke);
+        pointBackground[0] = Environment.getInstance().getDrawable(R.drawable.shape_rand_theme_stroke);
+        pointBackground[1] = Environment.getInstance().getDrawable(R.drawable.shape_rand_blue_stroke_2);
+        pointBackground[2] = Environment.getInstance().getDrawable(R.drawable.shape_rand_green_stroke);
+        pointBackground[3] = Environment.getInstance().getDrawable(R.drawable.shape_rand_zi_stroke);
 
         // One LayoutParams instance is shared by every thumbnail: 60dp square with 2dp margins on
         // all sides.
@@ -195,7 +195,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
     @Override
     public void onInitializeView() {
 
-        viewBinding.viewBack.setOnClickListener(new View.OnClickListener() {
+        viewBinding.backLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
         };
 
 
-        ViewGroup viewGroup = viewBinding.layoutTabs;
+        ViewGroup viewGroup = viewBinding.tabLayout;
 
         int count = viewGroup.getChildCount();
 
@@ -282,11 +282,11 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
         if (this.currentTabIndex != currentTabIndex) {
 
             // The second child of each tab is its selection indicator
-            ViewGroup viewGroup = (ViewGroup) viewBinding.layoutTabs.getChildAt(this.currentTabIndex);
+            ViewGroup viewGroup = (ViewGroup) viewBinding.tabLayout.getChildAt(this.currentTabIndex);
 
             viewGroup.getChildAt(1).setVisibility(View.INVISIBLE);
 
-            viewGroup = (ViewGroup) viewBinding.layoutTabs.getChildAt(currentTabIndex);
+            viewGroup = (ViewGroup) viewBinding.tabLayout.getChildAt(currentTabIndex);
 
             viewGroup.getChildAt(1).setVisibility(View.VISIBLE);
 
@@ -366,7 +366,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
             v.setVisibility(View.VISIBLE);
         }
 
-        MenyaApi.getInstance().loadImage(goodsComment.getAvatarURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_iv_avatar), R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(goodsComment.getAvatarURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_iv_avatar), R.drawable.img_placeholder);
 
         ViewGroup viewGroup = (ViewGroup) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_images);
 
@@ -412,24 +412,24 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
      */
     private void updateTabs(JSONObject jsonObject) {
 
-        viewBinding.tvProbability.setText(jsonObject.getString("probability"));
+        viewBinding.hplText.setText(jsonObject.getString("probability"));
 
-        JSONArray attrs = AttrParser.getInstance().parse(jsonObject.getString("Attrs"), "Attr");
+        JSONArray attrs = AttrParser.getInstance().parseArray(jsonObject.getString("Attrs"), "Attr");
 
         JSONObject temp = attrs.getJSONObject(0);
-        viewBinding.tvFirstAttr.setText(temp.getString("name").concat(temp.getString("value")));
+        viewBinding.allText.setText(temp.getString("name").concat(temp.getString("value")));
 
         temp = attrs.getJSONObject(1);
-        viewBinding.tvSecondAttr.setText(temp.getString("name").concat(temp.getString("value")));
+        viewBinding.imageText.setText(temp.getString("name").concat(temp.getString("value")));
 
         temp = attrs.getJSONObject(2);
-        viewBinding.tvThirdAttr.setText(temp.getString("name").concat(temp.getString("value")));
+        viewBinding.goodText.setText(temp.getString("name").concat(temp.getString("value")));
 
         temp = attrs.getJSONObject(3);
-        viewBinding.tvFourthAttr.setText(temp.getString("name").concat(temp.getString("value")));
+        viewBinding.normalText.setText(temp.getString("name").concat(temp.getString("value")));
 
         temp = attrs.getJSONObject(4);
-        viewBinding.tvFifthAttr.setText(temp.getString("name").concat(temp.getString("value")));
+        viewBinding.badText.setText(temp.getString("name").concat(temp.getString("value")));
     }
 
 
@@ -459,7 +459,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
                 imageView.setTag(index);
 
-                MenyaApi.getInstance().loadImage(jsonObject.getString("smallUrl"), null, imageView, R.drawable.img_placeholder);
+                MenyaApi.getInstance().getImageWithHolder(jsonObject.getString("smallUrl"), null, imageView, R.drawable.img_placeholder);
 
                 viewGroup.addView(imageView);
 
@@ -499,7 +499,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
      */
     private void requestComment(String commentType, final SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
 
-        MenyaApi.getInstance().getComments(goodsCommonId, commentType, 0, 100, new PageCallback<GoodsComment>() {
+        MenyaApi.getInstance().goodsComments(goodsCommonId, commentType, 0, 100, new PageCallback<GoodsComment>() {
 
             @Override
             protected Class<GoodsComment> getBeanClass() {
@@ -546,7 +546,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
     private void requestCommentCount() {
 
-        MenyaApi.getInstance().getCommentCount(goodsCommonId, new JsonCallback() {
+        MenyaApi.getInstance().goodsCommentCount(goodsCommonId, new JsonCallback() {
 
             @Override
             public void onSuccess(JSONObject json) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,10 +14,10 @@ import butterknife.InjectView;
 import com.norlavio.menya.R;
 import com.norlavio.menya.bean.Goods;
 import com.norlavio.menya.bean.GoodsDetail;
+import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
 import com.norlavio.menya.controller.view.activity.SearchActivity;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -24,6 +25,7 @@ import com.daimajia.androidanimations.library.YoYo;
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ChildLayer;
 import me.tommy.libBase.utils.SnackbarHelper;
@@ -31,7 +33,7 @@ import me.tommy.libBase.utils.SnackbarHelper;
 /**
  * Grid of goods; a product detail layer is shown inside layoutChild over the faded grid.
  */
-public class GoodsListLayer extends ChildLayer<HomeActivity2> {
+public class GoodsListLayer extends ChildLayer<BaseContainerActivity> {
 
 
     @InjectView(R.id.lay_goods_list_gv_goods)
@@ -102,7 +104,7 @@ public class GoodsListLayer extends ChildLayer<HomeActivity2> {
                 // Price text is the yuan sign followed by String.valueOf of the new price.
                 textView.setText("￥".concat(String.valueOf(goods.getNewPrice())));
 
-                MenyaApi.getInstance().loadImage(goods.getImageURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_gv_item_goods_iv_preview), R.drawable.img_placeholder);
+                MenyaApi.getInstance().getImageWithHolder(goods.getImageURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_gv_item_goods_iv_preview), R.drawable.img_placeholder);
 
                 return view;
             }
@@ -110,16 +112,27 @@ public class GoodsListLayer extends ChildLayer<HomeActivity2> {
     }
 
 
+    /**
+     * The grid shows the page of goods handed over under PARAMS_GOODS; a tap opens that goods'
+     * detail.
+     */
     @Override
     public void onInitializeView() {
-
+        goodsAdapter.setDataSource(((Page<Goods>) getArguments().getSerializable(PARAMS_GOODS)).getList());
+        gvGoods.setAdapter(goodsAdapter);
+        gvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                requestGoodsDetails(goodsAdapter.getItem(position).getCommonId());
+            }
+        });
     }
 
 
     @Override
     protected Command makeLeftCommand() {
 
-        return new Command().setIcon(Environment.getIconProvider().getDrawable(R.drawable.ic_back)).setClickListener(new View.OnClickListener() {
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_back)).setClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -133,7 +146,7 @@ public class GoodsListLayer extends ChildLayer<HomeActivity2> {
     @Override
     protected Command makeRightCommand() {
 
-        return new Command().setIcon(Environment.getIconProvider().getDrawable(R.drawable.ic_search)).setClickListener(new View.OnClickListener() {
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_search)).setClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -163,7 +176,7 @@ public class GoodsListLayer extends ChildLayer<HomeActivity2> {
      */
     private void requestGoodsDetails(String goodsId) {
 
-        MenyaApi.getInstance().getGoodsDetail(goodsId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(goodsId, new BeanCallback<GoodsDetail>() {
 
             @Override
             protected Class<GoodsDetail> getBeanClass() {

@@ -26,7 +26,7 @@ import com.norlavio.menya.controller.view.activity.ProductDetailActivity;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import me.tommy.libBase.command.Command;
-import me.tommy.libBase.app.display.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.ui.ChildLayer;
 
@@ -81,7 +81,7 @@ public class H5Layer extends ChildLayer {
             }
         });
         vLoading = new CircularProgressBar(getActivity());
-        int size = DensityUtil.dp2px(getActivity(), 0);
+        int size = DensityUtil.dpToPx(getActivity(), 0);
         FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(size, size);
         vParams.gravity = Gravity.CENTER;
         vLoading.setLayoutParams(vParams);
@@ -89,9 +89,9 @@ public class H5Layer extends ChildLayer {
         ((ViewGroup) getView()).addView(vLoading);
 
         // 对齐
-        if (Environment.getInstance().needsBottomMargin()) {
+        if (Environment.getInstance().hasNavigationBar()) {
             ViewGroup.MarginLayoutParams vParams2 = (ViewGroup.MarginLayoutParams) wbContainer.getLayoutParams();
-            vParams2.bottomMargin = Environment.getInstance().getBottomMargin();
+            vParams2.bottomMargin = Environment.getInstance().getNavigationBarHeight();
         }
         WebSettings webSettings = wbContainer.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -138,7 +138,7 @@ public class H5Layer extends ChildLayer {
 
     private void requestDetails(String goodsId) {
         MenyaApi.getInstance().cancel();
-        MenyaApi.getInstance().getGoodsDetail(goodsId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(goodsId, new BeanCallback<GoodsDetail>() {
             @Override
             protected Class<GoodsDetail> getBeanClass() {
                 return GoodsDetail.class;

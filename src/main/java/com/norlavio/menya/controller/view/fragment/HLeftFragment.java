@@ -13,8 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.h.a.c_2;
-import com.c.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.norlavio.menya.R;
 import com.norlavio.menya.binding.HomeLeftBinding;
 import com.norlavio.menya.bean.Event;
@@ -23,7 +27,7 @@ import com.norlavio.menya.bean.GoodsClass;
 import com.norlavio.menya.bean.GoodsDetail;
 import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.ListCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
@@ -48,8 +52,8 @@ import me.tommy.libBase.app.anim.listener.IntUpdateListener;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.ui.Animatable;
 import me.tommy.libBase.ui.BindingFragment;
-import me.tommy.libBase.base.util.DensityUtil;
-import me.tommy.libBase.base.util.ViewUtil;
+import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.util.DensityUtil;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -112,13 +116,13 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
             }
         };
 
-        l.a(getActivity())
-                .a("http://api.shop.example/data/upload/images/new.gif")
-                .p()
-                .j()
-                .b(new com.c.a.h.b.j<byte[]>() {
+        Glide.with(getActivity())
+                .load(MenyaApi.host("http://api.shop.example/data/upload/images/new.gif"))
+                .asGif()
+                .toBytes()
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void onResourceReady(byte[] resource, c_2<? super byte[]> glideAnimation) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         try {
                             tagDrawable = new GifDrawable(resource);
                         } catch (IOException e) {
@@ -162,23 +166,23 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
 
                 Event bean = getItem(position);
 
-                ((TextView) ViewUtil.find(convertView, R.id.v_lv_item_event_tv_description)).setText(bean.getTitle());
-                ((TextView) ViewUtil.find(convertView, R.id.v_lv_item_event_tv_tag)).setText(bean.getDescription());
+                ((TextView) ViewUtil.findView(convertView, R.id.v_lv_item_event_tv_description)).setText(bean.getTitle());
+                ((TextView) ViewUtil.findView(convertView, R.id.v_lv_item_event_tv_tag)).setText(bean.getDescription());
                 String url = bean.getImageURL();
                 if (url.contains(".gif") || url.contains(".GIF")) {
-                    l.a(getActivity())
-                            .a(url)
-                            .p()
-                            .a(com.c.a.d.b.c_2.SOURCE)
-                            .a(((ImageView) ViewUtil.find(convertView, R.id.v_lv_item_event_iv_preview)));
+                    Glide.with(getActivity())
+                            .load(url)
+                            .asGif()
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .into(((ImageView) ViewUtil.findView(convertView, R.id.v_lv_item_event_iv_preview)));
                 } else {
-                    ApiClient.getInstance()
-                            .displayImage(url,
+                    MenyaApi.getInstance()
+                            .getImageWithHolder(url,
                                     null,
-                                    ((ImageView) ViewUtil.find(convertView, R.id.v_lv_item_event_iv_preview)),
+                                    ((ImageView) ViewUtil.findView(convertView, R.id.v_lv_item_event_iv_preview)),
                                     R.drawable.img_placeholder);
                 }
-                TextView timeTv = (TextView) ViewUtil.find(convertView, R.id.v_lv_item_event_tv_time);
+                TextView timeTv = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_event_tv_time);
                 if (!bean.canCountDown()) {
                     timeTv.setVisibility(View.GONE);
                 } else {
@@ -186,10 +190,10 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
                     timeTv.setText(bean.getCountDownStr());
                 }
                 if (bean.getIsNew()) {
-                    ((GifImageView) ViewUtil.find(convertView, R.id.v_lv_item_event_iv_tag)).setImageDrawable(tagDrawable);
-                    ViewUtil.find(convertView, R.id.v_lv_item_event_iv_tag).setVisibility(View.VISIBLE);
+                    ((GifImageView) ViewUtil.findView(convertView, R.id.v_lv_item_event_iv_tag)).setImageDrawable(tagDrawable);
+                    ViewUtil.findView(convertView, R.id.v_lv_item_event_iv_tag).setVisibility(View.VISIBLE);
                 } else {
-                    ViewUtil.find(convertView, R.id.v_lv_item_event_iv_tag).setVisibility(View.GONE);
+                    ViewUtil.findView(convertView, R.id.v_lv_item_event_iv_tag).setVisibility(View.GONE);
                 }
                 return convertView;
             }
@@ -199,7 +203,7 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
                 return dataSource.size();
             }
         };
-        final int padding = DensityUtil.dp2px(getActivity(), 10);
+        final int padding = DensityUtil.dpToPx(getActivity(), 10);
         classesAdapter = new BaseDataAdapter<GoodsClass>() {
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
@@ -305,7 +309,7 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
             public void onGlobalLayout() {
                 int windowWidth = getView().getMeasuredWidth();
                 if (windowWidth != 0) {
-                    final int spaceSize = DensityUtil.dp2px(getActivity(), 2);
+                    final int spaceSize = DensityUtil.dpToPx(getActivity(), 2);
                     goodsClassLP = new LinearLineWrapLayout.LayoutParams((int) (windowWidth / 5.6), ViewGroup.LayoutParams.WRAP_CONTENT);
                     goodsClassLP.setMargins(spaceSize, spaceSize, spaceSize, spaceSize);
                     requestGoodsClasses();
@@ -396,8 +400,8 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     }
 
     private void requestBanner() {
-        ApiClient.getInstance()
-                .request("http://api.shop.example:9081/restful/1.0/" + "loop.app.home",
+        MenyaApi.getInstance()
+                .get(MenyaApi.host("http://api.shop.example:9081/restful/1.0/" + "loop.app.home"),
                         null,
                         new ListCallback<Event>() {
                             @Override
@@ -430,7 +434,7 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
 
     private void initializeEventList() {
         final View header = new View(getActivity());
-        header.setLayoutParams(new AbsListView.LayoutParams(0, (viewBinding.bottomBar.getMeasuredHeight() + DensityUtil.dp2px(getActivity(), 10))));
+        header.setLayoutParams(new AbsListView.LayoutParams(0, (viewBinding.bottomBar.getMeasuredHeight() + DensityUtil.dpToPx(getActivity(), 10))));
         viewBinding.eventList.addFooterView(header);
 
         viewBinding.eventList.setAdapter(eventAdapter);
@@ -462,8 +466,8 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     private void hideBanner() {
         if (isBannerShowing) {
             isBannerShowing = false;
-            viewBinding.banner.b();
-            com.d.a.a.e_2.a(com.d.a.a.d_2.FadeOut).a(300L).a(viewBinding.banner);
+            viewBinding.banner.stopAutoPlay();
+            YoYo.with(Techniques.FadeOut).duration(300L).playOn(viewBinding.banner);
 
             AnimatorUtils.animateInt(viewBinding.banner.getLayoutParams().height
                     , 0
@@ -481,9 +485,9 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     private void showBanner() {
         if (!isBannerShowing) {
             isBannerShowing = true;
-            viewBinding.banner.a();
+            viewBinding.banner.startAutoPlay();
             AnimatorUtils.animateInt(viewBinding.banner.getLayoutParams().height
-                    , DensityUtil.dp2px(getActivity(), 180)
+                    , DensityUtil.dpToPx(getActivity(), 180)
                     , 300
                     , new IntUpdateListener() {
                         @Override
@@ -492,13 +496,13 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
                             viewBinding.banner.requestLayout();
                         }
                     });
-            com.d.a.a.e_2.a(com.d.a.a.d_2.FadeIn).a(300L).a(viewBinding.banner);
+            YoYo.with(Techniques.FadeIn).duration(300L).playOn(viewBinding.banner);
         }
     }
 
     private void showGoodsDetailsLayer(String goodId) {
-        ApiClient.getInstance()
-                .requestGoodsDetail(goodId,
+        MenyaApi.getInstance()
+                .goodsDetail(goodId,
                         new BeanCallback<GoodsDetail>() {
                             @Override
                             protected Class<GoodsDetail> getBeanClass() {
@@ -559,19 +563,19 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
 
     public void requestProductList(int page) {
         pageIndex = page;
-        ApiClient.getInstance()
-                .requestGoodsList(currentClassId, page, PAGE_SIZE, requestGoodsesCallback);
+        MenyaApi.getInstance()
+                .goodsList(currentClassId, page, PAGE_SIZE, requestGoodsesCallback);
     }
 
     public void requestProductListByHot(int page) {
         pageIndex = page;
-        ApiClient.getInstance()
-                .requestHotGoodsList(page, PAGE_SIZE, requestGoodsesCallback);
+        MenyaApi.getInstance()
+                .hotSaleGoods(page, PAGE_SIZE, requestGoodsesCallback);
     }
 
     private void requestGoodsClasses() {
-        ApiClient.getInstance()
-                .requestGoodsClasses(new PageCallback<GoodsClass>() {
+        MenyaApi.getInstance()
+                .goodsCategories(new PageCallback<GoodsClass>() {
                     @Override
                     protected Class<GoodsClass> getBeanClass() {
                         return GoodsClass.class;
@@ -600,8 +604,8 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     }
 
     public void requestEvents() {
-        ApiClient.getInstance()
-                .requestEvents(new ListCallback<Event>() {
+        MenyaApi.getInstance()
+                .appHome(new ListCallback<Event>() {
                     @Override
                     protected Class<Event> getBeanClass() {
                         return Event.class;
@@ -723,7 +727,7 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
         if (!isShowing) {
             isShowing = true;
             pauseCountDown = false;
-            viewBinding.lightAnimator.play(1, 88, null);
+            viewBinding.lightAnimator.playFrames(1, 88, null);
         }
     }
 }

@@ -63,17 +63,17 @@ import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.FloatUpdateListener;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
-import me.tommy.libBase.app.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
 /**
- * Child layer that shows one goods item. Its data comes from static fields on
- * ProductDetailActivity rather than from arguments, so the activity must set them before this
- * layer is initialized.
+ * Child layer that shows one goods item. A layer opened by another layer gets the goods under
+ * PARAMS_GOODS_DETAIL in its arguments; the one ProductDetailActivity hosts reads the activity's
+ * static fields, which the activity sets before this layer is initialized.
  */
 public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, ProductDetailBinding> {
 
@@ -148,16 +148,16 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         // reach this layer. onInitializeView dereferences goodsDetail directly, so it must not be
         // null.
         isRoot = ProductDetailActivity.isRoot;
-        goodsDetail = ProductDetailActivity.goodsDetail;
+        goodsDetail = getArguments() != null ? (GoodsDetail) getArguments().getSerializable(PARAMS_GOODS_DETAIL) : ProductDetailActivity.goodsDetail;
     }
 
     @Override
     public void playEnterAnimation() {
         //锁定高度与更改高度之前一致
-        viewBinding.layContent.getLayoutParams().height = viewBinding.layRoot.getMeasuredHeight();
+        viewBinding.blur.getLayoutParams().height = viewBinding.getRoot().getMeasuredHeight();
         // Editing the LayoutParams object in place does not trigger a layout pass. This call
         // applies the locked height before the enter animation runs.
-        viewBinding.layContent.requestLayout();
+        viewBinding.blur.requestLayout();
         super.playEnterAnimation();
     }
 
@@ -165,27 +165,27 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     @Override
     public void onInitializeView() {
 
-        viewBinding.btnBack.setOnClickListener(new View.OnClickListener() {
+        viewBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getActivity().finish();
             }
         });
-        viewBinding.btnCart.setOnClickListener(new View.OnClickListener() {
+        viewBinding.shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
         });
-        viewBinding.tvName.setText(goodsDetail.getName());
+        viewBinding.nameText.setText(goodsDetail.getName());
         // The price is shown exactly as String.valueOf renders it, with no rounding or padding,
         // e.g. 12.5 becomes "￥12.5".
-        viewBinding.tvNewPrice.setText("￥".concat(String.valueOf(goodsDetail.getNewPrice())));
-        viewBinding.tvOldPrice.setText("￥".concat(String.valueOf(goodsDetail.getOldPrice())));
-        viewBinding.tvPromiseName.setText(goodsDetail.getPromiseName());
-        viewBinding.tvPromptName.setText(goodsDetail.getPromptName());
-        viewBinding.tvPrompt.setText(goodsDetail.getPrompt());
-        MenyaApi.getInstance().loadImage(goodsDetail.getFlag(), null, viewBinding.ivFlag, R.drawable.img_placeholder);
-        MenyaApi.getInstance().loadImage(goodsDetail.getPromiseImageURL(), null, viewBinding.ivPromise, R.drawable.img_placeholder);
+        viewBinding.newPriceText.setText("￥".concat(String.valueOf(goodsDetail.getNewPrice())));
+        viewBinding.oldPriceText.setText("￥".concat(String.valueOf(goodsDetail.getOldPrice())));
+        viewBinding.promiseTitleText.setText(goodsDetail.getPromiseName());
+        viewBinding.promptTitleText.setText(goodsDetail.getPromptName());
+        viewBinding.promptText.setText(goodsDetail.getPrompt());
+        MenyaApi.getInstance().getImageWithHolder(goodsDetail.getFlag(), null, viewBinding.flagImage, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(goodsDetail.getPromiseImageURL(), null, viewBinding.promiseImage, R.drawable.img_placeholder);
         String description = goodsDetail.getDescription();
         // The separator searched for is the full-width colon '：', not ASCII ':'. index > 0 leaves
         // the text unstyled when there is no colon or it is the first character. A null
@@ -197,36 +197,36 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             // so any markup in it is rendered.
             description = String.format("<font color='#FF0000'>%s</font>%s", description.substring(0, index + 1), description.substring(index + 1, description.length()));
         }
-        viewBinding.tvDescription.setText(Html.fromHtml(description));
+        viewBinding.descriptionText.setText(Html.fromHtml(description));
         fillTable();
 
 
         if (!goodsDetail.isBuyNow()) {
-            viewBinding.layBuyNow.setVisibility(View.GONE);
+            viewBinding.shadowLayout.setVisibility(View.GONE);
         }
 
         // The play button is wired and shown only for a positive video id. Zero or negative leaves
         // layVideo as the layout defines it.
         if (goodsDetail.getVideoid() > 0) {
-            viewBinding.setOnPlayVideoClick(new View.OnClickListener() {
+            viewBinding.setBlurClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showPlayer();
                 }
             });
-            viewBinding.layVideo.setVisibility(View.VISIBLE);
+            viewBinding.playerLayout.setVisibility(View.VISIBLE);
         }
 
 
         //加入购物车
-        viewBinding.setOnAddCartClick(new View.OnClickListener() {
+        viewBinding.setMainClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Callback scrollPageCallback = new Callback() {
                     @Override
                     public void invoke() {
-                        String shoppingCartItemCount = viewBinding.tvCartCount.getText().toString();
-                        viewBinding.tvCartCount.setText(shoppingCartItemCount.equals("...") ? "1" : (String.valueOf((Integer.parseInt(shoppingCartItemCount) + 1))));
+                        String shoppingCartItemCount = viewBinding.cartItemCountText.getText().toString();
+                        viewBinding.cartItemCountText.setText(shoppingCartItemCount.equals("...") ? "1" : (String.valueOf((Integer.parseInt(shoppingCartItemCount) + 1))));
                     }
                 };
 
@@ -239,19 +239,19 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             }
         });
 
-        if (Environment.getDevice().hasNavigationBar()) {
+        if (Environment.getInstance().hasNavigationBar()) {
             // Bottom padding equal to the navigation bar height keeps the bottom bar from sitting
             // under the system navigation bar.
-            viewBinding.layRoot.setPadding(0, 0, 0, Environment.getAppResources().getNavigationBarHeight());
+            viewBinding.getRoot().setPadding(0, 0, 0, Environment.getInstance().getNavigationBarHeight());
         }
 
         if (isRoot) {
-            viewBinding.layTop.requestLayout();
+            viewBinding.topMarginView.requestLayout();
         }
 
 
         //前往购物车
-        viewBinding.setOnGoCartClick(new View.OnClickListener() {
+        viewBinding.setShadowClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), ShoppingActivity.class);
@@ -260,14 +260,14 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         });
 
         //查看全部评论
-        viewBinding.setOnShowCommentsClick(new View.OnClickListener() {
+        viewBinding.setListClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCommentLayer();
             }
         });
 
-        viewBinding.layParticleTouch.setOnTouchListener(new View.OnTouchListener() {
+        viewBinding.particalShadow.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
@@ -288,12 +288,12 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
         // The H5 details are loaded lazily, the first time the slide panel reaches OPEN. The flag
         // prevents reloading on later openings.
-        viewBinding.slideDetails.setOnSlideDetailsListener(new SlideDetailsLayout.SlideStatusListener() {
+        viewBinding.contentContainer.setOnSlideDetailsListener(new SlideDetailsLayout.SlideStatusListener() {
             @Override
             public void onStatucChanged(SlideDetailsLayout.SlideStatus status) {
                 if (status == SlideDetailsLayout.SlideStatus.OPEN) {
                     if (!isLoadedDetails) {
-                        viewBinding.wvDetails.loadData(goodsDetail.getDetailsH5(), "text/html", "UTF-8");
+                        viewBinding.webView.loadData(goodsDetail.getDetailsH5(), "text/html", "UTF-8");
                         isLoadedDetails = true;
                     }
                 }
@@ -301,7 +301,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         });
 
         //配置图文详情WebView
-        WebSettings webSettings = viewBinding.wvDetails.getSettings();
+        WebSettings webSettings = viewBinding.webView.getSettings();
         //设置自适应屏幕，两者合用
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
@@ -319,17 +319,17 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                viewBinding.pbLoading.setVisibility(View.VISIBLE);
+                viewBinding.progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                viewBinding.pbLoading.setVisibility(View.GONE);
+                viewBinding.progressBar.setVisibility(View.GONE);
             }
         };
 
 
-        viewBinding.wvDetails.setWebViewClient(client);
+        viewBinding.webView.setWebViewClient(client);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             mUrlList.add(goodsDetail.getImages().getJSONObject(i).getString("Url"));
         }
         viewBinding.banner.setViewUrls(mUrlList);
-        viewBinding.banner.b();
+        viewBinding.banner.stopAutoPlay();
         viewBinding.banner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -367,19 +367,19 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     private void fillTable() {
         JSONArray array = goodsDetail.getAttrs();
 
-        int dividerWidth = DensityUtil.dp2px(getActivity(), 1.0F);
+        int dividerWidth = DensityUtil.dpToPx(getActivity(), 1.0F);
         int dividerColor = getActivity().getResources().getColor(R.color.theme_green_dark);
 
         // size holds the last index. An empty array gives -1, so no rows are added. With 3
         // attributes there are 3 rows and 2 dividers, giving 5 children.
         for (int i = 0, size = array.size() - 1; i <= size; i++) {
             JSONObject object = array.getJSONObject(i);
-            viewBinding.layAttrs.addView(getTableItmeView(object.getString("Name"), object.getString("Value"), dividerWidth, dividerColor));
+            viewBinding.tableLayout.addView(getTableItmeView(object.getString("Name"), object.getString("Value"), dividerWidth, dividerColor));
             if (i != size) {
                 View view = new View(getActivity());
                 view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerWidth));
                 view.setBackgroundColor(dividerColor);
-                viewBinding.layAttrs.addView(view);
+                viewBinding.tableLayout.addView(view);
             }
         }
     }
@@ -390,7 +390,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
      */
     private View getTableItmeView(String name, String value, int dividerWidth, int dividerColor) {
         int textColor = getActivity().getResources().getColor(R.color.text);
-        int padding = DensityUtil.dp2px(getActivity(), 10.0F);
+        int padding = DensityUtil.dpToPx(getActivity(), 10.0F);
 
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -435,13 +435,13 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         int index = new Random(System.currentTimeMillis()).nextInt(3) + 1;
         try {
             InputStream is = getActivity().getResources().getAssets().open("images/product_details_partical_".concat(String.valueOf(index)).concat(".png"));
-            viewBinding.ivParticle.setImageDrawable(new BitmapDrawable(getActivity().getResources(), BitmapFactory.decodeStream(is)));
+            viewBinding.particalImage.setImageDrawable(new BitmapDrawable(getActivity().getResources(), BitmapFactory.decodeStream(is)));
             // If the first asset fails to open, the IOException skips the shadow as well, and both
             // images keep their previous drawable.
             is.close();
 
             is = getActivity().getResources().getAssets().open("images/product_details_partical_shadow_".concat(String.valueOf(index)).concat(".png"));
-            viewBinding.ivParticleShadow.setImageDrawable(new BitmapDrawable(getActivity().getResources(), BitmapFactory.decodeStream(is)));
+            viewBinding.particalShadow.setImageDrawable(new BitmapDrawable(getActivity().getResources(), BitmapFactory.decodeStream(is)));
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -456,35 +456,35 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     private void floatParticle(boolean press) {
         float s, e;
         if (press) {
-            e = -DensityUtil.dp2px(getActivity(), 10.0F);
-            s = viewBinding.ivParticle.getTranslationY();
+            e = -DensityUtil.dpToPx(getActivity(), 10.0F);
+            s = viewBinding.particalImage.getTranslationY();
         } else {
-            s = viewBinding.ivParticle.getTranslationY();
+            s = viewBinding.particalImage.getTranslationY();
             e = 0;
         }
 
         AnimatorUtils.animateFloat(s, e, 500, new FloatUpdateListener() {
             @Override
             public void onUpdate(float value) {
-                viewBinding.ivParticle.setTranslationY(value);
+                viewBinding.particalImage.setTranslationY(value);
                 // X always follows Y at 1.5×. On a 3× density screen, -10dp is -30px in Y and
                 // -45px in X, so the particle drifts up and left.
-                viewBinding.ivParticle.setTranslationX(value * 1.5f);
+                viewBinding.particalImage.setTranslationX(value * 1.5f);
             }
         });
     }
 
     private void requestCartItemCount() {
-        MenyaApi.getInstance().getCartItemCount(new JsonCallback() {
+        MenyaApi.getInstance().getExCart(new JsonCallback() {
             @Override
             public void onSuccess(JSONObject r) {
-                viewBinding.tvCartCount.setText(r.getString("count"));
+                viewBinding.cartItemCountText.setText(r.getString("count"));
             }
 
             @Override
             public void onFailure(String error) {
                 // "..." marks the count as unknown after a failed request.
-                viewBinding.tvCartCount.setText("...");
+                viewBinding.cartItemCountText.setText("...");
             }
         });
     }
@@ -493,8 +493,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         // The comment section is made visible only when at least one comment exists. An empty list
         // leaves it as the layout defines it.
         if (goodsComments.size() >= 1) {
-            viewBinding.layComments.setVisibility(View.VISIBLE);
-            viewBinding.lvComments.setAdapter(new BaseDataAdapter<GoodsComment>(goodsComments) {
+            viewBinding.listLayout.setVisibility(View.VISIBLE);
+            viewBinding.commentsList.setAdapter(new BaseDataAdapter<GoodsComment>(goodsComments) {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     View itemView = convertView;
@@ -506,7 +506,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
                     GoodsComment goodsComment = getItem(position);
                     ((TextView) ViewUtil.findView(itemView, R.id.v_lv_item_goods_comment_tv_name)).setText(goodsComment.getNickName());
                     ((TextView) ViewUtil.findView(itemView, R.id.v_lv_item_goods_comment_tv_content)).setText(goodsComment.getContent());
-                    MenyaApi.getInstance().loadImage(goodsComment.getAvatarURL(), null, (ImageView) ViewUtil.findView(itemView, R.id.v_lv_item_goods_comment_iv_avatar), R.drawable.img_placeholder);
+                    MenyaApi.getInstance().getImageWithHolder(goodsComment.getAvatarURL(), null, (ImageView) ViewUtil.findView(itemView, R.id.v_lv_item_goods_comment_iv_avatar), R.drawable.img_placeholder);
                     fillImage(goodsComment.getImages(), (ViewGroup) ViewUtil.findView(itemView, R.id.v_lv_item_goods_comment_layout_images));
                     return itemView;
                 }
@@ -527,10 +527,10 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             layout.setVisibility(View.GONE);
             return;
         }
-        int size = DensityUtil.dp2px(getActivity(), 60.0F);
+        int size = DensityUtil.dpToPx(getActivity(), 60.0F);
         // All thumbnails in one call share this 60dp square params object, with 2dp margins.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        int margin = DensityUtil.dp2px(getActivity(), 2.0F);
+        int margin = DensityUtil.dpToPx(getActivity(), 2.0F);
         params.setMargins(margin, margin, margin, margin);
 
         // Clearing first keeps thumbnails from accumulating when a recycled row is refilled.
@@ -541,7 +541,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             // The tag holds the full-size URL (key "orignalUrl" as it stands), while the visible
             // image loads "smallUrl".
             imageView.setTag(object.getString("orignalUrl"));
-            MenyaApi.getInstance().loadImage(object.getString("smallUrl"), null, imageView, R.drawable.img_placeholder);
+            MenyaApi.getInstance().getImageWithHolder(object.getString("smallUrl"), null, imageView, R.drawable.img_placeholder);
             layout.addView(imageView);
         }
         layout.setVisibility(View.VISIBLE);
@@ -557,7 +557,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     private void requestComments() {
         // Only the Comments array under CommentsList in the response is parsed into GoodsComment
         // beans.
-        MenyaApi.getInstance().getComments(goodsDetail.getCommonId(), "0", 0, 2, new PageCallback<GoodsComment>() {
+        MenyaApi.getInstance().goodsComments(goodsDetail.getCommonId(), "0", 0, 2, new PageCallback<GoodsComment>() {
 
             @Override
             protected Class<GoodsComment> getBeanClass() {
@@ -701,7 +701,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         }
 
         private void requestGoodsDetail(String commonId) {
-            MenyaApi.getInstance().getGoodsDetail(commonId, new BeanCallback<GoodsDetail>() {
+            MenyaApi.getInstance().goodsDetail(commonId, new BeanCallback<GoodsDetail>() {
 
                 @Override
                 protected Class<GoodsDetail> getBeanClass() {
@@ -743,10 +743,10 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
          */
         private void fillGrid() {
             int textColor = context.getResources().getColor(R.color.text_white);
-            int margin = DensityUtil.dp2px(context, 6.0F);
-            int pbHeight = DensityUtil.dp2px(context, 30.0F);
+            int margin = DensityUtil.dpToPx(context, 6.0F);
+            int pbHeight = DensityUtil.dpToPx(context, 30.0F);
             int size = goods.getSubClassDetails().size();
-            int itemRadius = DensityUtil.dp2px(context, 10.0F);
+            int itemRadius = DensityUtil.dpToPx(context, 10.0F);
 
             View.OnClickListener link = new View.OnClickListener() {
                 @Override
@@ -769,7 +769,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             selectedItemView = view;
             // The stroke goes on child 0, the FrameLayout, not on the card itself. onGridItemClick
             // moves it from that child.
-            selectedItemView.getChildAt(0).setBackground(Environment.getAppResources().getDrawable(R.drawable.shape_rand_rect_black_stroke));
+            selectedItemView.getChildAt(0).setBackground(Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_black_stroke));
             updateSubmitView(item);
 
             for (int i = 1; i <= size - 1; i++) {
@@ -816,7 +816,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
             //产品当前价格与预览图
             tvPrice.setText("￥".concat(String.valueOf(item.getNewPrice())));
-            MenyaApi.getInstance().loadImage(item.getImageURL(), null, ivPreview, R.drawable.img_placeholder);
+            MenyaApi.getInstance().getImageWithHolder(item.getImageURL(), null, ivPreview, R.drawable.img_placeholder);
         }
 
         /**
@@ -857,7 +857,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
          * 将选中规格按数量加入购物车
          */
         private void addProduct2Cart(String cryptID, Object s_count) {
-            MenyaApi.getInstance().addToCart(goods.getCommonId(), cryptID, s_count, new ResponseCallback() {
+            MenyaApi.getInstance().addCartItem(goods.getCommonId(), cryptID, s_count, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
                     // On success the popup closes and the count is re-fetched from the server

@@ -14,32 +14,39 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norlavio.menya.R;
-import com.norlavio.menya.a.z;
 import com.norlavio.menya.bean.Goods;
 import com.norlavio.menya.bean.GoodsDetail;
 import com.norlavio.menya.bean.Page;
+import com.norlavio.menya.binding.LayerSearchBinding;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.a.a.e;
-import com.norlavio.menya.controller.a.a.f;
-import com.norlavio.menya.controller.a.n;
+import com.norlavio.menya.controller.api.AttrParser;
+import com.norlavio.menya.controller.api.MenyaApi;
+import com.norlavio.menya.controller.api.callback.BeanCallback;
+import com.norlavio.menya.controller.api.callback.JsonCallback;
+import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.view.activity.HomeActivity;
-import com.d.a.a.b_2;
-import com.d.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.List;
 
-import me.tommy.libBase.b.a.a_2;
-import me.tommy.libBase.b.d.d;
-import me.tommy.libBase.b.h.a.h;
-import me.tommy.libBase.b.h.a.m;
-import me.tommy.libBase.b.h.a.r;
-import me.tommy.libBase.view.j;
+import me.tommy.libBase.app.adapter.BaseDataAdapter;
+import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.command.Command;
+import me.tommy.libBase.ui.BaseContainerActivity;
+import me.tommy.libBase.ui.BindingChildLayer;
+import me.tommy.libBase.ui.Callback;
+import me.tommy.libBase.ui.ProgressDisplay;
+import me.tommy.libBase.util.DensityUtil;
+import me.tommy.libBase.utils.SnackbarHelper;
+import me.tommy.libBase.view.LoadMoreListener;
+import me.xiaopan.android.widget.LinearLineWrapLayout;
 
 /**
  * Search layer with a hot-word panel, a history panel and a paged result grid. Picking a result
  * opens a detail layer on top.
  */
-public class SearchLayer extends h {
+public class SearchLayer extends BindingChildLayer {
 
 	/**
 	 * Page size for follow-up page requests. A page with fewer items than this is taken as the
@@ -47,12 +54,12 @@ public class SearchLayer extends h {
 	 */
 	private static final int PAGE_SIZE = 10;
 
-	a_2 goodsAdapter;
+	BaseDataAdapter goodsAdapter;
 	Page goodsPage;
 
 	private String key;
 
-	private me.xiaopan.android.widget.a_2 hotViewLP;
+	private LinearLineWrapLayout.LayoutParams hotViewLP;
 	private int hotViewPadding;
 	private int hotViewTextColor;
 
@@ -92,14 +99,14 @@ public class SearchLayer extends h {
 	 */
 	private void fillHistory() {
 
-		final List<String> historyWords = Environment.c().g();
+		final List<String> historyWords = Environment.getInstance().getSearchHistory();
 		if (historyWords.size() < 1){
 			return;
 		}
 
-		((z) viewBinding).f.removeAllViews();
+		((LayerSearchBinding) viewBinding).layoutHistory.removeAllViews();
 		for (final String word : historyWords) {
-			((z) viewBinding).f.addView(getHotView(word));
+			((LayerSearchBinding) viewBinding).layoutHistory.addView(getHotView(word));
 		}
 
 	}
@@ -113,10 +120,10 @@ public class SearchLayer extends h {
 			return;
 		}
 
-		((z) viewBinding).g.removeAllViews();
+		((LayerSearchBinding) viewBinding).layoutHot.removeAllViews();
 
 		for (int i = 0; i < array.size(); i++) {
-			((z) viewBinding).g.addView(getHotView(array.getJSONObject(i).getString("name")));
+			((LayerSearchBinding) viewBinding).layoutHot.addView(getHotView(array.getJSONObject(i).getString("name")));
 		}
 
 	}
@@ -161,8 +168,8 @@ public class SearchLayer extends h {
 	}
 
 	@Override
-	protected r makeBackEvent() {
-		return new r() {
+	protected Callback makeBackEvent() {
+		return new Callback() {
 			@Override
 			public void invoke() {
 				// The keyboard is hidden before the exit animation starts, so it is not left open
@@ -175,8 +182,8 @@ public class SearchLayer extends h {
 	}
 
 	@Override
-	protected me.tommy.libBase.a.a_2 makeLeftCommand() {
-		return new me.tommy.libBase.a.a_2().a(Environment.i().a(R.drawable.ic_back)).a(new View.OnClickListener() {
+	protected Command makeLeftCommand() {
+		return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_back)).setClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				getBackEvent().invoke();
@@ -185,7 +192,7 @@ public class SearchLayer extends h {
 	}
 
 	@Override
-	protected me.tommy.libBase.a.a_2 makeRightCommand() {
+	protected Command makeRightCommand() {
 		return null;
 	}
 
@@ -195,7 +202,7 @@ public class SearchLayer extends h {
 	final void nextResultPage() {
 
 		if (pageSize < PAGE_SIZE) {
-			me.tommy.libBase.b.g.a_2.a().a((Object) "(,,• ₃ •,,) 没有更多的商品了..");
+			SnackbarHelper.currentInstance().showShort((Object) "(,,• ₃ •,,) 没有更多的商品了..");
 			return;
 		}
 
@@ -206,8 +213,8 @@ public class SearchLayer extends h {
 	@Override
 	public void onInitialize() {
 
-		hotViewLP = new me.xiaopan.android.widget.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		final int hotViewMargin = me.tommy.libBase.b.d.b_2.a(getActivity(), 2f);
+		hotViewLP = new LinearLineWrapLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		final int hotViewMargin = DensityUtil.dpToPx(getActivity(), 2f);
 		hotViewLP.setMargins(hotViewMargin, hotViewMargin, hotViewMargin, hotViewMargin);
 
 		// Padding is twice the margin.
@@ -218,13 +225,13 @@ public class SearchLayer extends h {
 
 			@Override
 			public void onClick(final View view) {
-				((z) viewBinding).c.setText((String) view.getTag());
+				((LayerSearchBinding) viewBinding).etKeyword.setText((String) view.getTag());
 				searchGoods();
 			}
 
 		};
 
-		goodsAdapter = new a_2() {
+		goodsAdapter = new BaseDataAdapter() {
 
 			@Override
 			public View getView(final int position, View convertView, final ViewGroup parent) {
@@ -234,15 +241,15 @@ public class SearchLayer extends h {
 				if (convertView == null) {
 					convertView = View.inflate(parent.getContext(), R.layout.view_gv_item_goods, null);
 					if (previewHeight == 0) {
-						previewHeight = ((z) viewBinding).e.getMeasuredWidth() / 2;
+						previewHeight = ((LayerSearchBinding) viewBinding).gvResult.getMeasuredWidth() / 2;
 					}
-					((ImageView) d.a(convertView, R.id.v_gv_item_goods_iv_preview)).getLayoutParams().height = previewHeight;
+					((ImageView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview)).getLayoutParams().height = previewHeight;
 				}
 
-				((TextView) d.a(convertView, R.id.v_gv_item_goods_tv_name)).setText(goods.getName());
-				((TextView) d.a(convertView, R.id.v_gv_item_goods_tv_price)).setText("￥" + goods.getNewPrice());
+				((TextView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_tv_name)).setText(goods.getName());
+				((TextView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_tv_price)).setText("￥" + goods.getNewPrice());
 
-				com.norlavio.menya.controller.a.a_2.a().a(goods.getImageURL(), null, ((ImageView) d.a(convertView, R.id.v_gv_item_goods_iv_preview)), R.drawable.img_placeholder);
+				MenyaApi.getInstance().getImageWithHolder(goods.getImageURL(), null, ((ImageView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview)), R.drawable.img_placeholder);
 
 				return convertView;
 
@@ -255,9 +262,9 @@ public class SearchLayer extends h {
 	@Override
 	public void onInitializeView() {
 
-		final int contentPadding = me.tommy.libBase.b.d.b_2.a(getActivity(), 10f);
-		((z) viewBinding).h.setPadding(contentPadding, contentPadding + (int) (((HomeActivity) getRootActivity()).getTitleBarHeight()), contentPadding, 0);
-		((z) viewBinding).c.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		final int contentPadding = DensityUtil.dpToPx(getActivity(), 10f);
+		((LayerSearchBinding) viewBinding).layoutMain.setPadding(contentPadding, contentPadding + (int) ((getRootActivity() instanceof HomeActivity ? ((HomeActivity) getRootActivity()).getTitleBarHeight() : 0)), contentPadding, 0);
+		((LayerSearchBinding) viewBinding).etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -267,49 +274,45 @@ public class SearchLayer extends h {
 				return false;
 			}
 		});
-		((z) viewBinding).a(new View.OnClickListener() {
+		((LayerSearchBinding) viewBinding).setOverlayClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				searchGoods();
 			}
 		});
-		((z) viewBinding).c.setOnClickListener(new View.OnClickListener() {
+		((LayerSearchBinding) viewBinding).etKeyword.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View view) {
 				// Tapping the field switches from the result grid back to the word panels, unless
 				// they are already visible.
-				if (((z) viewBinding).i.getVisibility() != View.VISIBLE) {
+				if (((LayerSearchBinding) viewBinding).layoutRefer.getVisibility() != View.VISIBLE) {
 					showRefer();
 				}
 			}
 		});
 
-		com.norlavio.menya.controller.a.a_2.a().d(new e() {
+		MenyaApi.getInstance().hotSearch(new JsonCallback() {
+			@Override
 			public void onSuccess(final JSONObject response) {
 				// The "SearchItems" string is parsed into an array of "SearchItem" elements.
-				fillHotViews(n.a().a(response.getString("SearchItems"), "SearchItem"));
-			}
-
-			@Override
-			public void onSuccess(final Object response) {
-				onSuccess((JSONObject) response);
+				fillHotViews(AttrParser.getInstance().parseArray(response.getString("SearchItems"), "SearchItem"));
 			}
 
 			@Override
 			public void onFailure(final String msg) {
-				me.tommy.libBase.b.g.a_2.a().a(msg);
+				SnackbarHelper.currentInstance().showShort(msg);
 			}
 		});
 
-		((z) viewBinding).d.setLoadMoreEvent(new j() {
+		((LayerSearchBinding) viewBinding).gvResult.setLoadMoreEvent(new LoadMoreListener() {
 			@Override
 			public void onLoadMore() {
 				nextResultPage();
 			}
 		});
 
-		((z) viewBinding).d.setAdapter(goodsAdapter);
-		((z) viewBinding).d.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		((LayerSearchBinding) viewBinding).gvResult.setAdapter(goodsAdapter);
+		((LayerSearchBinding) viewBinding).gvResult.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 				requestGoodsDetails(((Goods) goodsAdapter.getItem(position)).getCommonId());
@@ -323,31 +326,27 @@ public class SearchLayer extends h {
 
 	final void requestGoodsDetails(final String goodsId) {
 
-		com.norlavio.menya.controller.a.a_2.a().e();
-		com.norlavio.menya.controller.a.a_2.a().a(goodsId, new com.norlavio.menya.controller.a.a.c_2() {
+		MenyaApi.getInstance().cancel();
+		MenyaApi.getInstance().goodsDetail(goodsId, new BeanCallback<GoodsDetail>() {
 
 			@Override
-			protected java.lang.Class getBeanClass() {
+			protected Class<GoodsDetail> getBeanClass() {
 				return GoodsDetail.class;
 			}
 
 			@Override
-			public m handleProgressBar() {
-				return ((m) getRootActivity());
+			public ProgressDisplay handleProgressBar() {
+				return ((ProgressDisplay) getRootActivity());
 			}
 
 			@Override
 			public void onFailure(final String msg) {
-				me.tommy.libBase.b.g.a_2.a().a(msg);
-			}
-
-			public void onSuccess(final GoodsDetail goodsDetail) {
-				showDetailsLayer(goodsDetail);
+				SnackbarHelper.currentInstance().showShort(msg);
 			}
 
 			@Override
-			public void onSuccess(final Object goodsDetail) {
-				onSuccess((GoodsDetail) goodsDetail);
+			public void onSuccess(final GoodsDetail goodsDetail) {
+				showDetailsLayer(goodsDetail);
 			}
 
 		});
@@ -356,7 +355,7 @@ public class SearchLayer extends h {
 
 	private void requestGoodsList(final int pageIndex) {
 
-		com.norlavio.menya.controller.a.a_2.a().e(key, pageIndex, PAGE_SIZE, new f() {
+		MenyaApi.getInstance().searchGoods(key, pageIndex, PAGE_SIZE, new PageCallback<Goods>() {
 
 			@Override
 			protected String getArrayElementName() {
@@ -364,7 +363,7 @@ public class SearchLayer extends h {
 			}
 
 			@Override
-			protected java.lang.Class getBeanClass() {
+			protected Class<Goods> getBeanClass() {
 				return Goods.class;
 			}
 
@@ -374,16 +373,17 @@ public class SearchLayer extends h {
 			}
 
 			@Override
-			public m handleProgressBar() {
-				return ((m) getRootActivity());
+			public ProgressDisplay handleProgressBar() {
+				return ((ProgressDisplay) getRootActivity());
 			}
 
 			@Override
 			public void onFailure(final String msg) {
-				me.tommy.libBase.b.g.a_2.a().a(msg);
+				SnackbarHelper.currentInstance().showShort(msg);
 			}
 
-			public void onSuccess(final Page goodsPage) {
+			@Override
+			public void onSuccess(final Page<Goods> goodsPage) {
 
 				// The page state is recorded only on success, so a failed request does not advance
 				// the index.
@@ -399,11 +399,6 @@ public class SearchLayer extends h {
 
 			}
 
-			@Override
-			public void onSuccess(final Object goodsPage) {
-				onSuccess((Page) goodsPage);
-			}
-
 		});
 
 	}
@@ -411,8 +406,8 @@ public class SearchLayer extends h {
 	final void searchGoods() {
 
 		// Empty input shakes j for 300 ms and sends no request.
-		if (((z) viewBinding).c.length() < 1) {
-			c_2.a(b_2.Shake).a(300L).a(((z) viewBinding).j);
+		if (((LayerSearchBinding) viewBinding).etKeyword.length() < 1) {
+			YoYo.with(Techniques.Shake).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutSearch);
 			return;
 		}
 
@@ -420,11 +415,11 @@ public class SearchLayer extends h {
 		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0); //强制隐藏键盘
 
 		// The key is kept so later page requests reuse the same query.
-		key = ((z) viewBinding).c.getText().toString();
-		Environment.c().a(key);
+		key = ((LayerSearchBinding) viewBinding).etKeyword.getText().toString();
+		Environment.getInstance().addSearchHistory(key);
 
-		// The first search asks for page 0 with up to 100 items, not PAGE_SIZE.
-		com.norlavio.menya.controller.a.a_2.a().e(key, 0, 100, new f() {
+		// The first search asks for page 0; later pages come from nextResultPage.
+		MenyaApi.getInstance().searchGoods(key, 0, PAGE_SIZE, new PageCallback<Goods>() {
 
 			@Override
 			protected String getArrayElementName() {
@@ -432,7 +427,7 @@ public class SearchLayer extends h {
 			}
 
 			@Override
-			protected java.lang.Class getBeanClass() {
+			protected Class<Goods> getBeanClass() {
 				return Goods.class;
 			}
 
@@ -442,29 +437,27 @@ public class SearchLayer extends h {
 			}
 
 			@Override
-			public m handleProgressBar() {
-				return ((m) getRootActivity());
+			public ProgressDisplay handleProgressBar() {
+				return ((ProgressDisplay) getRootActivity());
 			}
 
 			@Override
 			public void onFailure(final String msg) {
-				me.tommy.libBase.b.g.a_2.a().a(msg);
-			}
-
-			public void onSuccess(final Page goodsPage) {
-				// An empty result only shows a toast. The previous list and panel stay as they
-				// were.
-				if (goodsPage.getList().size() < 1) {
-					me.tommy.libBase.b.g.a_2.a().a((Object) "╮(╯▽╰)╭ 没有相关的商品");
-					return;
-				}
-				SearchLayer.this.goodsPage = goodsPage;
-				showResult();
+				SnackbarHelper.currentInstance().showShort(msg);
 			}
 
 			@Override
-			public void onSuccess(final Object goodsPage) {
-				onSuccess((Page) goodsPage);
+			public void onSuccess(final Page<Goods> goodsPage) {
+				// An empty result only shows a toast. The previous list and panel stay as they
+				// were.
+				if (goodsPage.getList().size() < 1) {
+					SnackbarHelper.currentInstance().showShort((Object) "╮(╯▽╰)╭ 没有相关的商品");
+					return;
+				}
+				SearchLayer.this.goodsPage = goodsPage;
+				SearchLayer.this.pageIndex = 0;
+				pageSize = goodsPage.getList().size();
+				showResult();
 			}
 
 		});
@@ -474,8 +467,8 @@ public class SearchLayer extends h {
 	final void showDetailsLayer(final GoodsDetail goodsDetail) {
 
 		// h fades out and container e is shown before the detail layer is pushed.
-		c_2.a(b_2.FadeOut).a(300L).a(((z) viewBinding).h);
-		((z) viewBinding).e.setVisibility(View.VISIBLE);
+		YoYo.with(Techniques.FadeOut).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutMain);
+		((LayerSearchBinding) viewBinding).layoutChild.setVisibility(View.VISIBLE);
 
 		final ProductDetailLayer layer = new ProductDetailLayer();
 
@@ -485,17 +478,17 @@ public class SearchLayer extends h {
 
 		// The regain event undoes the steps above in reverse order, then hands the main layer back
 		// to this layer.
-		layer.setRegainPreviousLayerEvent(new r() {
+		layer.setRegainPreviousLayerEvent(new Callback() {
 			@Override
 			public void invoke() {
-				((HomeActivity) getRootActivity()).removeChildLayer(layer);
-				((z) viewBinding).e.setVisibility(View.GONE);
-				c_2.a(b_2.FadeIn).a(300L).a(((z) viewBinding).h);
-				((HomeActivity) getRootActivity()).regainMainLayer(SearchLayer.this);
+				((BaseContainerActivity) getRootActivity()).removeChildLayer(layer);
+				((LayerSearchBinding) viewBinding).layoutChild.setVisibility(View.GONE);
+				YoYo.with(Techniques.FadeIn).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutMain);
+				((BaseContainerActivity) getRootActivity()).regainMainLayer(SearchLayer.this);
 			}
 		});
 
-		((HomeActivity) getRootActivity()).showChildLayer(layer);
+		((BaseContainerActivity) getRootActivity()).showChildLayer(layer);
 
 	}
 
@@ -503,13 +496,13 @@ public class SearchLayer extends h {
 	 * showRefer and showResult swap i and d, so only one of them is visible.
 	 */
 	final void showRefer() {
-		((z) viewBinding).d.setVisibility(View.GONE);
-		((z) viewBinding).i.setVisibility(View.VISIBLE);
+		((LayerSearchBinding) viewBinding).gvResult.setVisibility(View.GONE);
+		((LayerSearchBinding) viewBinding).layoutRefer.setVisibility(View.VISIBLE);
 	}
 
 	final void showResult() {
-		((z) viewBinding).i.setVisibility(View.GONE);
-		((z) viewBinding).d.setVisibility(View.VISIBLE);
+		((LayerSearchBinding) viewBinding).layoutRefer.setVisibility(View.GONE);
+		((LayerSearchBinding) viewBinding).gvResult.setVisibility(View.VISIBLE);
 		fillGoods(goodsPage.getList());
 	}
 

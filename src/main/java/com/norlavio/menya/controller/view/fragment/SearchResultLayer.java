@@ -17,7 +17,7 @@ import java.util.List;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
-import me.tommy.libBase.app.helper.ViewUtil;
+import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.ui.ChildLayer;
 import me.tommy.libBase.ui.ProgressDisplay;
 import me.tommy.libBase.utils.SnackbarHelper;
@@ -39,7 +39,7 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().a(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();
@@ -55,7 +55,7 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
 
     @Override
     protected Command makeRightCommand() {
-        return new Command().a(Environment.getIconHelper().getDrawable(R.drawable.ic_search)).a(new View.OnClickListener() {
+        return new Command().setIcon(Environment.getInstance().getDrawable(R.drawable.ic_search)).setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 canSearch = true;
@@ -108,7 +108,7 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
                 ((TextView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_tv_price)).setText("￥" + bean.getNewPrice());
                 // The image is requested on every bind, so a recycled row shows the placeholder
                 // until its own image arrives.
-                MenyaApi.instance().getImageWithHolder(bean.getImageURL(), null, (ImageView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview), R.drawable.img_placeholder);
+                MenyaApi.getInstance().getImageWithHolder(bean.getImageURL(), null, (ImageView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview), R.drawable.img_placeholder);
                 return convertView;
             }
         };
@@ -138,7 +138,7 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
     private static final int PAGE_SIZE = 10;
 
     private void requestGoodsList(final int pageIndex) {
-        MenyaApi.instance().searchGoods(key, pageIndex, PAGE_SIZE, new PageCallback<Goods>() {
+        MenyaApi.getInstance().searchGoods(key, pageIndex, PAGE_SIZE, new PageCallback<Goods>() {
             @Override
             protected Class<Goods> getBeanClass() {
                 return Goods.class;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
-import me.tommy.libBase.base.util.ViewUtil;
+import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.ui.ChildLayer;
 import me.tommy.libBase.view.HorizontalListView;
@@ -155,7 +155,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
         selectedClass = new GoodsClass();
         // The starting class id must be non-null, since equals is called on it. "0" selects
-        // getAllGoods instead of a class query.
+        // hotSaleGoods instead of a class query.
         selectedClass.setCid(TypeGoodsListActivity.ID);
         classesAdapter = new BaseDataAdapter<GoodsClass>(){
 
@@ -249,10 +249,10 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
                     pageIndex = 0;
                     classesAdapter.notifyDataSetChanged();
 
-                    // Position 0 loads through getAllGoods, which, unlike requestGoodsList, does
+                    // Position 0 loads through hotSaleGoods, which, unlike requestGoodsList, does
                     // not call reset on the shared callback.
                     if(i == 0){
-                        MenyaApi.getInstance().getAllGoods(pageIndex, PAGE_SIZE, goodsListCallback);
+                        MenyaApi.getInstance().hotSaleGoods(pageIndex, PAGE_SIZE, goodsListCallback);
                     } else{
                         requestGoodsList(goodsClass.getCid(), pageIndex);
                     }
@@ -281,7 +281,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
         // Same "0" rule as in nextGoodsPage, so the first load and later pages use the same
         // endpoint.
         if(selectedClass.getCid().equals("0")){
-            MenyaApi.getInstance().getAllGoods(pageIndex, PAGE_SIZE, goodsListCallback);
+            MenyaApi.getInstance().hotSaleGoods(pageIndex, PAGE_SIZE, goodsListCallback);
         } else{
             requestGoodsList(selectedClass.getCid(), 0);
         }
@@ -289,7 +289,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
     // 抓取商品类
     private void requestGoodsClasses(){
-        MenyaApi.getInstance().getGoodsClasses(new PageCallback<GoodsClass>(){
+        MenyaApi.getInstance().goodsCategories(new PageCallback<GoodsClass>(){
 
             @Override
             protected Class<GoodsClass> getBeanClass() {
@@ -323,7 +323,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
     private void requestGoodsList(String classId, int pageIndex){
         // The callback is shared, so it is reset before each class-based request.
         goodsListCallback.reset();
-        MenyaApi.getInstance().getGoodsList(classId, pageIndex, PAGE_SIZE, goodsListCallback);
+        MenyaApi.getInstance().goodsList(classId, pageIndex, PAGE_SIZE, goodsListCallback);
     }
 
     // 下一页商品
@@ -335,16 +335,16 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
         }
 
         if(selectedClass.getCid().equals("0")){
-            MenyaApi.getInstance().getAllGoods(pageIndex + 1, PAGE_SIZE, goodsListCallback);
+            MenyaApi.getInstance().hotSaleGoods(pageIndex, PAGE_SIZE, goodsListCallback);
         } else{
-            requestGoodsList(selectedClass.getCid(), pageIndex + 1);
+            requestGoodsList(selectedClass.getCid(), pageIndex);
         }
     }
 
     // 抓取商品详情
     private void requestGoodsDetails(String commonId){
         MenyaApi.getInstance().cancel();
-        MenyaApi.getInstance().getGoodsDetail(commonId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(commonId, new BeanCallback<GoodsDetail>() {
 
             @Override
             protected Class<GoodsDetail> getBeanClass() {

@@ -1,0 +1,21 @@
+package com.norlavio.menya.controller.view.activity;
+
+import com.norlavio.menya.controller.view.fragment.SearchLayer;
+
+import me.tommy.libBase.ui.ChildLayer;
+
+/**
+ * 搜索页: hosts SearchLayer.
+ */
+public class SearchActivity extends LayerActivity {
+
+    @Override
+    protected ChildLayer createLayer() {
+        return new SearchLayer();
+    }
+
+    @Override
+    public String getPageName() {
+        return "搜索";
+    }
+}

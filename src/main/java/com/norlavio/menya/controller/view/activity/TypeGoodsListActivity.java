@@ -1,0 +1,28 @@
+package com.norlavio.menya.controller.view.activity;
+
+import com.norlavio.menya.controller.view.fragment.TypeGoodsListLayer;
+
+import me.tommy.libBase.ui.ChildLayer;
+
+/**
+ * 分类商品页: hosts TypeGoodsListLayer with the goods class of its extras.
+ */
+public class TypeGoodsListActivity extends LayerActivity {
+    public static String ID;
+
+    @Override
+    public void onInitialize() {
+        super.onInitialize();
+        ID = getIntent().getStringExtra(TypeGoodsListLayer.PARAMS_CLASS_ID);
+    }
+
+    @Override
+    protected ChildLayer createLayer() {
+        return new TypeGoodsListLayer();
+    }
+
+    @Override
+    public String getPageName() {
+        return "分类商品";
+    }
+}
