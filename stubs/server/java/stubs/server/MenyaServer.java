@@ -50,6 +50,7 @@ public class MenyaServer {
         add(new ProductVideoRoutes());
         add(new EatShowRoutes());
         add(new UserRoutes());
+        add(new ShopRoutes());
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one) with every area's seed data. */
@@ -176,8 +177,8 @@ public class MenyaServer {
     private void answer(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                sendFile(exchange, path.substring("/files/".length()));
+            if (path.startsWith("/files/") || path.startsWith("/data/upload/")) {
+                sendFile(exchange, path.substring(path.lastIndexOf('/') + 1));
                 return;
             }
             Request request = new Request(exchange);
@@ -219,6 +220,8 @@ public class MenyaServer {
             send(exchange, 200, "image/png", readAll(in));
         } else if (name.endsWith(".jpg")) {
             send(exchange, 200, "image/jpeg", readAll(in));
+        } else if (name.endsWith(".html")) {
+            send(exchange, 200, "text/html;charset=utf-8", readAll(in));
         } else if (name.endsWith(".mp4")) {
             send(exchange, 200, "video/mp4", readAll(in));
         } else {

@@ -235,7 +235,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
                 // most recent.
                 addShopPopwind = new AddShopPopwind(getActivity(), itemsOnClick, goodsDetail.getCommonId());
                 //显示窗口
-                addShopPopwind.showAtLocation(getActivity().findViewById(R.id.lay_product_detail_blur), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                addShopPopwind.showAtLocation((View) getActivity().findViewById(R.id.lay_product_detail_blur), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
 
