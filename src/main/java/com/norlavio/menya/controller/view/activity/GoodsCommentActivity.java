@@ -7,7 +7,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 商品评论页: hosts GoodsCommentLayer with the goods of its extras.
  */
-public class GoodsCommentActivity extends LayerActivity {
+public class GoodsCommentActivity extends LayerHostActivity {
     public static String goodsCommonId;
 
     @Override
@@ -17,8 +17,13 @@ public class GoodsCommentActivity extends LayerActivity {
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    protected ChildLayer makeLayer() {
         return new GoodsCommentLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 
     @Override

@@ -7,7 +7,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * H5页面: hosts H5Layer with the address of its extras.
  */
-public class H5Activity extends LayerActivity {
+public class H5Activity extends LayerHostActivity {
     public static final String PARAMS_URL = "params_url";
     public static String url;
 
@@ -18,8 +18,13 @@ public class H5Activity extends LayerActivity {
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    protected ChildLayer makeLayer() {
         return new H5Layer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 
     @Override

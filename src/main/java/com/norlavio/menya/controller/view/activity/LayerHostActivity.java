@@ -22,6 +22,13 @@ public abstract class LayerHostActivity extends BaseContainerActivity implements
 
     protected abstract ChildLayer makeLayer();
 
+    /**
+     * A layer with a title bar of its own hides the page's.
+     */
+    protected boolean hasOwnTitleBar() {
+        return false;
+    }
+
     @Override
     public int getContentViewResourceId() {
         return R.layout.activity_layer_host;
@@ -41,6 +48,8 @@ public abstract class LayerHostActivity extends BaseContainerActivity implements
     @Override
     public void onInitializeView() {
         ((TextView) findViewById(R.id.ac_layer_host_title)).setText(mainLayer.getTitle());
+        if (hasOwnTitleBar())
+            findViewById(R.id.ac_layer_host_title_bar).setVisibility(View.GONE);
         findViewById(R.id.ac_layer_host_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +77,7 @@ public abstract class LayerHostActivity extends BaseContainerActivity implements
     public void onBackPressed() {
         if (currentWidget != null) {
             currentWidget.playExitAnimation();
-        } else if (currentChildLayer != null) {
+        } else if (currentChildLayer != null && currentChildLayer.getBackEvent() != null) {
             currentChildLayer.getBackEvent().invoke();
         } else {
             finish();

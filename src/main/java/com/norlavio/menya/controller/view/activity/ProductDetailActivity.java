@@ -8,7 +8,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 商品详情页: hosts ProductDetailLayer with the goods detail and the root flag of its extras.
  */
-public class ProductDetailActivity extends LayerActivity {
+public class ProductDetailActivity extends LayerHostActivity {
     public static GoodsDetail goodsDetail;
     public static boolean isRoot;
 
@@ -20,8 +20,13 @@ public class ProductDetailActivity extends LayerActivity {
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    protected ChildLayer makeLayer() {
         return new ProductDetailLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 
     @Override

@@ -7,10 +7,10 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 搜索页: hosts SearchLayer.
  */
-public class SearchActivity extends LayerActivity {
+public class SearchActivity extends LayerHostActivity {
 
     @Override
-    protected ChildLayer createLayer() {
+    protected ChildLayer makeLayer() {
         return new SearchLayer();
     }
 

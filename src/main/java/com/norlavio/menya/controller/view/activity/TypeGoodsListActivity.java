@@ -7,7 +7,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 分类商品页: hosts TypeGoodsListLayer with the goods class of its extras.
  */
-public class TypeGoodsListActivity extends LayerActivity {
+public class TypeGoodsListActivity extends LayerHostActivity {
     public static String ID;
 
     @Override
@@ -17,8 +17,13 @@ public class TypeGoodsListActivity extends LayerActivity {
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    protected ChildLayer makeLayer() {
         return new TypeGoodsListLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 
     @Override
