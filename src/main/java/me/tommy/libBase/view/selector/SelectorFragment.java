@@ -6,11 +6,15 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.d.a.a.d_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
 
-import io.codetail.a.e_2;
+import io.codetail.animation.SupportAnimator;
+import io.codetail.animation.ViewAnimationUtils;
 
-import me.tommy.libBase.ResourceIds;
+import me.tommy.libBase.R;
 import me.tommy.libBase.app.anim.AnimatorUtils;
 import me.tommy.libBase.app.anim.listener.IntUpdateListener;
 import me.tommy.libBase.ui.Callback;
@@ -37,14 +41,14 @@ public class SelectorFragment extends Widget {
     protected View backgroundView;
     private String title = "Title";
 
-    private com.g.a.a_2.a_3 exitListener = new com.g.a.a_2.a_3() {
+    private Animator.AnimatorListener exitListener = new Animator.AnimatorListener() {
         @Override
-        public void onAnimationStart(com.g.a.a_2 animator) {
+        public void onAnimationStart(Animator animator) {
 
         }
 
         @Override
-        public void onAnimationEnd(com.g.a.a_2 animator) {
+        public void onAnimationEnd(Animator animator) {
             // Detaches the content view so the same view can be added to a container again on the
             // next enter. onExit is notified afterwards.
             container.removeView(customView);
@@ -52,19 +56,19 @@ public class SelectorFragment extends Widget {
         }
 
         @Override
-        public void onAnimationCancel(com.g.a.a_2 animator) {
+        public void onAnimationCancel(Animator animator) {
 
         }
 
         @Override
-        public void onAnimationRepeat(com.g.a.a_2 animator) {
+        public void onAnimationRepeat(Animator animator) {
 
         }
     };
 
     @Override
     public int getContentViewResourceId() {
-        return ResourceIds.layout.fragment_selector;
+        return R.layout.fragment_selector;
     }
 
     public SelectorFragment(){
@@ -103,12 +107,12 @@ public class SelectorFragment extends Widget {
         int cy = backgroundView.getHeight()+200;
         int finalRadius = Math.min(backgroundView.getWidth(),backgroundView.getHeight())+customView.getMeasuredHeight();
 
-        io.codetail.a.b_2 anim =
-                e_2.a(backgroundView, cx, cy, 0, finalRadius);
-        anim.a(new AccelerateDecelerateInterpolator());
-        anim.a(350);
+        SupportAnimator anim =
+                ViewAnimationUtils.createCircularReveal(backgroundView, cx, cy, 0, finalRadius);
+        anim.setInterpolator(new AccelerateDecelerateInterpolator());
+        anim.setDuration(350);
         mainView.setAlpha(1f);
-        anim.c();
+        anim.start();
 
         // Reveal title, content and buttons one after another
         animationStep = STEP_TITLE;
@@ -118,22 +122,22 @@ public class SelectorFragment extends Widget {
                 switch (animationStep){
 
                     case STEP_TITLE:
-                        com.d.a.a.e_2.a(d_2.FadeInUp).a(350L).a(titleView);
+                        YoYo.with(Techniques.FadeInUp).duration(350L).playOn(titleView);
                         animationStep = STEP_CONTENT;
                         getView().postDelayed(this,120);
                         break;
                     case STEP_CONTENT:
-                        com.d.a.a.e_2.a(d_2.FadeInUp).a(350L).a(container);
+                        YoYo.with(Techniques.FadeInUp).duration(350L).playOn(container);
                         animationStep = STEP_BUTTONS;
                         getView().postDelayed(this,120);
                         break;
 
                     case STEP_BUTTONS:
-                        com.d.a.a.e_2.a(d_2.SlideInUp).a(350L).a(cancelButton);
+                        YoYo.with(Techniques.SlideInUp).duration(350L).playOn(cancelButton);
                         // Without an ok listener, the ok button is removed from the layout instead
                         // of being animated in.
                         if(onOkListener == null)okButton.setVisibility(View.GONE);
-                        else com.d.a.a.e_2.a(d_2.SlideInUp).a(450L).a(okButton);
+                        else YoYo.with(Techniques.SlideInUp).duration(450L).playOn(okButton);
                         break;
                 }
             }
@@ -145,21 +149,21 @@ public class SelectorFragment extends Widget {
         AnimatorUtils.animateInt(0, mainView.getMeasuredHeight(), 350, new AccelerateDecelerateInterpolator(), new IntUpdateListener() {
             @Override
             public void onUpdate(int valueToUpdate) {
-                com.g.c.a_2.j(mainView, valueToUpdate);
+                ViewHelper.setTranslationY(mainView, valueToUpdate);
                 mainView.requestLayout();
             }
         }, exitListener);
     }
 
     private void bindViews(){
-        cancelButton = getView().findViewById(ResourceIds.id.frg_selector_tv_cancel);
-        okButton = getView().findViewById(ResourceIds.id.frg_selector_tv_ok);
-        mainView = getView().findViewById(ResourceIds.id.frg_selector_main);
-        backgroundView = getView().findViewById(ResourceIds.id.frg_selector_background);
+        cancelButton = getView().findViewById(R.id.frg_selector_tv_cancel);
+        okButton = getView().findViewById(R.id.frg_selector_tv_ok);
+        mainView = getView().findViewById(R.id.frg_selector_main);
+        backgroundView = getView().findViewById(R.id.frg_selector_background);
         cancelButton.setOnClickListener(createClickListener());
         okButton.setOnClickListener(createClickListener());
-        container = (ViewGroup) getView().findViewById(ResourceIds.id.frg_selector_container);
-        titleView = (TextView) getView().findViewById(ResourceIds.id.frg_selector_tv_title);
+        container = (ViewGroup) getView().findViewById(R.id.frg_selector_container);
+        titleView = (TextView) getView().findViewById(R.id.frg_selector_tv_title);
 
         Bundle args = getArguments();
         if(args!=null){
@@ -205,7 +209,7 @@ public class SelectorFragment extends Widget {
             @Override
             public void onClick(View v) {
                 // Any clicked view other than the ok button counts as cancel.
-                if(v.getId() == ResourceIds.id.frg_selector_tv_ok){
+                if(v.getId() == R.id.frg_selector_tv_ok){
                     onOkListener.invoke();
                 }
                 else {
