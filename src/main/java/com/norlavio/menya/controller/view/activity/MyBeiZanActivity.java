@@ -85,7 +85,7 @@ public class MyBeiZanActivity extends Activity implements
      * @param pageSize
      */
     public void getMyvideo(int pageIndex, int pageSize) {
-        MenyaApi.getInstance().getPraisedVideos(pageIndex, pageSize,
+        MenyaApi.getInstance().enjoyMyVideos(pageIndex, pageSize,
                 new ListCallback<VideoItem>() {
                     @Override
                     protected Class<VideoItem> getBeanClass() {

@@ -81,7 +81,7 @@ public class MyCommentActivity extends Activity implements
      * @param pageSize
      */
     public void getMycomment(int pageIndex, int pageSize) {
-        MenyaApi.getInstance().getMyComments(pageIndex, pageSize,
+        MenyaApi.getInstance().myVideoCommentList(pageIndex, pageSize,
                 new ListCallback<VideoItem>() {
                     @Override
                     protected Class<VideoItem> getBeanClass() {

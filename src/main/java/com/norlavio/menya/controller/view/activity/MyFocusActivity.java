@@ -92,7 +92,7 @@ public class MyFocusActivity extends Activity{
      * @param pageSize
      */
     public void getMemberFans(int pageIndex, int pageSize) {
-        MenyaApi.getInstance().getMemberFans(pageIndex, pageSize,
+        MenyaApi.getInstance().memberFansList(pageIndex, pageSize,
                 new ListCallback<MemberFans>() {
                     @Override
                     protected Class<MemberFans> getBeanClass() {
@@ -153,7 +153,7 @@ public class MyFocusActivity extends Activity{
      * @param custNo
      */
     public void deletememberfans(String custNo) {
-        MenyaApi.getInstance().deleteMemberFans( custNo, new ResponseCallback(){
+        MenyaApi.getInstance().unfollowMember( custNo, new ResponseCallback(){
             @Override
             public void onSuccess(Response response) {
                 Toast.makeText(MyFocusActivity.this, response.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -229,7 +229,7 @@ public class MyFocusActivity extends Activity{
             }else {
                 viewHolder.sex.setBackgroundResource(R.drawable.icon_ugc_boy);
             }
-            MenyaApi.getInstance().displayImage(memberFans.icon_path, null,viewHolder.img, R.drawable.ic_product_detail_yys);
+            MenyaApi.getInstance().getImageWithHolder(memberFans.icon_path, null,viewHolder.img, R.drawable.ic_product_detail_yys);
 
             // Rows are recycled, so the listener is set again on every bind. It captures this
             // row's memberFans, so the dialog acts on the member currently shown.

@@ -29,7 +29,7 @@ import com.norlavio.menya.bean.MySelf;
 import com.norlavio.menya.bean.Response;
 import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.ListCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
@@ -46,7 +46,7 @@ import java.util.List;
 import me.tommy.libBase.ui.BaseActivity;
 import me.tommy.libBase.utils.ToastUtils;
 import me.tommy.libBase.view.recyclerview.NRecyclerView;
-import me.tommy.libBase.view.recyclerview.listener.RecyclerListeners;
+import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
 
 /**
  * Profile screen for the cust_no passed in the intent, with a two-column paged video list below.
@@ -54,7 +54,7 @@ import me.tommy.libBase.view.recyclerview.listener.RecyclerListeners;
  * look at their own page.
  */
 public class MyHomePageActivity extends BaseActivity implements OnClickListener,
-        RecyclerListeners.OnRefreshAndLoadingListener {
+        RecyclerViewListeners.OnRefreshAndLoadingListener {
 
     @InjectView(R.id.iv_my_info_back) ImageView image_back;
     @InjectView(R.id.myportrait) RoundedImageView myportrait;
@@ -171,7 +171,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
     private void getMyself(String cust_no, String count_no) {
         // count_no is the viewer's id, or an empty string when signed out. The result is kept in
         // mSelfReturn, because the guanzhu click reads is_gz from it.
-        ApiClient.getInstance().requestMySelf(cust_no, count_no, new BeanCallback<MySelf>() {
+        MenyaApi.getInstance().mySelf(cust_no, count_no, new BeanCallback<MySelf>() {
             @Override protected Class<MySelf> getBeanClass() {
                 return MySelf.class;
             }
@@ -191,8 +191,8 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
      * Every text field of the bean must be non-null, since trim() is called on each one.
      */
     public void showMyself(MySelf MySelf) {
-        ApiClient.getInstance()
-            .displayImage(MySelf.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);
+        MenyaApi.getInstance()
+            .getImageWithHolder(MySelf.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);
         gexingqianming.setText(MySelf.signature.trim());
         name.setText(MySelf.nick_name.trim());
         guanzhu_number.setText(MySelf.gz_num.trim());
@@ -243,7 +243,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
 
         // First page only: builds the adapter through showMyHotVideoList. The list callbacks parse
         // root "videoItems" with elements "videoItem".
-        ApiClient.getInstance().requestUserVideoList(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().myVideos(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
             @Override protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
             }
@@ -274,7 +274,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
 
         // Requests the page already advanced by load(). The result replaces mVideoItems and is
         // applied in loadData.
-        ApiClient.getInstance().requestUserVideoList(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().myVideos(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
             @Override protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
             }
@@ -302,7 +302,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
     public void getRefreshEatShowVideoListDate() {
 
         // Requests page 0 after refresh() reset the index. The result is applied in refreshData.
-        ApiClient.getInstance().requestUserVideoList(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().myVideos(cust_no, mPageIndex, mPageSize, new ListCallback<EatShowVideoListBean>() {
             @Override protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
             }
@@ -375,7 +375,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
     private void deleteVideo(int videoId, final int itemPosition) {
         // The item leaves the adapter only after the server reports success. On failure the list
         // is unchanged.
-        ApiClient.getInstance().deleteVideo(videoId, cust_no, new ResponseCallback() {
+        MenyaApi.getInstance().putIndexVideo(videoId, cust_no, new ResponseCallback() {
             @Override
             public void onSuccess(final Response response) {
                 ToastUtils.showToast(response.getMessage(), MyHomePageActivity.this);
@@ -404,7 +404,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
         // versions. The color is fully transparent.
         popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        popWindow.showAtLocation(showFavoriteDialog, Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation(mNRecyclerVideo, Gravity.BOTTOM, 0, 0);
         popWindow.setContentView(showFavoriteDialog);
 
         deleteVideo.setOnClickListener(new OnClickListener() {
@@ -566,7 +566,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
      * 关注
      */
     public void AddFollow(String cust_no) {
-        ApiClient.getInstance().addFollow(cust_no, new ResponseCallback() {
+        MenyaApi.getInstance().followMember(cust_no, new ResponseCallback() {
             @Override public void onSuccess(Response response) {
                 // The profile is reloaded so that is_gz, the counts and the icon reflect the
                 // change. This also runs Task again.
@@ -584,7 +584,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
      */
     public void cellFollow(String cust_no) {
 
-        ApiClient.getInstance().cancelFollow(cust_no, new ResponseCallback() {
+        MenyaApi.getInstance().unfollowMember(cust_no, new ResponseCallback() {
             @Override public void onSuccess(Response response) {
                 // As with following, reloading the profile refreshes is_gz and the counts.
                 getMyself(MyHomePageActivity.this.cust_no, Environment.getInstance().getCurrentUser().getId());
@@ -601,7 +601,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
      * the own page.
      */
     private void requestUserInfo() {
-        ApiClient.getInstance().requestUserInfo(new BeanCallback<UserInfo>() {
+        MenyaApi.getInstance().memberCenter(new BeanCallback<UserInfo>() {
             @Override
             protected Class<UserInfo> getBeanClass() {
                 return UserInfo.class;

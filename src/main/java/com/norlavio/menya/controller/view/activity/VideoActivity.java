@@ -62,6 +62,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.shareboard.ShareBoardConfig;
 import me.tommy.libBase.utils.ToastUtils;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -92,7 +93,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * Static so danmuhide and danmushow work without an instance. Each init overwrites it with the
      * view of the newest VideoActivity.
      */
-    public static master.flame.danmaku.a.f_2 mDanmakuView;
+    public static IDanmakuView mDanmakuView;
     public static int heights = 0;
     private DanmakuController mDanmuControl;
     private boolean showDanmaku;
@@ -181,7 +182,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         imagedianzan = (ImageView) hearderViewLayout.findViewById(R.id.imagedianzan);//点赞图片
         image_shangp = (ImageView) hearderViewLayout.findViewById(R.id.image_shangp);//商品图标
         danmu_no = (ImageView) findViewById(R.id.danmu_no); //弹幕关闭
-        mDanmakuView = (master.flame.danmaku.a.f_2) findViewById(R.id.danmakuView);
+        mDanmakuView = (IDanmakuView) findViewById(R.id.danmakuView);
         mDanmuControl.setDanmakuView(mDanmakuView);  //弹幕加载
         danmucl = (ImageView) findViewById(R.id.danmucl);//弹幕屏蔽
         layout1 = (LinearLayout) findViewById(R.id.layout);  //顶部视频播放次数和标题布局块
@@ -237,9 +238,10 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    // Only the key-up of the event sends. Any other action is consumed without
-                    // sending, so one Enter press posts once.
-                    switch (event.getAction()) {
+                    // Only the key-up of the event sends, and the keyboard's Send action (no
+                    // event). Any other action is consumed without sending, so one Enter press
+                    // posts once.
+                    switch (event == null ? KeyEvent.ACTION_UP : event.getAction()) {
                         case KeyEvent.ACTION_UP:
                             InputMethodManager imm = (InputMethodManager) v.getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);  //发送弹幕输入框查询软键盘
@@ -249,7 +251,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                             String content = edittext.getText().toString().trim();
                             // Without a user, the login screen opens with request code 242 and the
                             // typed text stays in the box.
-                            if (Environment.getInstance().getUser() == null) {
+                            if (Environment.getInstance().getCurrentUser() == null) {
                                 Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
                                 startActivityForResult(intent_start, 242);
                             } else {
@@ -356,7 +358,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         builder.setTitle("\u6e29\u99a8\u63d0\u793a");
         builder.setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (Environment.getInstance().getUser() == null) {
+                if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
                     startActivityForResult(intent_start, 242);
                 } else {
@@ -387,7 +389,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 举报评论
      */
     private void postReportComment(String custNo, String be_cust_no) {
-        MenyaApi.getInstance().reportComment(custNo, be_cust_no, new ResponseCallback() {
+        MenyaApi.getInstance().report(custNo, be_cust_no, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 ToastUtils.showToast(response.getMessage(), VideoActivity.this);
@@ -427,7 +429,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 请求视频
      */
     private void requestBanner() {
-        MenyaApi.getInstance().getVideoDetail(videoid, new BeanCallback<Video>() {
+        MenyaApi.getInstance().indexVideo(videoid, new BeanCallback<Video>() {
             @Override
             protected Class<Video> getBeanClass() {
                 return Video.class;
@@ -491,7 +493,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 集合视频头的数据
      */
     private void getVideoCount(String userId) {
-        MenyaApi.getInstance().getVideoCount(videoid, userId, new BeanCallback<VideoCount>() {
+        MenyaApi.getInstance().videoCount(videoid, userId, new BeanCallback<VideoCount>() {
             @Override
             protected Class<VideoCount> getBeanClass() {
                 return VideoCount.class;
@@ -513,7 +515,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     }
 
     private void showVideoCount(VideoCount videoCount) {
-        MenyaApi.getInstance().loadImage(videoCount.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);//头像
+        MenyaApi.getInstance().getImageWithHolder(videoCount.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);//头像
         nick_name.setText(videoCount.nick_name);  //视频的昵称
         fensi_number.setText(videoCount.fans_num);
         look_num.setText(videoCount.look_num + "\u6b21\u64ad\u653e");
@@ -559,8 +561,8 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                 danmucl.setVisibility(View.GONE);
                 break;
             case R.id.danmucl:
-                mDanmakuView.i();
-                mDanmakuView.l();
+                mDanmakuView.show();
+                mDanmakuView.resume();
                 danmu.setVisibility(View.GONE);
                 danmu_no.setVisibility(View.VISIBLE);
                 danmucl.setVisibility(View.GONE);
@@ -571,11 +573,11 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                 danmu_no.setVisibility(View.GONE);
                 danmu.setVisibility(View.GONE);
                 danmucl.setVisibility(View.VISIBLE);
-                mDanmakuView.m();
+                mDanmakuView.hide();
                 break;
             case R.id.image_gz: //加关注
 
-                if (Environment.getInstance().getUser() == null) {
+                if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
                     startActivityForResult(intent_start, 242);
                 } else {
@@ -603,7 +605,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                 }
                 break;
             case R.id.image_dz:  //点赞
-                if (Environment.getInstance().getUser() == null) {
+                if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
                     startActivityForResult(intent_start, 242);
                 } else {
@@ -629,23 +631,23 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         // A single request for the first 1000 comments feeds danmaku. It is separate from the
         // 20-per-page list.
         danmuComment(videoid, 0, 1000);  //请求视频弹幕
-        if (Environment.getInstance().getUser() == null) {
+        if (Environment.getInstance().getCurrentUser() == null) {
             // Without a logged-in user, the count request is sent with an empty user id.
             getVideoCount("");
         } else {
-            getVideoCount(Environment.getInstance().getUser().getId());  //请求视频的用户数据
+            getVideoCount(Environment.getInstance().getCurrentUser().getId());  //请求视频的用户数据
         }
     }
 
     //弹幕隐藏
     public static void danmuhide() {
-        mDanmakuView.m();
+        mDanmakuView.hide();
     }
 
     //弹幕显示
     public static void danmushow() {
-        mDanmakuView.i();
-        mDanmakuView.l();
+        mDanmakuView.show();
+        mDanmakuView.resume();
     }
 
     /**
@@ -659,7 +661,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 视频评论请求数据
      */
     private void requestComment(String videoId, int pageIndex, int pageSize) {
-        MenyaApi.getInstance().getVideoComments(videoId, pageIndex, pageSize, new ListCallback<Comment>() {
+        MenyaApi.getInstance().videoComments(videoId, pageIndex, pageSize, new ListCallback<Comment>() {
             @Override
             protected Class<Comment> getBeanClass() {
                 return Comment.class;
@@ -721,7 +723,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     }
 
     private void danmuComment(String videoId, int pageIndex, int pageSize) {
-        MenyaApi.getInstance().getVideoComments(videoId, pageIndex, pageSize, new ListCallback<Comment>() {
+        MenyaApi.getInstance().videoComments(videoId, pageIndex, pageSize, new ListCallback<Comment>() {
             @Override
             protected Class<Comment> getBeanClass() {
                 return Comment.class;
@@ -765,7 +767,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 关注视频作者
      */
     public void AddFans(String cust_no) {
-        MenyaApi.getInstance().addFans(cust_no, new ResponseCallback() {
+        MenyaApi.getInstance().followMember(cust_no, new ResponseCallback() {
 
             @Override
             public void onSuccess(Response response) {
@@ -795,7 +797,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
 
     public void postVideoEnjoy(String videoId) {
-        MenyaApi.getInstance().postVideoEnjoy(videoId, new ResponseCallback() {
+        MenyaApi.getInstance().enjoyVideo(videoId, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 heartLayout.addHeart();
@@ -815,7 +817,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     }
 
     public void deleteVideoEnjoy(String videoId) {
-        MenyaApi.getInstance().deleteVideoEnjoy(videoId, new ResponseCallback() {
+        MenyaApi.getInstance().cancelEnjoyVideo(videoId, new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 shuzi -= 1;
@@ -942,7 +944,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
      * 请求视频商品数据
      */
     private void showGoodsDetailsLayer(String commodityId) {
-        MenyaApi.getInstance().getGoodsDetail(commodityId, new BeanCallback<GoodsDetail>() {
+        MenyaApi.getInstance().goodsDetail(commodityId, new BeanCallback<GoodsDetail>() {
             @Override
             protected Class<GoodsDetail> getBeanClass() {
                 return GoodsDetail.class;

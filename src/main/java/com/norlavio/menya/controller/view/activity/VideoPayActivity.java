@@ -2,6 +2,8 @@ package com.norlavio.menya.controller.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,14 +20,24 @@ import com.norlavio.menya.bean.UploadVideo;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.qiniu.UploadRes;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+
+import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
  * Plays back the video whose path arrives in the "file" extra, so it can be checked before upload.
  */
 public class VideoPayActivity extends Activity implements View.OnClickListener {
+
+    // 从视频里截出几张图给用户挑封面
+    private static final int COVER_COUNT = 5;
 
     LinearLayout mBack;
     TextView mTitleContent;
@@ -76,7 +88,7 @@ public class VideoPayActivity extends Activity implements View.OnClickListener {
     }
 
     public void getUploadVideoToken(){
-        MenyaApi.getInstance().requestUploadToken(new BeanCallback<UploadVideo>() {
+        MenyaApi.getInstance().uploadToken(new BeanCallback<UploadVideo>() {
             @Override
             protected Class<UploadVideo> getBeanClass() {
                 return UploadVideo.class;
@@ -87,6 +99,7 @@ public class VideoPayActivity extends Activity implements View.OnClickListener {
                 // The token is stored only on success, so it stays null until a request succeeds.
                 mUploadVideoToken = uploadVideo.getUptoken();
                 Log.v("mUploadVideoToken", mUploadVideoToken + "--" + uploadVideo.getUptoken());
+                uploadVideo();
             }
 
             @Override
@@ -103,14 +116,59 @@ public class VideoPayActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.ic_submit:
-                // This screen stays on the back stack beneath the upload screen.
-                startActivity(new Intent(VideoPayActivity.this, VideoUploadActivity.class));
+                getUploadVideoToken();
                 break;
             default:
                 break;
         }
     }
 
+    /**
+     * 上传到七牛, 成功后带着文件的 key 和截图去发布页. This screen stays on the back stack beneath
+     * the upload screen.
+     */
+    private void uploadVideo() {
+        mUpload.upload(videoFile, mUploadVideoToken, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (!info.isOK()) {
+                    Toast.makeText(VideoPayActivity.this, "上传失败: " + info.error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(VideoPayActivity.this, VideoUploadActivity.class);
+                intent.putExtra("videoKey", key);
+                intent.putStringArrayListExtra("list", coverImages());
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * 均匀截 COVER_COUNT 帧存成图片, 返回图片路径
+     */
+    private ArrayList<String> coverImages() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(mVideoPath);
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        long length = duration == null ? 0 : Long.parseLong(duration) * 1000;
+        ArrayList<String> images = new ArrayList<String>();
+        for (int i = 0; i < COVER_COUNT; i++) {
+            Bitmap frame = retriever.getFrameAtTime(length * i / COVER_COUNT);
+            if (frame == null)
+                continue;
+            File image = new File(getCacheDir(), "cover" + i + ".png");
+            try {
+                FileOutputStream out = new FileOutputStream(image);
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
+                images.add(image.getPath());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        retriever.release();
+        return images;
+    }
 
     class MyPlayerOnCompletionListener implements MediaPlayer.OnCompletionListener {
 

@@ -93,7 +93,7 @@ public class VideoTopicActivity extends BaseActivity implements View.OnClickList
      * 推荐话题数据请求事件
      */
     private void getVideoTopicData() {
-        MenyaApi.getInstance().requestTopicLabels(new ListCallback<TopicLabelBean>() {
+        MenyaApi.getInstance().uploadVideoLabels(new ListCallback<TopicLabelBean>() {
             @Override
             protected Class<TopicLabelBean> getBeanClass() {
                 return TopicLabelBean.class;

@@ -1,5 +1,6 @@
 package com.norlavio.menya.controller.view.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -17,7 +18,7 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.bean.Response;
 import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.Environment;
-import com.norlavio.menya.controller.api.ApiClient;
+import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
 import com.norlavio.menya.view.BitmapBlur;
 import com.umeng.socialize.ShareAction;
@@ -227,7 +228,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     private void uploadVideo() {
         // Uploads the current cover bitmap and the cover view's laid-out size. Sharing starts only
         // after a successful upload; on failure the user stays on this page.
-        ApiClient.getInstance().uploadVideo(mUserInfo.getId(), mVideoTopicArray, bitmaps, mVideoKey, mVideoTitle,
+        MenyaApi.getInstance().uploadVideo(mUserInfo.getId(), mVideoTopicArray, bitmaps, mVideoKey, mVideoTitle,
                 "",mIvImager.getWidth(),mIvImager.getHeight(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
@@ -278,11 +279,9 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("cust_no", mUserInfo.getId());
         intent.setClass(this, MyHomePageActivity.class);
         startActivity(intent);
-        // All three pages must be registered in the map; a missing key makes get return null and
-        // finish throws.
-        PhotoVideoActivity.mMapActivity.get("PhotoVideoActivity").finish();
-        PhotoVideoActivity.mMapActivity.get("VideoNewCutActivity").finish();
-        PhotoVideoActivity.mMapActivity.get("VideoUploadActivity").finish();
+        // Closes every page of the upload flow registered in the map (recording, cutting, this one).
+        for (Activity activity : PhotoVideoActivity.mMapActivity.values())
+            activity.finish();
     }
 
     /**

@@ -119,8 +119,8 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
 
         adapter = new HVideoAdapter(getContext(), list);
         // The header is added before setAdapter, which older ListView versions require. From here
-        // on, list position 0 is the header and data rows start at 1.
-        viewBinding.leftEventList.addHeaderView(hearderViewLayout);
+        // on, list position 0 is the header and data rows start at 1; the header is no item to tap.
+        viewBinding.leftEventList.addHeaderView(hearderViewLayout, null, false);
         viewBinding.leftEventList.setAdapter(adapter);
         dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -185,7 +185,7 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
      * Each response is parsed as an "items" root holding "item" elements.
      */
     public void requestEvents(String order,int pageindex,int pagesize) {
-        MenyaApi.getInstance().requestHomeList(order,pageindex, pagesize, new ListCallback<Home>() {
+        MenyaApi.getInstance().indexPage(order,pageindex, pagesize, new ListCallback<Home>() {
             @Override
             protected Class<Home> getBeanClass() {
                 return Home.class;
@@ -251,7 +251,7 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
     }
 
     private void requestBanner(String order,int pageindex,int pagesize) {
-        MenyaApi.getInstance().requestHomeList(order,pageindex, pagesize, new ListCallback<Home>() {
+        MenyaApi.getInstance().indexPage(order,pageindex, pagesize, new ListCallback<Home>() {
             @Override
             protected Class<Home> getBeanClass() {
                 return Home.class;

@@ -56,7 +56,7 @@ public class VideoFragment extends LazyFragment {
             image.setVisibility(View.VISIBLE);
             imagebg.setVisibility(View.GONE);
             bg.setVisibility(View.GONE);
-            MenyaApi.getInstance().loadImage(coverUrl,
+            MenyaApi.getInstance().getImageWithHolder(coverUrl,
                     null, image, R.drawable.load_s);
         }else {
             uri = Uri.parse(videoUrl);
