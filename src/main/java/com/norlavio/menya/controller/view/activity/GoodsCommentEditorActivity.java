@@ -8,7 +8,7 @@ import me.tommy.libBase.ui.ChildLayer;
  * 商品评价页: 承载 GoodsCommentEditorLayer, 订单商品和订单由 "params_order_goods_id" 和
  * "params_order_id" 传入
  */
-public class GoodsCommentEditorActivity extends LayerActivity {
+public class GoodsCommentEditorActivity extends LayerHostActivity {
     /**
      * GoodsCommentEditorLayer reads the order goods id and the order id from here.
      */
@@ -17,12 +17,23 @@ public class GoodsCommentEditorActivity extends LayerActivity {
 
     @Override
     public void onInitialize() {
+        super.onInitialize();
         goodsid = getIntent().getStringExtra("params_order_goods_id");
         id = getIntent().getStringExtra("params_order_id");
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    public String getPageName() {
+        return "商品评价";
+    }
+
+    @Override
+    protected ChildLayer makeLayer() {
         return new GoodsCommentEditorLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 }

@@ -10,7 +10,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 物流信息页: 承载 LogisticLayer, 各包裹的物流由 "params_logistic" 传入
  */
-public class LogisticActivity extends LayerActivity {
+public class LogisticActivity extends LayerHostActivity {
     /**
      * LogisticLayer reads the parcels from here.
      */
@@ -19,11 +19,22 @@ public class LogisticActivity extends LayerActivity {
     @Override
     @SuppressWarnings("unchecked")
     public void onInitialize() {
+        super.onInitialize();
         url = (ArrayList<Logistics>) getIntent().getSerializableExtra("params_logistic");
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    public String getPageName() {
+        return "物流信息";
+    }
+
+    @Override
+    protected ChildLayer makeLayer() {
         return new LogisticLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 }

@@ -8,7 +8,7 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 确认订单页: 承载 OrderConfirmLayer, 预订单由 "params_order" 传入
  */
-public class OrderConfirmActivity extends LayerActivity {
+public class OrderConfirmActivity extends LayerHostActivity {
     /**
      * OrderConfirmLayer reads the pre-order from here.
      */
@@ -16,11 +16,22 @@ public class OrderConfirmActivity extends LayerActivity {
 
     @Override
     public void onInitialize() {
+        super.onInitialize();
         preOrder = (PreOrder) getIntent().getSerializableExtra("params_order");
     }
 
     @Override
-    protected ChildLayer createLayer() {
+    public String getPageName() {
+        return "确认订单";
+    }
+
+    @Override
+    protected ChildLayer makeLayer() {
         return new OrderConfirmLayer();
+    }
+
+    @Override
+    protected boolean hasOwnTitleBar() {
+        return true;
     }
 }

@@ -8,13 +8,19 @@ import me.tommy.libBase.ui.ChildLayer;
 /**
  * 收银台: 承载 PaymentLayer, 支付信息由 "params_pay_info" 传入
  */
-public class PaymentActivity extends LayerActivity {
+public class PaymentActivity extends LayerHostActivity {
+    private PaymentLayer paymentLayer;
 
     @Override
-    protected ChildLayer createLayer() {
-        PaymentLayer layer = new PaymentLayer();
-        layer.setArguments(getIntent().getExtras());
-        return layer;
+    public String getPageName() {
+        return "收银台";
+    }
+
+    @Override
+    protected ChildLayer makeLayer() {
+        paymentLayer = new PaymentLayer();
+        paymentLayer.setArguments(getIntent().getExtras());
+        return paymentLayer;
     }
 
     /**
@@ -22,8 +28,14 @@ public class PaymentActivity extends LayerActivity {
      * leaving those closes the page.
      */
     @Override
+    public void onInitialize() {
+        super.onInitialize();
+        paymentLayer.setRegainPreviousLayerEvent(null);
+    }
+
+    @Override
     public void showChildLayer(ChildLayer childLayer) {
-        if (currentChildLayer != null && childLayer.getRegainPreviousLayerEvent() == null) {
+        if (childLayer.getRegainPreviousLayerEvent() == null) {
             childLayer.setRegainPreviousLayerEvent(new Callback() {
                 @Override
                 public void invoke() {

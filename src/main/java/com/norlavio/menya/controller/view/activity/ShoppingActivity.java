@@ -19,7 +19,7 @@ public class ShoppingActivity extends BaseFragmentActivity {
 
     @Override
     public int getContentViewResourceId() {
-        return R.layout.activity_layer;
+        return R.layout.activity_shopping;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ShoppingActivity extends BaseFragmentActivity {
         SnackbarHelper.getInstance(this).setActivity(this);
         if (cartFragment == null) {
             cartFragment = new HRightFragment();
-            getSupportFragmentManager().beginTransaction().add(R.id.ac_layer_container, cartFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(R.id.ac_shopping_container, cartFragment).commitAllowingStateLoss();
         }
     }
 
