@@ -1,8 +1,8 @@
 package com.norlavio.menya.binding;
 
-import android.databinding.ab;
-import android.databinding.j;
-import android.databinding.k;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,8 +19,8 @@ import com.norlavio.menya.R;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
-public class ActivityAuthorizeBinding extends ab {
-    private static final ab.b_2 sIncludes = null;
+public class ActivityAuthorizeBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
     public final EditText etPassword;
     public final EditText etUsername;
@@ -56,27 +56,27 @@ public class ActivityAuthorizeBinding extends ab {
     private long mDirtyFlags;
     
     public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, k.a());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final j bindingComponent) {
-        return (ActivityAuthorizeBinding)k.a(inflater, R.layout.activity_authorize, root, attachToRoot, bindingComponent);
+    public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater, final ViewGroup root, final boolean attachToRoot, final DataBindingComponent bindingComponent) {
+        return (ActivityAuthorizeBinding)DataBindingUtil.inflate(inflater, R.layout.activity_authorize, root, attachToRoot, bindingComponent);
     }
     
     public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater) {
-        return inflate(inflater, k.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater, final j bindingComponent) {
+    public static ActivityAuthorizeBinding inflate(final LayoutInflater inflater, final DataBindingComponent bindingComponent) {
         // Inflated without a parent, then checked by bind() like any other view.
         return bind(inflater.inflate(R.layout.activity_authorize, null, false), bindingComponent);
     }
     
     public static ActivityAuthorizeBinding bind(final View view) {
-        return bind(view, k.a());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
     
-    public static ActivityAuthorizeBinding bind(final View view, final j bindingComponent) {
+    public static ActivityAuthorizeBinding bind(final View view, final DataBindingComponent bindingComponent) {
         // Only a root with this exact tag is accepted; any other tag, null included, throws with
         // the tag in the message.
         if (!"layout/activity_authorize_0".equals(view.getTag())) {
@@ -85,12 +85,12 @@ public class ActivityAuthorizeBinding extends ab {
         return new ActivityAuthorizeBinding(bindingComponent, view);
     }
     
-    public ActivityAuthorizeBinding(final j bindingComponent, final View root) {
+    public ActivityAuthorizeBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
-        // All bits are set while the views are collected; f() at the end narrows this to 0x100.
+        // All bits are set while the views are collected; invalidateAll() at the end narrows this to 0x100.
         this.mDirtyFlags = -1L;
         // 19 slots, indexes 0 to 18; sViewsWithIds supplies 8 to 18 by view id.
-        final Object[] bindings = a(bindingComponent, root, 19, ActivityAuthorizeBinding.sIncludes, ActivityAuthorizeBinding.sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 19, ActivityAuthorizeBinding.sIncludes, ActivityAuthorizeBinding.sViewsWithIds);
         this.etPassword = (EditText)bindings[15];
         this.etUsername = (EditText)bindings[9];
         this.etVcode = (EditText)bindings[12];
@@ -99,7 +99,7 @@ public class ActivityAuthorizeBinding extends ab {
         this.layoutVcode = (LinearLayout)bindings[11];
         this.tvGetVcode = (TextView)bindings[6];
         // Tags are cleared only on the root and on slots 1 to 7, the views that get listeners in
-        // e(); views found through sViewsWithIds keep theirs.
+        // executeBindings(); views found through sViewsWithIds keep theirs.
         this.tvGetVcode.setTag(null);
         this.tvClearPassword = (TextView)bindings[7];
         this.tvClearPassword.setTag(null);
@@ -120,30 +120,30 @@ public class ActivityAuthorizeBinding extends ab {
         this.ivBack.setTag(null);
         this.tvLogin = (TextView)bindings[5];
         this.tvLogin.setTag(null);
-        this.a(root);
-        this.f();
+        this.setRootTag(root);
+        this.invalidateAll();
     }
     
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 256 is 0x100, which every mask in e() includes, so the next pass reapplies all seven
+            // 256 is 0x100, which every mask in executeBindings() includes, so the next pass reapplies all seven
             // listeners, null ones too.
             this.mDirtyFlags = 256L;
         }
-        this.j();
+        this.requestRebind();
     }
     
     @Override
-    public boolean g() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
-            // True while any change, or the full refresh from f(), is still pending.
+            // True while any change, or the full refresh from invalidateAll(), is still pending.
             return this.mDirtyFlags != 0L;
         }
     }
     
     @Override
-    public boolean a(final int variableId, final Object variable) {
+    public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             // Id 62 is reported as set, but its value is stored nowhere.
@@ -196,13 +196,13 @@ public class ActivityAuthorizeBinding extends ab {
     
     public void setBackClickListener(final OnClickListener backClickListener) {
         this.backClickListener = backClickListener;
-        // The bit is set under the same lock e() uses to read and clear the flags, so a change
-        // made while e() runs is kept for the next pass.
+        // The bit is set under the same lock executeBindings() uses to read and clear the flags, so a change
+        // made while executeBindings() runs is kept for the next pass.
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.a(16);
-        super.j();
+        this.notifyPropertyChanged(16);
+        super.requestRebind();
     }
     
     public OnClickListener getBackClickListener() {
@@ -214,8 +214,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
-        this.a(13);
-        super.j();
+        this.notifyPropertyChanged(13);
+        super.requestRebind();
     }
     
     public OnClickListener getLoginClickListener() {
@@ -227,8 +227,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
-        this.a(45);
-        super.j();
+        this.notifyPropertyChanged(45);
+        super.requestRebind();
     }
     
     public OnClickListener getClearPasswordClickListener() {
@@ -240,8 +240,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x20L;
         }
-        this.a(65);
-        super.j();
+        this.notifyPropertyChanged(65);
+        super.requestRebind();
     }
     
     public OnClickListener getVcodeClickListener() {
@@ -253,8 +253,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x40L;
         }
-        this.a(29);
-        super.j();
+        this.notifyPropertyChanged(29);
+        super.requestRebind();
     }
     
     public OnClickListener getGetVcodeClickListener() {
@@ -266,8 +266,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
-        this.a(57);
-        super.j();
+        this.notifyPropertyChanged(57);
+        super.requestRebind();
     }
     
     public OnClickListener getPasswordToggleClickListener() {
@@ -279,8 +279,8 @@ public class ActivityAuthorizeBinding extends ab {
         synchronized (this) {
             this.mDirtyFlags |= 0x80L;
         }
-        this.a(53);
-        super.j();
+        this.notifyPropertyChanged(53);
+        super.requestRebind();
     }
     
     public OnClickListener getThirdPartyClickListener() {
@@ -288,12 +288,12 @@ public class ActivityAuthorizeBinding extends ab {
     }
     
     @Override
-    protected boolean a(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
         return false;
     }
     
     @Override
-    protected void e() {
+    protected void executeBindings() {
         final long dirtyFlags;
         // Flags are taken and cleared in one locked step; listeners are read after it, so a setter
         // that runs later sets its bit again and is applied next time.

@@ -594,6 +594,15 @@ public class MenyaApi extends BaseRequest {
         delete(MEMBER_AUTH_URL, getParams(), callback);
     }
 
+    /**
+     * 微博用户信息: Weibo's own API, a plain GET without this server's signature or envelope
+     */
+    public void loadWeiboUser(String url,
+                              RequestParams params,
+                              JsonObjectCallback callback) {
+        super.get(host(url), params, callback);
+    }
+
 
     public void register(String mobile,
                          String password,

@@ -23,9 +23,9 @@ import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.g.a.a_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -49,11 +49,11 @@ import me.tommy.libBase.app.anim.listener.IntUpdateListener;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.utils.ToastUtils;
 import me.tommy.libBase.request.ParamsRequest;
-import me.tommy.libBase.app.request.callback.JsonCallback;
+import me.tommy.libBase.callback.JsonObjectCallback;
 import me.tommy.libBase.app.social.wechat.WechatAuth;
 import me.tommy.libBase.ui.BindingActivity;
 import me.tommy.libBase.ui.ProgressDisplay;
-import me.tommy.libBase.app.utils.DensityUtil;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * 3种入口：登录和注册，验证码登录，第三方登录
@@ -157,7 +157,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
     @Override
     public void onInitializeView() {
         viewBinding.progressLoading.setInterpolator(new AccelerateInterpolator());
-        viewBinding.progressLoading.d();
+        viewBinding.progressLoading.progressiveStop();
 
         viewBinding.setBackClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             }
         });
 
-        viewBinding.setPasswordToggleClickListener(new View.OnClickListener() {
+        viewBinding.setThirdPartyClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onSubmitClick(v);
@@ -201,7 +201,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             }
         });
 
-        viewBinding.setThirdPartyClickListener(new View.OnClickListener() {
+        viewBinding.setPasswordToggleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewBinding.etPassword.getInputType() != InputType.TYPE_CLASS_TEXT) {
@@ -226,7 +226,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         setLine1Width(0);
 
         if (Environment.getInstance().hasNavigationBar()) {
-            viewBinding.layoutThirdParty.setPadding(0, 0, 0, DensityUtil.dp2px(this, 10f) + Environment.getInstance().getNavigationBarHeight());
+            viewBinding.layoutThirdParty.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 10f) + Environment.getInstance().getNavigationBarHeight());
         }
     }
 
@@ -244,7 +244,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
     public void showProgressBar() {
         if (!isLoading) {
             viewBinding.progressLoading.setSmoothProgressDrawableColors(loadingColors);
-            viewBinding.progressLoading.c();
+            viewBinding.progressLoading.progressiveStart();
             isLoading = true;
         }
     }
@@ -253,13 +253,13 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
     public void hideProgressBar(boolean immediately) {
         if (isLoading) {
             if (immediately) {
-                viewBinding.progressLoading.d();
+                viewBinding.progressLoading.progressiveStop();
             } else {
                 viewBinding.progressLoading.setSmoothProgressDrawableColor(android.graphics.Color.RED);
                 getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        viewBinding.progressLoading.d();
+                        viewBinding.progressLoading.progressiveStop();
                     }
                 }, 500);
             }
@@ -312,7 +312,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
      */
 
     private void loginWithAuth(String unionId, String openId, String authType, String nickname, String avatarUrl, String authorizationHeader) {
-        MenyaApi.getInstance().authLogin(unionId, openId, authType, nickname, avatarUrl, authorizationHeader, userCallback);
+        MenyaApi.getInstance().loginThirdParty(unionId, openId, authType, nickname, avatarUrl, authorizationHeader, userCallback);
     }
 
     /**
@@ -363,7 +363,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
 
     private void login() {
         if (checkValues()) {
-            MenyaApi.getInstance().login(viewBinding.etUsername.getText().toString(), viewBinding.etPassword.getText().toString(), userCallback);
+            MenyaApi.getInstance().loginByPassword(viewBinding.etUsername.getText().toString(), viewBinding.etPassword.getText().toString(), userCallback);
         }
     }
 
@@ -373,7 +373,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
 
     private void fastLogin() {
         if (checkValues()) {
-            MenyaApi.getInstance().fastLogin(viewBinding.etUsername.getText().toString(), viewBinding.etVcode.getText().toString(), userCallback);
+            MenyaApi.getInstance().loginByVerifyCode(viewBinding.etUsername.getText().toString(), viewBinding.etVcode.getText().toString(), userCallback);
         }
     }
 
@@ -390,7 +390,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
      */
 
     private void alert(View view) {
-        e_2.a(d_2.Shake).a(300L).a(view);
+        YoYo.with(Techniques.Shake).duration(300L).playOn(view);
     }
 
     // 输入按钮主逻辑入口
@@ -419,7 +419,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                     final TextView tvVCode = getViewBinding().tvSendVcode;
                     tvVCode.setClickable(false);
                     tvVCode.setTextColor(0xdddddddd);
-                    tvVCode.setBackground(Environment.getDrawableLoader().getDrawable(R.drawable.bg_vcode_disable));
+                    tvVCode.setBackground(Environment.getInstance().getDrawable(R.drawable.bg_vcode_disable));
 
                     getWindow().getDecorView().post(new Runnable() {
                         int timeLimit = 60;
@@ -430,7 +430,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                                 tvVCode.setClickable(true);
                                 tvVCode.setText(String.format("", timeLimit));
                                 tvVCode.setTextColor(tvVCode.getResources().getColor(R.color.text_white));
-                                tvVCode.setBackground(Environment.getDrawableLoader().getDrawable(R.drawable.shape_rect_button_white_stroke));
+                                tvVCode.setBackground(Environment.getInstance().getDrawable(R.drawable.shape_rect_button_white_stroke));
                             } else {
                                 tvVCode.setText(String.format("", timeLimit));
                                 timeLimit--;
@@ -465,7 +465,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         } else {
             switch ((String) view.getTag()) {
                 case "auth_wechat":
-                    if (!DensityUtil.isAppInstalled(this, "com.tencent.mm")) {
+                    if (!DensityUtil.isPackageInstalled(this, "com.tencent.mm")) {
                         SnackbarHelper.currentInstance().showShort("( ・◇・)？报告! 没有发现微信菌..");
                         return;
                     }
@@ -600,7 +600,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                         .addParam("uid", accessToken.getUid())
                         .addParam("access_token", accessToken.getToken());
 
-                MenyaApi.getInstance().loadWeiboUser("https://api.weibo.com/2/users/show.json", request, new JsonCallback() {
+                MenyaApi.getInstance().loadWeiboUser("https://api.weibo.com/2/users/show.json", request, new JsonObjectCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
                         loginWithAuth(AppConstants.DEFAULT_EMPTY, data.getString("idstr"), "sina", data.getString("name"), data.getString("avatar_hd"), AppConstants.DEFAULT_EMPTY);
@@ -673,9 +673,9 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                 setLine1Width(value);
             }
         });
-        e_2.a(d_2.FadeOut).a(new EmptyAnimatorListener() {
+        YoYo.with(Techniques.FadeOut).withListener(new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 AnimatorUtils.animateInt(verifyCodeAreaHeight, 0, 300, new DecelerateInterpolator(), new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
@@ -683,7 +683,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                     }
                 }, new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         currentType = TYPE_LOGIN;
                     }
                 });
@@ -692,7 +692,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
 
                 ((View)viewBinding.tvGetVcode.getParent()).setVisibility(View.VISIBLE);
             }
-        }).a(300L).a(layout);
+        }).duration(300L).playOn(layout);
     }
 
     private void convert2LoginDisplay4FastLogin() {
@@ -702,7 +702,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         // 清空密码文案
         tvShowPassword.setTag(tvShowPassword.getText());
         tvShowPassword.setText(null);
-        setViewWidth(tvShowPassword, DensityUtil.dp2px(this, 24f));
+        setViewWidth(tvShowPassword, DensityUtil.dpToPx(this, 24f));
 
         // 状态准备
         passwordArea.setAlpha(0f);
@@ -717,7 +717,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             }
         }, new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 AnimatorUtils.animateInt(0, viewBinding.etUsername.getWidth(), 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
@@ -734,9 +734,9 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                     }
                 });
 
-                e_2.a(d_2.ZoomIn).a(200L).a(new EmptyAnimatorListener() {
+                YoYo.with(Techniques.ZoomIn).duration(200L).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         AnimatorUtils.animateInt(tvShowPassword.getWidth(), tvVerifyCodeWidth, 200, new DecelerateInterpolator(), new IntUpdateListener() {
                             @Override
                             public void onUpdate(int value) {
@@ -744,15 +744,15 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                             }
                         }, new EmptyAnimatorListener() {
                             @Override
-                            public void onAnimationEnd(a_2 animator) {
+                            public void onAnimationEnd(Animator animator) {
                                 tvShowPassword.setText((CharSequence) tvShowPassword.getTag());
                             }
                         });
                     }
-                }).a(tvShowPassword);
-                e_2.a(d_2.FadeOut).a(new EmptyAnimatorListener() {
+                }).playOn(tvShowPassword);
+                YoYo.with(Techniques.FadeOut).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         AnimatorUtils.animateInt(verifyCodeAreaHeight, 0, 300, new IntUpdateListener() {
                             @Override
                             public void onUpdate(int value) {
@@ -760,13 +760,13 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                             }
                         });
                     }
-                }).a(300L).a(layout);
-                e_2.a(d_2.FadeIn).a(new EmptyAnimatorListener() {
+                }).duration(300L).playOn(layout);
+                YoYo.with(Techniques.FadeIn).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         currentType = TYPE_LOGIN;
                     }
-                }).a(300L).a(passwordArea);
+                }).duration(300L).playOn(passwordArea);
 
 
                 ((View)viewBinding.tvClearPassword.getParent()).setVisibility(View.VISIBLE);
@@ -785,7 +785,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
 
         // 清空验证码文案
         tvVerifyCode.setText(null);
-        setViewWidth(tvVerifyCode, DensityUtil.dp2px(this, 28f));
+        setViewWidth(tvVerifyCode, DensityUtil.dpToPx(this, 28f));
 
         // 状态准备
         vcodeArea.setAlpha(0f);
@@ -800,16 +800,16 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             }
         }, new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 AnimatorUtils.animateInt(0, viewBinding.etUsername.getWidth(), 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
                         setLine1Width(value);
                     }
                 });
-                e_2.a(d_2.ZoomIn).a(200L).a(new EmptyAnimatorListener() {
+                YoYo.with(Techniques.ZoomIn).duration(200L).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         AnimatorUtils.animateInt(tvVerifyCode.getWidth(), tvVerifyCodeWidth, 200, new DecelerateInterpolator(), new IntUpdateListener() {
                             @Override
                             public void onUpdate(int value) {
@@ -817,18 +817,18 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                             }
                         }, new EmptyAnimatorListener() {
                             @Override
-                            public void onAnimationEnd(a_2 animator) {
+                            public void onAnimationEnd(Animator animator) {
                                 tvVerifyCode.setText("");
                             }
                         });
                     }
-                }).a(tvVerifyCode);
-                e_2.a(d_2.FadeIn).a(new EmptyAnimatorListener() {
+                }).playOn(tvVerifyCode);
+                YoYo.with(Techniques.FadeIn).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         currentType = TYPE_REGISTER;
                     }
-                }).a(300L).a(vcodeArea);
+                }).duration(300L).playOn(vcodeArea);
 
                 viewBinding.tvClearPassword.setText("");
                 viewBinding.tvThirdParty.setText("");
@@ -845,7 +845,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
 
         // 清空验证码文案
         tvVerifyCode.setText(null);
-        setViewWidth(tvVerifyCode, DensityUtil.dp2px(this, 28f));
+        setViewWidth(tvVerifyCode, DensityUtil.dpToPx(this, 28f));
 
         // 状态准备
         vcodeArea.setAlpha(0f);
@@ -860,16 +860,16 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             }
         }, new EmptyAnimatorListener() {
             @Override
-            public void onAnimationEnd(a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
                 AnimatorUtils.animateInt(0, viewBinding.etUsername.getWidth(), 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
                         setLine1Width(value);
                     }
                 });
-                e_2.a(d_2.ZoomIn).a(200L).a(new EmptyAnimatorListener() {
+                YoYo.with(Techniques.ZoomIn).duration(200L).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         AnimatorUtils.animateInt(tvVerifyCode.getWidth(), tvVerifyCodeWidth, 200, new DecelerateInterpolator(), new IntUpdateListener() {
                             @Override
                             public void onUpdate(int value) {
@@ -877,13 +877,13 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                             }
                         }, new EmptyAnimatorListener() {
                             @Override
-                            public void onAnimationEnd(a_2 animator) {
+                            public void onAnimationEnd(Animator animator) {
                                 tvVerifyCode.setText("");
                             }
                         });
                     }
-                }).a(tvVerifyCode);
-                e_2.a(d_2.FadeIn).a(300L).a(vcodeArea);
+                }).playOn(tvVerifyCode);
+                YoYo.with(Techniques.FadeIn).duration(300L).playOn(vcodeArea);
 
                 final View passwordArea = viewBinding.layoutPassword;
                 AnimatorUtils.animateInt(viewBinding.etUsername.getWidth(), 0, 300, new IntUpdateListener() {
@@ -892,9 +892,9 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                         setLineWidth(viewBinding.linePassword, value);
                     }
                 });
-                e_2.a(d_2.FadeOut).a(new EmptyAnimatorListener() {
+                YoYo.with(Techniques.FadeOut).withListener(new EmptyAnimatorListener() {
                     @Override
-                    public void onAnimationEnd(a_2 animator) {
+                    public void onAnimationEnd(Animator animator) {
                         AnimatorUtils.animateInt(verifyCodeAreaHeight, 0, 300, new DecelerateInterpolator(), new IntUpdateListener() {
                             @Override
                             public void onUpdate(int value) {
@@ -902,13 +902,13 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                             }
                         }, new EmptyAnimatorListener() {
                             @Override
-                            public void onAnimationEnd(a_2 animator) {
+                            public void onAnimationEnd(Animator animator) {
                                 viewBinding.tvGetVcode.setText("");
                                 currentType = TYPE_LOGIN_FAST;
                             }
                         });
                     }
-                }).a(300L).a(passwordArea);
+                }).duration(300L).playOn(passwordArea);
             }
         });
     }
@@ -940,7 +940,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
     }
 
     private void requestUserInfo() {
-        MenyaApi.getInstance().getUserInfo(new BeanCallback<com.norlavio.menya.bean.UserInfo>() {
+        MenyaApi.getInstance().memberCenter(new BeanCallback<com.norlavio.menya.bean.UserInfo>() {
             @Override
             protected Class<com.norlavio.menya.bean.UserInfo> getBeanClass() {
                 return com.norlavio.menya.bean.UserInfo.class;
