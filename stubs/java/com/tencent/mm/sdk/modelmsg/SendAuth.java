@@ -9,5 +9,10 @@ public class SendAuth {
     public static class Req extends BaseReq {
         public String scope;
         public String state;
+
+        @Override
+        public int getType() {
+            return 1;
+        }
     }
 }

@@ -1,8 +1,13 @@
 /*
- * Stand-in for the Weibo SDK's IWeiboShareAPI (share through the Weibo client, not served). The
- * app names the type only; no member of it is called.
+ * Stand-in for the Weibo SDK's IWeiboShareAPI (share through the Weibo client, not served): the
+ * members this app calls.
  */
 package com.sina.weibo.sdk.api.share;
 
+import android.app.Activity;
+
 public interface IWeiboShareAPI {
+    boolean registerApp();
+
+    boolean sendRequest(Activity activity, BaseRequest request);
 }

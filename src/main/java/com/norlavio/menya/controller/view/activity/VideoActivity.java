@@ -588,7 +588,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                 UMImage media = new UMImage(this, imageurl);
                 mShareAction.withText(remarks).withTargetUrl(video.share_url).withMedia(media).withTitle(titles).setCallback(mShareListener);
                 ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
-                shareBoardConfig.f(ShareBoardConfig.d);
+                shareBoardConfig.setMenuItemBackgroundShape(ShareBoardConfig.BG_SHAPE_NONE);
                 mShareAction.open(shareBoardConfig);
                 break;
             case R.id.image_xx: //信息
