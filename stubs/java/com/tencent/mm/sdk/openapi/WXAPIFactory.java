@@ -6,6 +6,7 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -26,6 +27,11 @@ public class WXAPIFactory {
                 } catch (PackageManager.NameNotFoundException e) {
                     return false;
                 }
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                return false;
             }
         };
     }
