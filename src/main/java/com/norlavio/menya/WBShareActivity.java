@@ -1,9 +1,9 @@
 package com.norlavio.menya;
 
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
- * Declares no members; all behaviour comes from the base class l.
+ * Declares no members; all behaviour comes from the base class WBShareCallBackActivity.
  */
-public class WBShareActivity extends l {
+public class WBShareActivity extends WBShareCallBackActivity {
 }
