@@ -31,7 +31,7 @@ public class ShareHelper {
      */
     public static void shareToWechat(String appId, Activity activity, String url, String title,
                                      String description, Bitmap thumb, boolean toTimeline) {
-        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appId);
         api.registerApp(appId);
 
         WXWebpageObject webpage = new WXWebpageObject();
