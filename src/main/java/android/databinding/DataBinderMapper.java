@@ -28,7 +28,6 @@ class DataBinderMapper {
             {"fragment_home_right", "binding.FragmentHomeRightBinding"},
             {"fragment_home_video", "binding.FragmentHomeVideoBinding"},
             {"fragment_user", "binding.UserFragmentBinding"},
-            {"layer_address_editor", "binding.LayerAddressEditorBinding"},
             {"layer_address_list", "binding.LayerAddressListBinding"},
             {"layer_authorize", "binding.LayerAuthorizeBinding"},
             {"layer_coupon_list", "binding.CouponListBinding"},

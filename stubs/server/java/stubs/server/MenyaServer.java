@@ -52,6 +52,7 @@ public class MenyaServer {
         add(new UserRoutes());
         add(new ShopRoutes());
         add(new VideoRoutes());
+        add(new AddressRoutes());
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one) with every area's seed data. */

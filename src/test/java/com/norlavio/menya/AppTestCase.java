@@ -1,5 +1,7 @@
 package com.norlavio.menya;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -20,5 +22,15 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         TestServer.reset();
+    }
+
+    /**
+     * Animations an earlier test left running stay on NineOldAndroids' per-thread lists while the
+     * looper's reset drops their next frame; left there, they keep every later animation from
+     * running (layers' enter and exit fades included).
+     */
+    @Before
+    public void clearAnimations() {
+        ValueAnimator.clearAllAnimations();
     }
 }

@@ -195,7 +195,7 @@ public class AddressEditorActivity extends Activity {
 
             // checkForm has already ensured regions is non-null. It must hold at least three
             // entries.
-            MenyaApi.getInstance().addAddress(etname.getText().toString(), regions[0].getId(), regions[1].getId(), regions[2].getId(),
+            MenyaApi.getInstance().saveAddress(etname.getText().toString(), regions[0].getId(), regions[1].getId(), regions[2].getId(),
                     etaddress.getText().toString(), etphone.getText().toString(), checkBox.isChecked(), etid.getText().toString(), new ResponseCallback() {
                         @Override
                         public void onSuccess(Response response) {

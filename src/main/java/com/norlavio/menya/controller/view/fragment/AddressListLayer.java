@@ -21,26 +21,28 @@ import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
-import com.d.a.a.d_2;
-import com.d.a.a.e_2;
-import com.h.a.h;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.anim.listener.EmptyAnimatorListener;
-import me.tommy.libBase.app.message.MessageHelper;
-import me.tommy.libBase.app.util.DensityUtil;
 import me.tommy.libBase.app.util.ViewUtil;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ChildLayer;
+import me.tommy.libBase.util.DensityUtil;
+import me.tommy.libBase.utils.SnackbarHelper;
 
 /**
  * Lists the user's addresses with swipe actions for set-default, edit and delete. In select mode,
  * tapping a row picks it and closes the layer; the caller reads the pick from getSelectedAddress.
  */
-public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddressListBinding> {
+public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, LayerAddressListBinding> {
 	public final static String PARAMS_SELECT_MODE = "params_select_mode";
 	public final static String PARAMS_STYLE_DARK = "params_style_dark";
 	public final static String PARAMS_NEED_ID = "params_need_id";
@@ -121,7 +123,7 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 		}
 		
 		// All three swipe items share this width, so the revealed menu is three times as wide.
-		final int width = DensityUtil.dp2px(getActivity(), 60);
+		final int width = DensityUtil.dpToPx(getActivity(), 60);
 		SwipeMenuCreator menuCreator = null;
 		// The dark style uses alpha 0x66 (102/255, about 40%) over the dark row layout. The light
 		// style uses 0xDD (221/255, about 87%).
@@ -231,12 +233,14 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 						MenyaApi.getInstance().setDefaultAddress(adapter.getItem(position).getId(), new ResponseCallback() {
 							@Override
 							public void onSuccess(Response response) {
-								MessageHelper.currentInstance().showMessage("已设置为默认地址");	
+								SnackbarHelper.currentInstance().showShort("已设置为默认地址");	
+								// The server lists the default address first.
+								requestAddresses();
 							}
 							
 							@Override
 							public void onFailure(String message) {
-								MessageHelper.currentInstance().showShort(message);
+								SnackbarHelper.currentInstance().showShort(message);
 							}
 						});
 						break;
@@ -265,9 +269,9 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 					// snackbar offers to open it in the editor, and the layer stays open with
 					// selectedAddress unchanged.
 					if(needId && selected.getCardId().length() < 1) {
-						MessageHelper.currentInstance().showLong("该订单需要一个具有身份信息的地址", "去补充", new com.h.a.c.a_2() {
+						SnackbarHelper.currentInstance().showLong("该订单需要一个具有身份信息的地址", "去补充", new ActionClickListener() {
 							@Override
-							public void onActionClicked(h snackbar) {
+							public void onActionClicked(Snackbar snackbar) {
 								showAddressEditor(selected);
 							}
 						});
@@ -294,12 +298,12 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 		((LayerAddressListBinding)viewBinding).childContainer.setVisibility(View.VISIBLE);
 		// The child container is made visible first, then the main layout fades out over 300 ms.
 		// The list is hidden only when the fade ends, so it does not show under the child layer.
-		e_2.a(d_2.FadeOut).a(300).a(new EmptyAnimatorListener() {
+		YoYo.with(Techniques.FadeOut).duration(300).withListener(new EmptyAnimatorListener() {
 			@Override
-			public void onAnimationEnd(com.g.a.a_2 animator) {
+			public void onAnimationEnd(Animator animator) {
 				((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.INVISIBLE);
 			}
-		}).a(((LayerAddressListBinding)viewBinding).mainLayout);
+		}).playOn(((LayerAddressListBinding)viewBinding).mainLayout);
 	}
 	
 	/**
@@ -309,7 +313,7 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 	private void hideChildLayerContainer() {
 		((LayerAddressListBinding)viewBinding).childContainer.setVisibility(View.INVISIBLE);
 		((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.VISIBLE);
-		e_2.a(d_2.FadeIn).a(300).a(((LayerAddressListBinding)viewBinding).mainLayout);
+		YoYo.with(Techniques.FadeIn).duration(300).playOn(((LayerAddressListBinding)viewBinding).mainLayout);
 	}
 	
 	private void showAddressEditor(Address address) {
@@ -322,13 +326,14 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 		bundle.putBoolean(AddressEditorLayer.PARAMS_DRAK_STYLE, isDarkStyle);
 		layer.setArguments(bundle);
 		// When the editor goes back, it is removed, this list becomes the main layer again, and
-		// the list view is restored.
+		// the list view is restored and reloaded, so that it shows what the editor saved.
 		layer.setRegainPreviousLayerEvent(new Callback() {
 			@Override
 			public void invoke() {
 				getRootActivity().removeChildLayer(layer);
 				getRootActivity().regainMainLayer(AddressListLayer.this);
 				hideChildLayerContainer();
+				requestAddresses();
 			}
 		});
 		
@@ -378,7 +383,7 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 
 	private void requestAddresses() {
 		// This is the only request made, so addresses beyond what it returns are never shown.
-		MenyaApi.getInstance().getAddressList(0, 10, new PageCallback<Address>() {
+		MenyaApi.getInstance().listAddresses(0, 10, new PageCallback<Address>() {
 			@Override
 			protected Class<Address> getBeanClass() {
 				return Address.class;
@@ -403,13 +408,13 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 
 			@Override
 			public void onFailure(String message) {
-				MessageHelper.currentInstance().showShort(message);
+				SnackbarHelper.currentInstance().showShort(message);
 			}
 		});
 	}
 	
 	private void deleteAddress(final Address address) {
-		MenyaApi.getInstance().deleteAddress(address.getId(), new ResponseCallback() {
+		MenyaApi.getInstance().deleteExAddress(address.getId(), new ResponseCallback() {
 			@Override
 			public void onSuccess(Response response) {
 				// The row is removed locally only after the server confirms the delete. Removing
@@ -430,7 +435,7 @@ public class AddressListLayer extends BindingChildLayer<HomeActivity2, LayerAddr
 			
 			@Override
 			public void onFailure(String message) {
-				MessageHelper.currentInstance().showShort(message);
+				SnackbarHelper.currentInstance().showShort(message);
 			}
 		});
 	}

@@ -13,16 +13,16 @@ import com.norlavio.menya.bean.TestBinding;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.ListCallback;
-import com.norlavio.menya.controller.view.activity.HomeActivity2;
 
 import java.util.List;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
-import me.tommy.libBase.app.helper.DensityUtil;
 import me.tommy.libBase.app.request.params.RequestParams;
+import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
+import me.tommy.libBase.util.DensityUtil;
 import me.tommy.libBase.utils.SnackbarHelper;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
@@ -31,7 +31,7 @@ import me.xiaopan.android.widget.LinearLineWrapLayout;
  * says which level's list is on screen. Picking at level 2 closes the layer with all three slots
  * filled.
  */
-public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, RegionSelectorBinding> {
+public class RegionSelectorLayer extends BindingChildLayer<BaseContainerActivity, RegionSelectorBinding> {
     public RegionSelectorLayer() {
         setTitle("选择地区");
     }
@@ -47,7 +47,7 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
 
     @Override
     protected Command makeLeftCommand() {
-        return new Command().a(new View.OnClickListener() {
+        return new Command().setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getBackEvent().invoke();
@@ -114,18 +114,18 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
         isDarkStyle = getArguments().getBoolean(PARAMS_DARK_STYLE);
         if (isDarkStyle) {
             textColor = getActivity().getResources().getColor(R.color.text_white);
-            itemBackground = Environment.getDrawableHelper().getDrawable(R.drawable.shape_rand_rect_withe_stroke);
+            itemBackground = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_withe_stroke);
         } else {
             textColor = getActivity().getResources().getColor(R.color.text);
-            itemBackground = Environment.getDrawableHelper().getDrawable(R.drawable.shape_rand_rect_gray_stroke);
+            itemBackground = Environment.getInstance().getDrawable(R.drawable.shape_rand_rect_gray_stroke);
         }
         // One slot per level (0 to 2). Each slot is filled in order as the user picks.
         regions = new TestBinding.Region[3];
         // Sizes are converted from dp to pixels once here, so getItemView does no conversion.
         // getItemView must therefore run only after onInitialize.
-        itemMargin = DensityUtil.dipToPx(getActivity(), 5.0F);
-        itemPaddingTop = DensityUtil.dipToPx(getActivity(), 6.0F);
-        itemPaddingLeft = DensityUtil.dipToPx(getActivity(), 10.0F);
+        itemMargin = DensityUtil.dpToPx(getActivity(), 5.0F);
+        itemPaddingTop = DensityUtil.dpToPx(getActivity(), 6.0F);
+        itemPaddingLeft = DensityUtil.dpToPx(getActivity(), 10.0F);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
     private void requestRegion(final int level) {
         switch (level) {
             case 0:
-                MenyaApi.instance().get("http://api.store.example:9081/restful/1.0/" + "ex.address", (RequestParams) null, new ListCallback<TestBinding.Region>() {
+                MenyaApi.getInstance().get(MenyaApi.host("http://api.store.example:9081/restful/1.0/" + "ex.address"), (RequestParams) null, new ListCallback<TestBinding.Region>() {
                     @Override
                     protected Class<TestBinding.Region> getBeanClass() {
                         return TestBinding.Region.class;
@@ -204,8 +204,8 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
                 });
                 break;
             case 1:
-                MenyaApi.instance().get("http://api.store.example:9081/restful/1.0/" + "addressCode", MenyaApi.instance().resetParams()
-                        .addParam("parentId", regions[0].getId())
+                MenyaApi.getInstance().get(MenyaApi.host("http://api.store.example:9081/restful/1.0/" + "addressCode"), MenyaApi.getInstance().resetParams()
+                        .put("parentId", regions[0].getId())
                         .getParams(), new ListCallback<TestBinding.Region>() {
                     @Override
                     protected Class<TestBinding.Region> getBeanClass() {
@@ -235,8 +235,8 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
                 });
                 break;
             case 2:
-                MenyaApi.instance().get("http://api.store.example:9081/restful/1.0/" + "addressCode", MenyaApi.instance().resetParams()
-                        .addParam("parentId", regions[1].getId())
+                MenyaApi.getInstance().get(MenyaApi.host("http://api.store.example:9081/restful/1.0/" + "addressCode"), MenyaApi.getInstance().resetParams()
+                        .put("parentId", regions[1].getId())
                         .getParams(), new ListCallback<TestBinding.Region>() {
                     @Override
                     protected Class<TestBinding.Region> getBeanClass() {
@@ -306,7 +306,7 @@ public class RegionSelectorLayer extends BindingChildLayer<HomeActivity2, Region
      */
     private View getItemView(TestBinding.Region region) {
         TextView view = new TextView(getActivity());
-        LinearLineWrapLayout.a_2 layoutParams = new LinearLineWrapLayout.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLineWrapLayout.LayoutParams layoutParams = new LinearLineWrapLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(itemMargin, itemMargin, itemMargin, itemMargin);
         view.setLayoutParams(layoutParams);
         view.setBackground(itemBackground);
