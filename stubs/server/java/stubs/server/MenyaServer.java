@@ -53,6 +53,8 @@ public class MenyaServer {
         add(new ShopRoutes());
         add(new VideoRoutes());
         add(new AddressRoutes());
+        add(new CartRoutes());
+        add(new OrderRoutes());
     }
 
     /** Starts the server on 127.0.0.1 at the port (0: a free one) with every area's seed data. */
