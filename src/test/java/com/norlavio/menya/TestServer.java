@@ -3,6 +3,7 @@ package com.norlavio.menya;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.MenyaServer;
@@ -28,14 +29,17 @@ public final class TestServer {
         get().reset();
     }
 
-    /** Idles the main looper until done holds; fails after about 10 s. */
+    /**
+     * Runs the main looper, moving its clock on 50 ms a turn (so animations and delayed posts run
+     * too), until done holds; fails after about 10 s.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the backend stand-in");
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
