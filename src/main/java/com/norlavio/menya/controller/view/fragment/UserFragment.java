@@ -31,7 +31,7 @@ import com.norlavio.menya.controller.view.activity.MyHomePageActivity;
 import com.norlavio.menya.controller.view.activity.MyServiceActivity;
 import com.norlavio.menya.controller.view.activity.MySetActivity;
 import com.norlavio.menya.controller.view.activity.OrderListActivity;
-import com.norlavio.menya.view.BlurUtils;
+import com.norlavio.menya.view.BitmapBlur;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.InputStream;
@@ -367,10 +367,10 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
                 // A null bitmap, from a failed download, falls back to the placeholder drawable.
                 viewBinding.ivBackground.setImageBitmap(bitmap);
                 if (bitmap != null) {
-                    BlurUtils.blurIntoView(30, getActivity(), bitmap, viewBinding.ivBackground, null);
+                    viewBinding.ivBackground.setImageBitmap(BitmapBlur.blur(getActivity(), bitmap, 30));
                 } else {
                     Bitmap bitmapEmpty = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_product_detail_yys);
-                    BlurUtils.blurIntoView(30, getActivity(), bitmapEmpty, viewBinding.ivBackground, null);
+                    viewBinding.ivBackground.setImageBitmap(BitmapBlur.blur(getActivity(), bitmapEmpty, 30));
                 }
             }
         }
