@@ -75,12 +75,15 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Returns this so that calls can be chained. Listeners are never removed, and one added twice
-     * is notified twice.
+     * Returns this so that calls can be chained. One added twice is notified twice.
      */
     public NetworkStateReceiver addListener(NetworkStateListener listener) {
         listeners.add(listener);
         return this;
+    }
+
+    public void removeListener(NetworkStateListener listener) {
+        listeners.remove(listener);
     }
 
     public interface NetworkStateListener {

@@ -182,6 +182,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
 
     // receiver
     private BroadcastReceiver receiver;
+    private NetworkStateReceiver.NetworkStateListener networkStateListener;
 
     // activity event
     private boolean dontHideSystemNavigationBar = false;
@@ -366,7 +367,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     public void onInitialize() {
 
         // On mobile data, a playing video is covered with the author layer so playback stops.
-        NetworkStateReceiver.getInstance().addListener(new NetworkStateReceiver.NetworkStateListener() {
+        NetworkStateReceiver.getInstance().addListener(networkStateListener = new NetworkStateReceiver.NetworkStateListener() {
             @Override
             public void onWIFI() {
 
@@ -696,6 +697,7 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        NetworkStateReceiver.getInstance().removeListener(networkStateListener);
     }
 
     /**
