@@ -166,7 +166,11 @@ public class VideoPayActivity extends Activity implements View.OnClickListener {
                 e.printStackTrace();
             }
         }
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return images;
     }
 

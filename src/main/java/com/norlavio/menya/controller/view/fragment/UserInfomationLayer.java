@@ -18,6 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import id.zelory.compressor.Compressor;
@@ -27,6 +28,7 @@ import me.tommy.libBase.utils.SnackbarHelper;
 import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
+import me.tommy.libBase.util.DensityUtil;
 
 /**
  * Profile edit layer. It reads the UserInfo from its "params_user" argument, or else from the host
@@ -203,13 +205,16 @@ public class UserInfomationLayer extends BindingChildLayer<BaseContainerActivity
         // Only a newly picked avatar is compressed, to at most 640 x 480 as PNG. Otherwise a null
         // bitmap is passed.
         if(avatarPath != null){
-            bitmap = new Compressor.Builder(getActivity())
-                    .setMaxWidth(640.0f)
-                    .setMaxHeight(480.0f)
-                    .setQuality(75)
-                    .setCompressFormat(Bitmap.CompressFormat.PNG)
-                    .build()
-                    .compressToBitmap(new File(avatarPath));
+            try {
+                bitmap = new Compressor(getActivity())
+                        .setMaxWidth(640)
+                        .setMaxHeight(480)
+                        .setQuality(75)
+                        .setCompressFormat(Bitmap.CompressFormat.PNG)
+                        .compressToBitmap(new File(avatarPath));
+            } catch (IOException e) {
+                DensityUtil.printLog(e);
+            }
         }
 
         MenyaApi.getInstance()
