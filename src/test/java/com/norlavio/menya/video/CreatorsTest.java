@@ -1,6 +1,11 @@
 package com.norlavio.menya.video;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,17 +17,31 @@ import android.widget.TextView;
 import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
+import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.view.activity.MyBeiZanActivity;
+import com.norlavio.menya.controller.view.activity.MyHomePageActivity;
+import com.norlavio.menya.controller.view.activity.SetVideoCoverActivity;
+import com.norlavio.menya.controller.view.activity.UserInfomationActivity;
+import com.norlavio.menya.controller.view.activity.VideoActivity;
+import com.norlavio.menya.controller.view.activity.VideoPayActivity;
+import com.norlavio.menya.controller.view.activity.VideoUploadActivity;
 import com.norlavio.menya.controller.view.activity.MyCommentActivity;
 import com.norlavio.menya.controller.view.activity.MyFocusActivity;
 import com.norlavio.menya.controller.view.activity.VideoTopicActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CreatorsTest extends AppTestCase {
@@ -74,8 +93,7 @@ public class CreatorsTest extends AppTestCase {
     @Test
     public void topicPickedFromTheListOrTyped() {
         VideoTopicActivity picker = Robolectric.buildActivity(VideoTopicActivity.class).setup().get();
-        ViewGroup refresh = (ViewGroup) ((ViewGroup) picker.findViewById(R.id.view_topic_list)).getChildAt(0);
-        RecyclerView topics = (RecyclerView) refresh.getChildAt(0);
+        RecyclerView topics = recycler(picker.findViewById(R.id.view_topic_list));
         TestServer.await(() -> topics.getChildCount() == 5);
         assertEquals("#面食#", ((TextView) topics.getChildAt(0).findViewById(R.id.item_video_topic_tv_name)).getText().toString());
         topics.getChildAt(0).performClick();
@@ -89,6 +107,137 @@ public class CreatorsTest extends AppTestCase {
         assertEquals(2, shadowOf(typed).getResultCode());
         assertEquals("凉面", shadowOf(typed).getResultIntent().getStringExtra("topic"));
         assertEquals(true, typed.isFinishing());
+    }
+
+    @Test
+    public void membersPageWithProfileAndVideoGrid() {
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("cust_no", "10002")).setup().get();
+        RecyclerView grid = grid(page);
+        TestServer.await(() -> grid.getChildCount() > 0 && !text(page, R.id.name).isEmpty());
+        assertEquals(15, grid.getAdapter().getItemCount());
+        assertEquals("拉面师傅", text(page, R.id.name));
+        assertEquals("2", text(page, R.id.fenshi_number));
+        assertEquals(View.GONE, page.findViewById(R.id.bianji).getVisibility());
+        TestServer.await(() -> ((ImageView) page.findViewById(R.id.imageview)).getDrawable() != null);
+
+        grid.getChildAt(0).findViewById(R.id.iv_staggered_video_img).performClick();
+        Intent video = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("1013", video.getStringExtra("videoid"));
+    }
+
+    @Test
+    public void followAndUnfollowSomeoneElseAfterTheConfirm() {
+        SignIn.as("13800000001", "menya123");
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("cust_no", "10003")).setup().get();
+        TestServer.await(() -> text(page, R.id.fenshi_number).equals("0"));
+        page.findViewById(R.id.guanzhu).performClick();
+        TestServer.await(() -> text(page, R.id.fenshi_number).equals("1"));
+
+        page.findViewById(R.id.guanzhu).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.await(() -> text(page, R.id.fenshi_number).equals("0"));
+    }
+
+    @Test
+    public void ownPageDeletesAVideoAndEditsTheProfile() {
+        SignIn.as("13800000001", "menya123");
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("cust_no", "10001")).setup().get();
+        RecyclerView grid = grid(page);
+        TestServer.await(() -> grid.getChildCount() > 0);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.guanzhu).getVisibility());
+
+        grid.getChildAt(0).findViewById(R.id.iv_staggered_video_img).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_popup_delete_video).performClick();
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 14);
+        page.refresh();
+        TestServer.await(() -> grid.getChildCount() > 0 && !text(grid.getChildAt(0), R.id.tv_staggered_video_title).equals("日式乌冬"));
+        assertEquals(14, grid.getAdapter().getItemCount());
+
+        TestServer.await(() -> page.findViewById(R.id.bianji).isShown());
+        page.findViewById(R.id.bianji).performClick();
+        TestServer.await(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserInfomationActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("面屋小吃货", ((UserInfo) edit.getSerializableExtra("bundle")).getNickName());
+    }
+
+    @Test
+    public void uploadWithCoverTopicAndTitleThenLandOnMyPage() throws Exception {
+        SignIn.as("13800000001", "menya123");
+        VideoPayActivity pay = confirmRecordedVideo(recordedVideo());
+        TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(5, next.getStringArrayListExtra("list").size());
+        VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class, next).setup().get();
+
+        upload.findViewById(R.id.tv_set_cover).performClick();
+        Intent covers = shadowOf(upload).getNextStartedActivity();
+        SetVideoCoverActivity picker = Robolectric.buildActivity(SetVideoCoverActivity.class, covers).setup().get();
+        ((ViewGroup) picker.findViewById(R.id.layout_video_covers)).getChildAt(2).performClick();
+        assertEquals(3, shadowOf(picker).getResultCode());
+        shadowOf(upload).receiveResult(covers, 3, shadowOf(picker).getResultIntent());
+
+        upload.findViewById(R.id.tv_video_topic).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), 1, new Intent().putExtra("topic", "面食"));
+        ((EditText) upload.findViewById(R.id.et_topic_content)).append(" 我的葱油拌面");
+        upload.findViewById(R.id.iv_upload_video).performClick();
+
+        TestServer.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        Intent mine = shadowOf(upload).getNextStartedActivity();
+        assertEquals("10001", mine.getStringExtra("cust_no"));
+        assertEquals(true, upload.isFinishing());
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class, mine).setup().get();
+        TestServer.await(() -> grid(page).getChildCount() > 0);
+        assertEquals("面食 我的葱油拌面", text(grid(page).getChildAt(0), R.id.tv_staggered_video_title));
+    }
+
+    @Test
+    public void failedUploadStaysOnTheConfirmPage() throws Exception {
+        SignIn.as("13800000001", "menya123");
+        VideoPayActivity pay = confirmRecordedVideo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4"));
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("上传失败"));
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+    }
+
+    /** A recorded file, whose frames the device's media retriever gives. */
+    private static File recordedVideo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recorded.mp4");
+        Files.write(file.toPath(), "recorded video".getBytes("UTF-8"));
+        DataSource source = DataSource.toDataSource(file.getPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        for (int i = 0; i < 5; i++)
+            ShadowMediaMetadataRetriever.addFrame(source, i * 1000000L, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    private static VideoPayActivity confirmRecordedVideo(File file) {
+        VideoPayActivity pay = Robolectric.buildActivity(VideoPayActivity.class,
+                new Intent().putExtra("file", file.getPath())).setup().get();
+        pay.findViewById(R.id.ic_submit).performClick();
+        return pay;
+    }
+
+    private static RecyclerView grid(MyHomePageActivity page) {
+        return recycler(page.findViewById(R.id.view_recycler_my_hot_video));
+    }
+
+    /** The RecyclerView in an NRecyclerView's refresh layout (beside the refresh circle). */
+    private static RecyclerView recycler(ViewGroup list) {
+        ViewGroup refresh = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; ; i++) {
+            if (refresh.getChildAt(i) instanceof RecyclerView)
+                return (RecyclerView) refresh.getChildAt(i);
+        }
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String text(View row, int id) {

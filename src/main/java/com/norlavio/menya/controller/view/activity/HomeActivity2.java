@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.norlavio.menya.R;
 import com.norlavio.menya.binding.ActivityHome2Binding;
 import com.norlavio.menya.controller.Environment;
+import com.norlavio.menya.controller.view.fragment.HVideoFragment;
 
 import me.tommy.libBase.ui.BindingContainerActivity;
 import me.tommy.libBase.ui.Callback;
@@ -137,7 +138,7 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
     private Fragment createTabFragment(int tab) {
         switch (tab) {
             case TAB_HOME:
-                return null;
+                return new HVideoFragment();
             case TAB_CHIXIU:
                 return null;
             case TAB_ZDM:
