@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.norlavio.menya.R;
 import com.norlavio.menya.binding.ActivityHome2Binding;
 import com.norlavio.menya.controller.Environment;
+import com.norlavio.menya.controller.view.fragment.EatShowFragment;
 import com.norlavio.menya.controller.view.fragment.HVideoFragment;
+import com.norlavio.menya.controller.view.fragment.UserFragment;
 
 import me.tommy.libBase.ui.BindingContainerActivity;
 import me.tommy.libBase.ui.Callback;
@@ -140,11 +142,11 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
             case TAB_HOME:
                 return new HVideoFragment();
             case TAB_CHIXIU:
-                return null;
+                return new EatShowFragment();
             case TAB_ZDM:
                 return null;
             case TAB_WD:
-                return null;
+                return new UserFragment();
         }
         return null;
     }

@@ -1,0 +1,177 @@
+package com.norlavio.menya.eatshow;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.norlavio.menya.AppTestCase;
+import com.norlavio.menya.R;
+import com.norlavio.menya.TestServer;
+import com.norlavio.menya.controller.view.activity.EatShowLabelActivity;
+import com.norlavio.menya.controller.view.activity.EatShowSearchActivity;
+import com.norlavio.menya.controller.view.activity.HomeActivity2;
+import com.norlavio.menya.controller.view.activity.MyHomePageActivity;
+import com.norlavio.menya.controller.view.activity.VideoActivity;
+
+import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EatShowTest extends AppTestCase {
+
+    private HomeActivity2 home;
+
+    private ViewPager openTab() {
+        home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        home.findViewById(R.id.chixiu).performClick();
+        TestServer.await(() -> pager() != null && pager().getAdapter() != null && pager().getAdapter().getCount() == 6);
+        return pager();
+    }
+
+    private ViewPager pager() {
+        return home.findViewById(R.id.eat_custom_viewpager);
+    }
+
+    @Test
+    public void menusMakePagesAndTheMenuPopupPicksOne() {
+        ViewPager pager = openTab();
+        assertEquals("面食", pager.getAdapter().getPageTitle(1));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        RecyclerView grid = recycler(popup.getContentView());
+        RecyclerView.ViewHolder item = bind(grid, 2);
+        assertEquals("甜品", text(item.itemView, R.id.tv_filtrate_menu_name));
+        item.itemView.performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void menuPageShowsBannerLabelsAndTheGridHotOrNewPageByPage() {
+        ViewPager pager = openTab();
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView grid = recycler(page.getView());
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
+        View header = bind(grid, 0).itemView;
+        TestServer.await(() -> ((ViewGroup) header.findViewById(R.id.eat_show_video_label)).getChildCount() == 3);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.eat_show_item_banner).getVisibility());
+        assertEquals("番茄炒蛋 14", title(grid, 1));
+
+        RecyclerViewListeners.OnRefreshAndLoadingListener list = (RecyclerViewListeners.OnRefreshAndLoadingListener) page;
+        list.load();
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+
+        header.findViewById(R.id.layout_new_est).performClick();
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
+        assertEquals("糖醋排骨 22", title(grid, 1));
+        list.load();
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+        assertEquals("手工拉面 1", title(grid, 22));
+        list.refresh();
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
+        assertEquals("糖醋排骨 22", title(grid, 1));
+    }
+
+    @Test
+    public void anEmptyMenuShowsNoBannerLabelsOrVideos() {
+        ViewPager pager = openTab();
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(5);
+        TestServer.await(() -> page.getView() != null && recycler(page.getView()).getAdapter().getItemCount() == 1);
+        View header = bind(recycler(page.getView()), 0).itemView;
+        TestServer.await(() -> header.findViewById(R.id.eat_show_item_banner).getVisibility() == View.GONE);
+        assertEquals(0, ((ViewGroup) header.findViewById(R.id.eat_show_video_label)).getChildCount());
+    }
+
+    @Test
+    public void aVideoOpensItsPageAndAnAvatarItsAuthor() {
+        ViewPager pager = openTab();
+        RecyclerView grid = recycler(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        TestServer.await(() -> grid.getAdapter().getItemCount() > 1);
+        View item = bind(grid, 1).itemView;
+        item.findViewById(R.id.iv_staggered_video_img).performClick();
+        Intent video = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("114", video.getStringExtra("videoid"));
+        item.findViewById(R.id.iv_staggered_video_portrait).performClick();
+        Intent author = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyHomePageActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("10002", author.getStringExtra("cust_no"));
+    }
+
+    @Test
+    public void aLabelOpensItsVideos() {
+        ViewPager pager = openTab();
+        RecyclerView grid = recycler(((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView());
+        TestServer.await(() -> grid.getAdapter().getItemCount() > 1);
+        ViewGroup labels = bind(grid, 0).itemView.findViewById(R.id.eat_show_video_label);
+        TestServer.await(() -> labels.getChildCount() == 3);
+        labels.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("拉面", intent.getStringExtra("label"));
+
+        EatShowLabelActivity page = Robolectric.buildActivity(EatShowLabelActivity.class, intent).setup().get();
+        RecyclerView results = recycler(page.findViewById(R.id.rv_eat_show_search_result));
+        TestServer.await(() -> results.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, page.findViewById(R.id.layout_eat_show_hot_keys).getVisibility());
+    }
+
+    @Test
+    public void searchByHotKeyOrTypedKey() {
+        openTab();
+        home.findViewById(R.id.layout_eat_show_search).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        EatShowSearchActivity search = Robolectric.buildActivity(EatShowSearchActivity.class, intent).setup().get();
+        ViewGroup keys = search.findViewById(R.id.layout_eat_show_hot_key_items);
+        TestServer.await(() -> keys.getChildCount() == 4);
+        keys.getChildAt(1).performClick();
+        RecyclerView results = recycler(search.findViewById(R.id.rv_eat_show_search_result));
+        TestServer.await(() -> results.getAdapter().getItemCount() == 1);
+        assertEquals("杂粮煎饼", title(results, 0));
+
+        ((EditText) search.findViewById(R.id.et_eat_show_search_key)).setText("奶茶");
+        search.findViewById(R.id.tv_eat_show_search).performClick();
+        TestServer.await(() -> results.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_eat_show_search_empty).getVisibility());
+    }
+
+    private static String title(RecyclerView grid, int position) {
+        return text(bind(grid, position).itemView, R.id.tv_staggered_video_title);
+    }
+
+    static RecyclerView recycler(View root) {
+        if (root instanceof RecyclerView)
+            return (RecyclerView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = recycler(((ViewGroup) root).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
