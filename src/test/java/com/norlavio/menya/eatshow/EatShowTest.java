@@ -52,6 +52,11 @@ public class EatShowTest extends AppTestCase {
         assertEquals("面食", pager.getAdapter().getPageTitle(1));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
+        home.findViewById(R.id.wd).performClick(); // the popup goes with its tab and comes back with it
+        assertFalse(popup.isShowing());
+        home.findViewById(R.id.chixiu).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
         RecyclerView grid = recycler(popup.getContentView());
         RecyclerView.ViewHolder item = bind(grid, 2);
         assertEquals("甜品", text(item.itemView, R.id.tv_filtrate_menu_name));

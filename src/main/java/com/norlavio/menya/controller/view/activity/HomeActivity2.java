@@ -114,7 +114,8 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
     }
 
     /**
-     * Each tab's page is made on its first show and kept, hidden, while another tab shows.
+     * Each tab's page is made on its first show and kept, hidden, while another tab shows. The
+     * eat-show menu popup is put away with its tab and comes back with it.
      */
     private void showTab(int tab) {
         if (tab == currentTab)
@@ -122,12 +123,16 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0 && tabFragments[currentTab] != null)
             transaction.hide(tabFragments[currentTab]);
+        if (currentTab == TAB_CHIXIU && tabFragments[currentTab] != null)
+            ((EatShowFragment) tabFragments[currentTab]).dismissMenuPopup();
         if (tabFragments[tab] == null) {
             tabFragments[tab] = createTabFragment(tab);
             if (tabFragments[tab] != null)
                 transaction.add(R.id.ac_home_layout_main_container, tabFragments[tab]);
         } else {
             transaction.show(tabFragments[tab]);
+            if (tab == TAB_CHIXIU)
+                ((EatShowFragment) tabFragments[tab]).showMenuPopup();
         }
         transaction.commitAllowingStateLoss();
 
