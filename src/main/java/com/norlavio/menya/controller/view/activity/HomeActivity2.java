@@ -9,9 +9,11 @@ import com.norlavio.menya.R;
 import com.norlavio.menya.binding.ActivityHome2Binding;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.view.fragment.EatShowFragment;
+import com.norlavio.menya.controller.view.fragment.HLeftFragment;
 import com.norlavio.menya.controller.view.fragment.HVideoFragment;
 import com.norlavio.menya.controller.view.fragment.UserFragment;
 
+import me.tommy.libBase.ui.Animatable;
 import me.tommy.libBase.ui.BindingContainerActivity;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ChildLayer;
@@ -134,7 +136,12 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
             if (tab == TAB_CHIXIU)
                 ((EatShowFragment) tabFragments[tab]).showMenuPopup();
         }
-        transaction.commitAllowingStateLoss();
+        // Committed at once, so that a page that animates (the shop home) has its view now.
+        transaction.commitNowAllowingStateLoss();
+        if (currentTab >= 0 && tabFragments[currentTab] instanceof Animatable)
+            ((Animatable) tabFragments[currentTab]).playExitAnimation();
+        if (tabFragments[tab] instanceof Animatable)
+            ((Animatable) tabFragments[tab]).playEnterAnimation();
 
         for (int i = 0; i < tabTexts.length; ++i) {
             tabTexts[i].setSelected(i == tab);
@@ -149,7 +156,7 @@ public class HomeActivity2 extends BindingContainerActivity<ActivityHome2Binding
             case TAB_CHIXIU:
                 return new EatShowFragment();
             case TAB_ZDM:
-                return null;
+                return new HLeftFragment();
             case TAB_WD:
                 return new UserFragment();
         }

@@ -1,0 +1,109 @@
+package com.norlavio.menya.shop;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norlavio.menya.AppTestCase;
+import com.norlavio.menya.R;
+import com.norlavio.menya.TestServer;
+import com.norlavio.menya.bean.GoodsDetail;
+import com.norlavio.menya.controller.view.activity.H5Activity;
+import com.norlavio.menya.controller.view.activity.HomeActivity2;
+import com.norlavio.menya.controller.view.activity.ProductDetailActivity;
+import com.norlavio.menya.controller.view.activity.SearchActivity;
+import com.norlavio.menya.controller.view.activity.ShoppingActivity;
+import com.norlavio.menya.controller.view.activity.TypeGoodsListActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import me.tommy.libBase.view.HorizontalListView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ShopHomeTest extends AppTestCase {
+
+    @Test
+    public void shopTabShowsBannerEventsWithCountdownAndClasses() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        home.findViewById(R.id.zdm).performClick();
+        final ListView events = (ListView) home.findViewById(R.id.frg_home_left_lv_event);
+        final HorizontalListView classes = (HorizontalListView) home.findViewById(R.id.frg_home_left_lv_class);
+        final ViewGroup banner = (ViewGroup) home.findViewById(R.id.frg_home_left_banner);
+        TestServer.await(() -> events.getCount() == 4 && classes.getChildCount() == 5
+                && ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2);
+
+        View first = row(events, 0);
+        assertEquals("拉面节", text(first, R.id.v_lv_item_event_tv_description));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.v_lv_item_event_iv_tag).getVisibility());
+        TestServer.await(() -> ((ImageView) row(events, 0).findViewById(R.id.v_lv_item_event_iv_tag)).getDrawable() != null);
+        TestServer.await(() -> text(row(events, 0), R.id.v_lv_item_event_tv_time).matches("剩\\d+天\\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(View.GONE, row(events, 1).findViewById(R.id.v_lv_item_event_tv_time).getVisibility());
+        assertEquals("面食", ((TextView) classes.getChildAt(1)).getText().toString());
+
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.frg_home_left_refresh);
+        drag(refresh, 600);
+        assertTrue(refresh.isRefreshing());
+        // Robolectric does not run the spinner's view animation; its end asks for the events again
+        Field animationEnd = SwipeRefreshLayout.class.getDeclaredField("mRefreshListener");
+        animationEnd.setAccessible(true);
+        ((Animation.AnimationListener) animationEnd.get(refresh)).onAnimationEnd(null);
+        TestServer.await(() -> !refresh.isRefreshing());
+
+        events.performItemClick(null, 1, 1);
+        Intent h5 = shadowOf(home).getNextStartedActivity();
+        assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+        assertTrue(h5.getStringExtra("params_url").endsWith("/files/h5.html"));
+
+        ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
+        TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("手工拉面", ((GoodsDetail) detail.getSerializableExtra("params_goods_detail")).getName());
+
+        classes.performItemClick(classes.getChildAt(2), 2, 2);
+        Intent typeList = shadowOf(home).getNextStartedActivity();
+        assertEquals(TypeGoodsListActivity.class.getName(), typeList.getComponent().getClassName());
+        assertEquals("2", typeList.getStringExtra("params_class_id"));
+
+        ViewGroup bottomBar = (ViewGroup) home.findViewById(R.id.frg_home_left_layout_bottom);
+        bottomBar.getChildAt(0).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        bottomBar.getChildAt(1).performClick();
+        assertEquals(ShoppingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void drag(View view, int distance) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 10; y <= distance; y += 50) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, distance, 0));
+    }
+
+    /** The row the list's adapter makes for the position, whether or not it is on screen. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
