@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
 import com.norlavio.menya.bean.GoodsDetail;
@@ -23,8 +22,6 @@ import com.norlavio.menya.controller.view.activity.SearchActivity;
 import com.norlavio.menya.controller.view.activity.ShoppingActivity;
 import com.norlavio.menya.controller.view.activity.TypeGoodsListActivity;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,13 +31,11 @@ import me.tommy.libBase.view.HorizontalListView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class ShopHomeTest extends AppTestCase {
+public class ShopHomeTest extends ShopTestCase {
 
     @Test
     public void shopTabShowsBannerEventsWithCountdownAndClasses() throws Exception {
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         home.findViewById(R.id.zdm).performClick();
         final ListView events = (ListView) home.findViewById(R.id.frg_home_left_lv_event);
@@ -67,26 +62,22 @@ public class ShopHomeTest extends AppTestCase {
         TestServer.await(() -> !refresh.isRefreshing());
 
         events.performItemClick(null, 1, 1);
-        Intent h5 = shadowOf(home).getNextStartedActivity();
-        assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
+        Intent h5 = next(home, H5Activity.class);
         assertTrue(h5.getStringExtra("params_url").endsWith("/files/h5.html"));
 
         ((ViewPager) banner.getChildAt(0)).getChildAt(0).performClick();
-        TestServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(home, ProductDetailActivity.class);
         assertEquals("手工拉面", ((GoodsDetail) detail.getSerializableExtra("params_goods_detail")).getName());
 
         classes.performItemClick(classes.getChildAt(2), 2, 2);
-        Intent typeList = shadowOf(home).getNextStartedActivity();
-        assertEquals(TypeGoodsListActivity.class.getName(), typeList.getComponent().getClassName());
+        Intent typeList = next(home, TypeGoodsListActivity.class);
         assertEquals("2", typeList.getStringExtra("params_class_id"));
 
         ViewGroup bottomBar = (ViewGroup) home.findViewById(R.id.frg_home_left_layout_bottom);
         bottomBar.getChildAt(0).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        next(home, SearchActivity.class);
         bottomBar.getChildAt(1).performClick();
-        assertEquals(ShoppingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        next(home, ShoppingActivity.class);
     }
 
     private static void drag(View view, int distance) {
