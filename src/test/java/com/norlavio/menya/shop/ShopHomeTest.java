@@ -2,6 +2,7 @@ package com.norlavio.menya.shop;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.norlavio.menya.controller.view.activity.ProductDetailActivity;
 import com.norlavio.menya.controller.view.activity.SearchActivity;
 import com.norlavio.menya.controller.view.activity.ShoppingActivity;
 import com.norlavio.menya.controller.view.activity.TypeGoodsListActivity;
+import com.norlavio.menya.controller.view.fragment.HLeftFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,9 +40,13 @@ public class ShopHomeTest extends ShopTestCase {
     public void shopTabShowsBannerEventsWithCountdownAndClasses() throws Exception {
         HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         home.findViewById(R.id.zdm).performClick();
-        final ListView events = (ListView) home.findViewById(R.id.frg_home_left_lv_event);
-        final HorizontalListView classes = (HorizontalListView) home.findViewById(R.id.frg_home_left_lv_class);
-        final ViewGroup banner = (ViewGroup) home.findViewById(R.id.frg_home_left_banner);
+        View shop = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            shop = tab instanceof HLeftFragment ? tab.getView() : shop;
+        }
+        final ListView events = (ListView) shop.findViewById(R.id.frg_home_left_lv_event);
+        final HorizontalListView classes = (HorizontalListView) shop.findViewById(R.id.frg_home_left_lv_class);
+        final ViewGroup banner = (ViewGroup) shop.findViewById(R.id.frg_home_left_banner);
         TestServer.await(() -> events.getCount() == 4 && classes.getChildCount() == 5
                 && ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2);
 
@@ -52,7 +58,7 @@ public class ShopHomeTest extends ShopTestCase {
         assertEquals(View.GONE, row(events, 1).findViewById(R.id.v_lv_item_event_tv_time).getVisibility());
         assertEquals("面食", ((TextView) classes.getChildAt(1)).getText().toString());
 
-        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) home.findViewById(R.id.frg_home_left_refresh);
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) shop.findViewById(R.id.frg_home_left_refresh);
         drag(refresh, 600);
         assertTrue(refresh.isRefreshing());
         // Robolectric does not run the spinner's view animation; its end asks for the events again
@@ -73,7 +79,7 @@ public class ShopHomeTest extends ShopTestCase {
         Intent typeList = next(home, TypeGoodsListActivity.class);
         assertEquals("2", typeList.getStringExtra("params_class_id"));
 
-        ViewGroup bottomBar = (ViewGroup) home.findViewById(R.id.frg_home_left_layout_bottom);
+        ViewGroup bottomBar = (ViewGroup) shop.findViewById(R.id.frg_home_left_layout_bottom);
         bottomBar.getChildAt(0).performClick();
         next(home, SearchActivity.class);
         bottomBar.getChildAt(1).performClick();
