@@ -11,12 +11,12 @@ import com.norlavio.menya.controller.api.callback.BeanCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-final class SignIn {
+public final class SignIn {
 
     private SignIn() {
     }
 
-    static void as(String mobile, String password) {
+    public static void as(String mobile, String password) {
         List<User> user = new ArrayList<>();
         MenyaApi.getInstance().loginByPassword(mobile, password, into(User.class, user));
         TestServer.await(() -> !user.isEmpty());
