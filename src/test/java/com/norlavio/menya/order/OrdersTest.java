@@ -17,7 +17,6 @@ import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
 import com.norlavio.menya.bean.GoodsComment;
-import com.norlavio.menya.bean.Logistics;
 import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.bean.ServerPayInfo;
 import com.norlavio.menya.controller.api.MenyaApi;
@@ -53,8 +52,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrdersTest extends AppTestCase {
-    private Activity page;
-
     @Test
     public void listByStatusThenAnOrdersDetail() {
         OrderListActivity list = openList("13800000001", 0);
@@ -163,7 +160,6 @@ public class OrdersTest extends AppTestCase {
         SignIn.as("13800000001", "menya123");
         Intent intent = new Intent().putExtra("params_order_goods_id", "1002-2").putExtra("params_order_id", "1002");
         GoodsCommentEditorActivity editor = Robolectric.buildActivity(GoodsCommentEditorActivity.class, intent).setup().get();
-        page = editor;
         TestServer.await(() -> editor.findViewById(R.id.lay_goods_comment_editor_sb_rank_third) != null);
         editor.findViewById(R.id.lay_goods_comment_editor_sb_rank_third).performClick();
         editor.findViewById(R.id.lay_goods_comment_editor_layout_anonymous).performClick();
@@ -218,7 +214,6 @@ public class OrdersTest extends AppTestCase {
     private OrderListActivity openList(String mobile, int tab) {
         SignIn.as(mobile, mobile.endsWith("1") ? "menya123" : "noodle456");
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("bundle", tab)).setup().get();
-        page = list;
         return list;
     }
 
