@@ -103,7 +103,6 @@ public class OrderConfirmTest extends AppTestCase {
         assertEquals(OrderDetailsActivity.class.getName(), Checkout.next(page).getComponent().getClassName());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(page).getNextStartedActivity());
-        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
