@@ -49,8 +49,7 @@ public class CartTest extends AppTestCase {
         assertFalse(checkBox(2).isChecked());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.v_lv_item_shopping_cart_iv_bhz).getVisibility());
 
-        checkBox(1).performClick();
-        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥12.0"));
+        Checkout.uncheck(list, 1, () -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥12.0"));
         assertEquals("已优惠: ￥50.0", text(page, R.id.frg_home_right_tv_discount));
 
         row(0).findViewById(R.id.v_lv_item_shopping_cart_tv_upper).performClick();
@@ -75,6 +74,8 @@ public class CartTest extends AppTestCase {
         SignIn.as("13800000001", "menya123");
         open(3);
         page.findViewById(R.id.frg_home_right_checkbox).performClick();
+        Checkout.uncheck(list, 0, () -> true);
+        Checkout.uncheck(list, 1, () -> true);
         checkout();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
 

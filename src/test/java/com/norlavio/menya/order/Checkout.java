@@ -14,6 +14,10 @@ import com.norlavio.menya.video.SignIn;
 
 import org.robolectric.Robolectric;
 
+import java.util.function.BooleanSupplier;
+
+import me.tommy.libBase.view.SmoothCheckBox;
+
 import static org.robolectric.Shadows.shadowOf;
 
 final class Checkout {
@@ -28,10 +32,24 @@ final class Checkout {
         ListView list = cart.findViewById(R.id.frg_home_right_list);
         TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4 && list.getChildCount() > 1);
         if (secondLineOnly) {
-            list.getChildAt(0).findViewById(R.id.v_lv_item_shopping_cart_checkbox).performClick();
+            uncheck(list, 0, () -> CartTest.text(list, R.id.v_lv_footer_shopping_cart_tv_count).equals("× 1"));
         }
         ((ViewGroup) cart.findViewById(R.id.frg_home_right_layout_submit)).getChildAt(2).performClick();
         return Robolectric.buildActivity(OrderConfirmActivity.class, next(cart)).setup().get();
+    }
+
+    /**
+     * Unchecks the cart's row until the totals show it: the cart loads its first page twice as it
+     * opens, and a late load checks the in-stock rows again.
+     */
+    static void uncheck(ListView list, int row, BooleanSupplier totalsShown) {
+        TestServer.await(() -> {
+            SmoothCheckBox box = list.getChildAt(row).findViewById(R.id.v_lv_item_shopping_cart_checkbox);
+            if (box.isChecked()) {
+                box.performClick();
+            }
+            return !box.isChecked() && totalsShown.getAsBoolean();
+        });
     }
 
     static Intent next(Activity page) {
