@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.norlavio.menya.controller.view.activity.ShoppingActivity;
 import com.norlavio.menya.video.SignIn;
 
 import org.junit.Test;
+
+import me.tommy.libBase.view.LoadMoreListView;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +51,8 @@ public class CartTest extends AppTestCase {
         assertTrue(checkBox(0).isChecked());
         assertFalse(checkBox(2).isChecked());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.v_lv_item_shopping_cart_iv_bhz).getVisibility());
+        ((LoadMoreListView) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals("(,,• ₃ •,,) 没有更多的商品了..", ShadowToast.getTextOfLatestToast());
 
         Checkout.uncheck(list, 1, () -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥12.0"));
         assertEquals("已优惠: ￥50.0", text(page, R.id.frg_home_right_tv_discount));
