@@ -32,6 +32,7 @@ import com.norlavio.menya.controller.api.callback.BeanCallback;
 import com.norlavio.menya.controller.api.callback.ListCallback;
 import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.view.activity.H5Activity;
+import com.norlavio.menya.controller.view.activity.HomeActivity;
 import com.norlavio.menya.controller.view.activity.HomeActivity2;
 import com.norlavio.menya.controller.view.activity.ProductDetailActivity;
 import com.norlavio.menya.controller.view.activity.SearchActivity;
@@ -150,6 +151,14 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
             @Override
             public void onSuccess(Page<Goods> result) {
                 pageSize = result.getList().size();
+                // The swipe screen shows a video page for each goods of this list.
+                if (getActivity() instanceof HomeActivity) {
+                    if (pageIndex == 0) {
+                        ((HomeActivity) getActivity()).refreshVideos(result.getList());
+                    } else {
+                        ((HomeActivity) getActivity()).addVideos(result.getList());
+                    }
+                }
             }
 
             @Override
