@@ -222,7 +222,12 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
             } else {
 
                 if (currentChildLayer != null) {
-                    currentChildLayer.getBackEvent().invoke();
+                    // A layer made for a page of its own (ProductDetailLayer) has no back event: it
+                    // is left as its page would be.
+                    if (currentChildLayer.getBackEvent() != null)
+                        currentChildLayer.getBackEvent().invoke();
+                    else
+                        currentChildLayer.getRegainPreviousLayerEvent().invoke();
                 } else {
 
                     long now = System.currentTimeMillis();

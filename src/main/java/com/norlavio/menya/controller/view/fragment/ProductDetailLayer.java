@@ -168,7 +168,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         viewBinding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getActivity().finish();
+                getActivity().onBackPressed();
             }
         });
         viewBinding.shareIcon.setOnClickListener(new View.OnClickListener() {
