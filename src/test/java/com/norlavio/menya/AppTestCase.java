@@ -6,6 +6,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Base of the app's tests: the backend stand-in runs, and the app is pointed at it before the
@@ -22,6 +23,12 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         TestServer.reset();
+    }
+
+    /** Robolectric's media player plays any video of the app: 3 s long, ready 100 ms after asked. */
+    @Before
+    public void videos() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
     }
 
     /**

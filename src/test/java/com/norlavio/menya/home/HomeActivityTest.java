@@ -3,6 +3,7 @@ package com.norlavio.menya.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -42,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.security.Permission;
@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The swipe main screen (HomeActivity) started on its own, against the backend stand-in. Frames
  * run only as the tests idle the main looper, so animations take their time; videos play through
- * Robolectric's media player (3 s each).
+ * Robolectric's media player (3 s each, see AppTestCase).
  */
 public class HomeActivityTest extends AppTestCase {
     private ActivityController<HomeActivity> controller;
@@ -67,9 +67,8 @@ public class HomeActivityTest extends AppTestCase {
     private ViewPager pager;
 
     @Before
-    public void videos() {
+    public void frames() {
         ShadowChoreographer.setPaused(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
     }
 
     @After
@@ -126,7 +125,9 @@ public class HomeActivityTest extends AppTestCase {
         View keep = home.findViewById(R.id.ac_home_layout_product_options).findViewWithTag("command_keep");
         keep.performClick();
         TestServer.await(() -> keepIcon() == R.drawable.ic_keep_selected);
-        idle(500);
+        ImageView keepView = home.findViewById(R.id.ac_home_iv_keep);
+        Drawable kept = keepView.getDrawable();
+        TestServer.await(() -> keepView.getDrawable() != kept); // the options again, with the keep's id
         keep.performClick();
         TestServer.await(() -> keepIcon() == R.drawable.ic_keep);
         keep.performClick();
