@@ -48,17 +48,6 @@ public class ProductVideoRoutes implements Routes {
         lastKeepId = 0;
     }
 
-    /** The visits recorded for the goods: the vids that played its video. */
-    public List<String> footprints(String goodsCommonId) {
-        List<String> vids = new ArrayList<String>();
-        for (JSONObject footprint : footprints) {
-            if (footprint.getString("goods_commonid").equals(goodsCommonId)) {
-                vids.add(footprint.getString("vid"));
-            }
-        }
-        return vids;
-    }
-
     private JSONObject options(Request request) {
         JSONObject video = video(request.text("videoId"));
         JSONObject keep = keep(request.text("vid"), request.text("goods_commonid"));
