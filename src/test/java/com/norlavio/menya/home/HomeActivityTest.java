@@ -213,6 +213,12 @@ public class HomeActivityTest extends AppTestCase {
         TestServer.await(() -> layer() instanceof GoodsListLayer && layer().getView() != null);
         GridView goods = layer().getView().findViewById(R.id.lay_goods_list_gv_goods);
         assertEquals(2, goods.getAdapter().getCount());
+        final Fragment list = layer();
+        goods.performItemClick(null, 1, 1);
+        TestServer.await(() -> nested(list) instanceof ProductDetailLayer && nested(list).getView() != null);
+        assertEquals("豚骨拉面汤底", ((TextView) nested(list).getView().findViewById(R.id.lay_product_detail_tv_name)).getText().toString());
+        home.onBackPressed();
+        TestServer.await(() -> nested(list) == null);
         home.onBackPressed();
         TestServer.await(() -> layer() == null);
 
@@ -371,6 +377,11 @@ public class HomeActivityTest extends AppTestCase {
 
     private Fragment layer() {
         return home.getSupportFragmentManager().findFragmentById(R.id.ac_home_layout_child);
+    }
+
+    /** The layer the goods list shows over its grid (the tapped goods' detail). */
+    private static Fragment nested(Fragment list) {
+        return list.getChildFragmentManager().findFragmentById(R.id.lay_goods_list_layout_child);
     }
 
     /** The activities started since the last call, skipping the permission requests. */
