@@ -13,7 +13,6 @@ import com.norlavio.menya.controller.view.activity.GoodsCommentActivity;
 import com.norlavio.menya.controller.view.activity.ImagePagerActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
 
@@ -43,7 +42,7 @@ public class GoodsCommentTest extends ShopTestCase {
         assertEquals(2, viewer.getStringArrayExtra("params_urls").length);
         assertEquals(1, viewer.getIntExtra("params_index", 0));
 
-        ImagePagerActivity pictures = Robolectric.buildActivity(ImagePagerActivity.class, viewer).setup().get();
+        ImagePagerActivity pictures = start(ImagePagerActivity.class, viewer);
         ViewPager picturePager = (ViewPager) pictures.findViewById(R.id.ac_image_pager);
         assertEquals(2, picturePager.getAdapter().getCount());
         assertEquals(1, picturePager.getCurrentItem());

@@ -25,7 +25,6 @@ import com.norlavio.menya.controller.view.activity.VideoActivity;
 import com.norlavio.menya.view.SlideDetailsLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,7 +134,7 @@ public class ProductDetailTest extends ShopTestCase {
         TestServer.await(() -> detail.get() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
                 .putExtra("params_goods_detail", detail.get()).putExtra("params_is_root", true);
-        return Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        return start(ProductDetailActivity.class, intent);
     }
 
     private static String text(Object root, int id) {

@@ -25,7 +25,6 @@ import com.norlavio.menya.controller.view.activity.TypeGoodsListActivity;
 import com.norlavio.menya.controller.view.fragment.HLeftFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
@@ -38,7 +37,7 @@ public class ShopHomeTest extends ShopTestCase {
 
     @Test
     public void shopTabShowsBannerEventsWithCountdownAndClasses() throws Exception {
-        HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
+        HomeActivity2 home = start(HomeActivity2.class);
         home.findViewById(R.id.zdm).performClick();
         View shop = null;
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
@@ -48,6 +47,7 @@ public class ShopHomeTest extends ShopTestCase {
         final HorizontalListView classes = (HorizontalListView) shop.findViewById(R.id.frg_home_left_lv_class);
         final ViewGroup banner = (ViewGroup) shop.findViewById(R.id.frg_home_left_banner);
         TestServer.await(() -> events.getCount() == 4 && classes.getChildCount() == 5
+                && ((ViewPager) banner.getChildAt(0)).getAdapter() != null
                 && ((ViewPager) banner.getChildAt(0)).getAdapter().getCount() == 2);
 
         View first = row(events, 0);

@@ -10,9 +10,14 @@ import com.norlavio.menya.TestServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +25,20 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shop's tests: pages start as their callers start them, in touch mode as after a tap. */
 public abstract class ShopTestCase extends AppTestCase {
 
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     @Before
     public void touchMode() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+    }
+
+    /** The pages end with the test, so their timers and requests do not reach the next one. */
+    @After
+    public void closePages() {
+        for (ActivityController<?> page : started) {
+            page.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** Starts the page with the string extras given as name, value pairs. */
@@ -31,7 +47,13 @@ public abstract class ShopTestCase extends AppTestCase {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
-        return Robolectric.buildActivity(page, intent).setup().get();
+        return start(page, intent);
+    }
+
+    static <T extends Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     /** The next page the activity starts, once it has; it must be of the given class. */
