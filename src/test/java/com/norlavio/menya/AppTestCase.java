@@ -1,11 +1,16 @@
 package com.norlavio.menya;
 
+import com.koushikdutta.ion.Ion;
+
 import com.nineoldandroids.animation.ValueAnimator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -23,6 +28,16 @@ public abstract class AppTestCase {
     @Before
     public void resetServer() {
         TestServer.reset();
+    }
+
+    /**
+     * Requests a test leaves in flight are cancelled, so their answers cannot land in the next
+     * test's app.
+     */
+    @After
+    public void cancelRequests() {
+        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Robolectric's media player plays any video of the app: 3 s long, ready 100 ms after asked. */

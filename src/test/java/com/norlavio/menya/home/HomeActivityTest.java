@@ -132,6 +132,8 @@ public class HomeActivityTest extends AppTestCase {
         TestServer.await(() -> keepIcon() == R.drawable.ic_keep);
         keep.performClick();
         TestServer.await(() -> "收藏成功".equals(snackbar()));
+        Drawable keptAgain = keepView.getDrawable();
+        TestServer.await(() -> keepView.getDrawable() != keptAgain); // the options again
 
         home.findViewById(R.id.ac_home_layout_product_options).findViewWithTag("command_love").performClick();
         ViewGroup particles = (ViewGroup) home.getSupportFragmentManager().findFragmentById(R.id.ac_home_gdx_particle).getView();
