@@ -131,7 +131,7 @@ public class HomeActivityTest extends AppTestCase {
         keep.performClick();
         TestServer.await(() -> keepIcon() == R.drawable.ic_keep);
         keep.performClick();
-        TestServer.await(() -> "收藏成功".equals(snackbar()));
+        TestServer.await(() -> keepIcon() == R.drawable.ic_keep_selected);
         Drawable keptAgain = keepView.getDrawable();
         TestServer.await(() -> keepView.getDrawable() != keptAgain); // the options again
 
