@@ -2,11 +2,18 @@ package com.norlavio.menya.api;
 
 import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.TestServer;
+import com.alibaba.fastjson.JSONObject;
+import com.norlavio.menya.bean.Goods;
+import com.norlavio.menya.bean.Home;
+import com.norlavio.menya.bean.Page;
 import com.norlavio.menya.bean.User;
 import com.norlavio.menya.bean.UserInfo;
 import com.norlavio.menya.controller.Environment;
 import com.norlavio.menya.controller.api.MenyaApi;
 import com.norlavio.menya.controller.api.callback.BeanCallback;
+import com.norlavio.menya.controller.api.callback.JsonCallback;
+import com.norlavio.menya.controller.api.callback.ListCallback;
+import com.norlavio.menya.controller.api.callback.PageCallback;
 import com.norlavio.menya.controller.api.callback.ResponseCallback;
 import com.norlavio.menya.bean.Response;
 
@@ -54,6 +61,77 @@ public class RequestLayerTest extends AppTestCase {
         MenyaApi.getInstance().memberCenter(bean(UserInfo.class));
         TestServer.await(() -> !results.isEmpty());
         assertTrue(((UserInfo) results.get(0)).isBindedQQ());
+    }
+
+    @Test
+    public void answersComeBackAsPageListAndJsonObject() {
+        MenyaApi.getInstance().goodsList("1", 0, 10, new PageCallback<Goods>() {
+            @Override
+            protected Class<Goods> getBeanClass() {
+                return Goods.class;
+            }
+
+            @Override
+            protected String getRootElementName() {
+                return "GoodsList";
+            }
+
+            @Override
+            protected String getArrayElementName() {
+                return "Goods";
+            }
+
+            @Override
+            public void onSuccess(Page<Goods> page) {
+                results.add(page.getList().get(0).getName());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                results.add("failure: " + message);
+            }
+        });
+        MenyaApi.getInstance().indexPage("0", 0, 10, new ListCallback<Home>() {
+            @Override
+            protected Class<Home> getBeanClass() {
+                return Home.class;
+            }
+
+            @Override
+            protected String getRootElementName() {
+                return "items";
+            }
+
+            @Override
+            protected String getArrayElementName() {
+                return "item";
+            }
+
+            @Override
+            public void onSuccess(List<Home> list) {
+                results.add(list.get(0).getTitle());
+            }
+
+            @Override
+            public void onFailure(String message) {
+                results.add("failure: " + message);
+            }
+        });
+        MenyaApi.getInstance().getExCart(new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                results.add(response.getInteger("count"));
+            }
+
+            @Override
+            public void onFailure(String message) {
+                results.add("failure: " + message);
+            }
+        });
+        TestServer.await(() -> results.size() == 3);
+        for (Object result : results) {
+            assertTrue(String.valueOf(result), !String.valueOf(result).startsWith("failure") && !String.valueOf(result).isEmpty());
+        }
     }
 
     @Test
