@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import me.tommy.libBase.ui.Callback;
@@ -109,7 +110,9 @@ public class ParallaxLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+                // 主视图里能往这个方向滚动的子视图(视频 ViewPager)先滚动, 滚到头才拖动主视图
+                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)
+                        && (downTranslation != 0 || !canScroll(target, dx > 0 ? -1 : 1, (int) ev.getX() - target.getLeft(), (int) ev.getY() - target.getTop()))) {
                     dragging = true;
                     if (animator != null)
                         animator.cancel();
@@ -142,6 +145,25 @@ public class ParallaxLayout extends FrameLayout {
                 break;
         }
         return true;
+    }
+
+    /**
+     * Whether v, or a visible view under (x, y) in v's coordinates, can scroll horizontally in
+     * the given direction.
+     */
+    private static boolean canScroll(View v, int direction, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int childX = x + v.getScrollX() - child.getLeft();
+                int childY = y + v.getScrollY() - child.getTop();
+                if (child.getVisibility() == VISIBLE && childX >= 0 && childX < child.getWidth()
+                        && childY >= 0 && childY < child.getHeight() && canScroll(child, direction, childX, childY))
+                    return true;
+            }
+        }
+        return v.canScrollHorizontally(direction);
     }
 
     private void moveTo(final int position) {

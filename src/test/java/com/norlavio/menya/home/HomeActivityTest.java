@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -234,6 +236,21 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSwipeOverTheVideoPagesItAndADragPastTheFirstPageOpensTheLeftView() {
+        start();
+        View main = home.findViewById(R.id.ac_home_layout_main);
+        swipe(280, 40);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(0f, main.getTranslationX(), 0f);
+
+        turnTo(0);
+        swipe(40, 280);
+        TestServer.await(() -> main.getTranslationX() == main.getWidth());
+        assertFalse(fragment(HLeftFragment.class).isHidden());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void titleButtonsOpenTheShopAndTheCartWhileTheVideoPauses() {
         start();
         ImageView preview = play();
@@ -357,6 +374,15 @@ public class HomeActivityTest extends AppTestCase {
             idle(50);
             pager.computeScroll();
         }
+    }
+
+    /** A finger's drag across the middle of the screen, given to the activity's window. */
+    private void swipe(float fromX, float toX) {
+        long down = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, 200, 0));
+        for (int i = 1; i <= 10; i++)
+            home.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, 200, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, toX, 200, 0));
     }
 
     private String text(int id) {
