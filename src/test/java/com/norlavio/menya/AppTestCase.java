@@ -1,8 +1,14 @@
 package com.norlavio.menya;
 
+import com.koushikdutta.async.future.SimpleFuture;
 import com.koushikdutta.ion.Ion;
 
 import com.nineoldandroids.animation.ValueAnimator;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -31,13 +36,25 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Requests a test leaves in flight are cancelled, so their answers cannot land in the next
-     * test's app.
+     * Requests a test leaves in flight are cancelled silently: their answers cannot land in the
+     * next test's app, and no callback runs on screens the test has ended (an answer already
+     * posted to the main looper finds its request done and is dropped with the looper's queue).
      */
     @After
-    public void cancelRequests() {
-        Ion.getDefault(RuntimeEnvironment.getApplication()).cancelAll();
-        ShadowLooper.idleMainLooper();
+    public void cancelRequests() throws Exception {
+        Ion ion = Ion.getDefault(RuntimeEnvironment.getApplication());
+        Field inFlight = Ion.class.getDeclaredField("inFlight");
+        inFlight.setAccessible(true);
+        List<Object> requests = new ArrayList<>();
+        synchronized (ion) {
+            for (Map<?, ?> group : ((Map<?, Map<?, ?>>) inFlight.get(ion)).values())
+                requests.addAll(group.keySet());
+        }
+        for (Object request : requests) {
+            if (request instanceof SimpleFuture)
+                ((SimpleFuture<?>) request).cancelSilently();
+        }
+        ion.cancelAll();
     }
 
     /** Robolectric's media player plays any video of the app: 3 s long, ready 100 ms after asked. */
