@@ -1,6 +1,7 @@
 package com.norlavio.menya.shop;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,9 @@ public class ProductDetailTest extends ShopTestCase {
         assertNotNull(((ImageView) page.findViewById(R.id.lay_product_detail_iv_partical)).getDrawable());
         final ListView comments = (ListView) page.findViewById(R.id.lay_product_detail_lv_comments);
         TestServer.await(() -> comments.getCount() == 2 && text(page, R.id.lay_product_detail_tv_cart_item_count).equals("0"));
+        // the bottom bar shows whole above the navigation bar's padding
+        assertTrue(find(page.getWindow().getDecorView(), "加入购物车").getGlobalVisibleRect(new Rect()));
+        assertTrue(page.findViewById(R.id.lay_product_detail_tv_cart_item_count).getGlobalVisibleRect(new Rect()));
 
         withText(page, "加入购物车").performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

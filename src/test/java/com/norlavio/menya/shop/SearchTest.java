@@ -17,6 +17,7 @@ import org.junit.Test;
 import me.xiaopan.android.widget.LinearLineWrapLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class SearchTest extends ShopTestCase {
 
@@ -58,5 +59,13 @@ public class SearchTest extends ShopTestCase {
         TestServer.await(() -> page.findViewById(R.id.lay_product_detail_tv_name) != null);
         assertEquals("内蒙古牛肉", ((TextView) page.findViewById(R.id.lay_product_detail_tv_name)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.lay_search_layout_child).getVisibility());
+
+        page.onBackPressed();
+        TestServer.await(() -> page.findViewById(R.id.lay_product_detail_tv_name) == null);
+        assertEquals(View.GONE, page.findViewById(R.id.lay_search_layout_child).getVisibility());
+        assertEquals(2, results.getCount());
+        assertFalse(page.isFinishing());
+        page.onBackPressed();
+        TestServer.await(page::isFinishing);
     }
 }

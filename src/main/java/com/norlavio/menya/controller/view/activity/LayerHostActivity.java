@@ -14,7 +14,7 @@ import me.tommy.libBase.utils.SnackbarHelper;
 
 /**
  * 显示一个子层级的页面: 标题栏(返回, 子层级的标题)下面是 makeLayer() 给的子层级,
- * 子层级退出时页面结束。子层级打开的子层级和控件也显示在这里。
+ * 子层级退出时页面结束。子层级打开的子层级和控件也显示在这里, 返回时回到打开它的子层级。
  */
 public abstract class LayerHostActivity extends BaseContainerActivity implements ProgressDisplay {
 
@@ -79,6 +79,9 @@ public abstract class LayerHostActivity extends BaseContainerActivity implements
             currentWidget.playExitAnimation();
         } else if (currentChildLayer != null && currentChildLayer.getBackEvent() != null) {
             currentChildLayer.getBackEvent().invoke();
+        } else if (currentChildLayer != null && currentChildLayer.getRegainPreviousLayerEvent() != null) {
+            // a layer without a back event (ProductDetailLayer) gives back the layer it covers
+            currentChildLayer.getRegainPreviousLayerEvent().invoke();
         } else {
             finish();
         }

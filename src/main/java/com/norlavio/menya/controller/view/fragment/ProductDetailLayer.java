@@ -154,7 +154,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     @Override
     public void playEnterAnimation() {
         //锁定高度与更改高度之前一致
-        viewBinding.blur.getLayoutParams().height = viewBinding.getRoot().getMeasuredHeight();
+        viewBinding.blur.getLayoutParams().height = viewBinding.getRoot().getMeasuredHeight() - viewBinding.getRoot().getPaddingBottom();
         // Editing the LayoutParams object in place does not trigger a layout pass. This call
         // applies the locked height before the enter animation runs.
         viewBinding.blur.requestLayout();
