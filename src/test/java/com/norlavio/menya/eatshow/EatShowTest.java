@@ -25,6 +25,7 @@ import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,17 +77,19 @@ public class EatShowTest extends AppTestCase {
         assertEquals(View.VISIBLE, header.findViewById(R.id.eat_show_item_banner).getVisibility());
         assertEquals("番茄炒蛋 14", title(grid, 1));
 
-        RecyclerViewListeners.OnRefreshAndLoadingListener list = (RecyclerViewListeners.OnRefreshAndLoadingListener) page;
-        list.load();
+        scrollToEnd(grid);
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+        scrollToEnd(grid); // an empty page: no more videos
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
 
+        // the other sort is a new list that pages to its end again
         header.findViewById(R.id.layout_new_est).performClick();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
         assertEquals("糖醋排骨 22", title(grid, 1));
-        list.load();
+        scrollToEnd(grid);
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
         assertEquals("手工拉面 1", title(grid, 22));
-        list.refresh();
+        ((RecyclerViewListeners.OnRefreshAndLoadingListener) page).refresh();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
         assertEquals("糖醋排骨 22", title(grid, 1));
     }
@@ -153,7 +156,15 @@ public class EatShowTest extends AppTestCase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_eat_show_search_empty).getVisibility());
     }
 
-    private static String title(RecyclerView grid, int position) {
+    /** Scrolls the grid to its end as a finger would; the list shows its loading row. */
+    private static void scrollToEnd(RecyclerView grid) {
+        int shown = grid.getAdapter().getItemCount();
+        grid.scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 1, grid.getAdapter().getItemCount());
+    }
+
+        private static String title(RecyclerView grid, int position) {
         return text(bind(grid, position).itemView, R.id.tv_staggered_video_title);
     }
 

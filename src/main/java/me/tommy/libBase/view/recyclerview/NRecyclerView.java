@@ -82,7 +82,9 @@ public class NRecyclerView extends LinearLayout {
 		this.listener = listener;
 	}
 
+	// 新的 adapter 是一个新列表, 可以再加载到底
 	public void setAdapter(RecyclerView.Adapter adapter) {
+		noMoreData = false;
 		wrapAdapter.setInner(adapter);
 	}
 
