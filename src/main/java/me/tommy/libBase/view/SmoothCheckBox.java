@@ -69,10 +69,8 @@ public class SmoothCheckBox extends View implements Checkable {
 		setChecked(checked, false);
 	}
 
+	// 状态没变也通知监听者, 列表重新绑定的行靠它更新合计
 	public void setChecked(boolean checked, boolean animate) {
-		if (this.checked == checked) {
-			return;
-		}
 		this.checked = checked;
 		if (animator != null) {
 			animator.cancel();

@@ -48,6 +48,8 @@ public class CartTest extends AppTestCase {
     public void cartChecksTotalsQuantityDeleteDetailAndCheckout() {
         SignIn.as("13800000001", "menya123");
         open(3);
+        // the totals are those of the lines shown checked
+        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥33.8"));
         assertTrue(checkBox(0).isChecked());
         assertFalse(checkBox(2).isChecked());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.v_lv_item_shopping_cart_iv_bhz).getVisibility());
