@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user tab of the main screen (UserFragment), signed out and signed in. */
@@ -101,8 +102,23 @@ public class UserTabTest extends AppTestCase {
                 R.id.fragment_user_tv_focus, R.id.fragment_user_layout_bei_zan, R.id.fragment_user_layout_video_comment};
         Class<?>[] screens = {MessageActivity.class, MyServiceActivity.class, MySetActivity.class,
                 MyFocusActivity.class, MyBeiZanActivity.class, MyCommentActivity.class};
+        Intent settings = null;
         for (int i = 0; i < entries.length; i++) {
-            assertEquals(screens[i].getName(), opened(entries[i]).intent.getComponent().getClassName());
+            Intent intent = opened(entries[i]).intent;
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (screens[i] == MySetActivity.class)
+                settings = intent;
         }
+
+        // signed out in the settings, the tab shows no member's data
+        MySetActivity set = Robolectric.buildActivity(MySetActivity.class, settings).setup().get();
+        TestServer.await(() -> set.getSupportFragmentManager().findFragmentById(R.id.ac_layer_host_child_container).getView() != null);
+        UserScreensTest.tap(set.getSupportFragmentManager().findFragmentById(R.id.ac_layer_host_child_container).getView(), "退出登录");
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, view(R.id.fragment_user_tv_login_hint).getVisibility());
+        assertFalse(view(R.id.fragment_user_tv_nickname).isShown());
+        assertFalse(view(R.id.fragment_user_iv_avatar).isShown());
+        assertFalse(view(R.id.fragment_user_iv_background).isShown());
+        assertFalse(view(R.id.fragment_user_tv_pay_count).isShown());
     }
 }

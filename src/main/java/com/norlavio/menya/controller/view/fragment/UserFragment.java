@@ -241,6 +241,11 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             viewBinding.layoutLoggedIn.setVisibility(View.GONE);
             viewBinding.ivLoginBg.setBackgroundResource(R.drawable.icon_ugc_wdl);
             viewBinding.tvLoginHint.setVisibility(View.VISIBLE);
+            // no member, no order counts
+            viewBinding.tvPayCount.setVisibility(View.INVISIBLE);
+            viewBinding.tvSendCount.setVisibility(View.INVISIBLE);
+            viewBinding.tvReceiveCount.setVisibility(View.INVISIBLE);
+            viewBinding.tvCommentCount.setVisibility(View.INVISIBLE);
         } else {
             viewBinding.layoutHeader.setBackground(null);
             viewBinding.tvLoginHint.setVisibility(View.GONE);
