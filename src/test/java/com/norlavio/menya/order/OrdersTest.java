@@ -31,6 +31,7 @@ import com.norlavio.menya.controller.view.fragment.SimpleListFragment;
 import com.norlavio.menya.video.SignIn;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -156,6 +157,7 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where images are decoded
     public void commentWithRankAnonymityTextAndImages() throws IOException {
         SignIn.as("13800000001", "menya123");
         Intent intent = new Intent().putExtra("params_order_goods_id", "1002-2").putExtra("params_order_id", "1002");

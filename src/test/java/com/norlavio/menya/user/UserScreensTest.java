@@ -29,6 +29,7 @@ import com.norlavio.menya.controller.view.activity.UserInfomationActivity;
 import com.norlavio.menya.controller.view.fragment.widget.DateSelectorWidget;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -70,6 +71,7 @@ public class UserScreensTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where images are decoded
     public void profileEditorSavesAvatarNicknameSexBirthdayAndSignature() throws Exception {
         Users.signIn("13800000001", "menya123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfomationActivity.class)

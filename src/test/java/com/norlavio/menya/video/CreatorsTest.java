@@ -30,6 +30,7 @@ import com.norlavio.menya.controller.view.activity.MyFocusActivity;
 import com.norlavio.menya.controller.view.activity.VideoTopicActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -167,6 +168,7 @@ public class CreatorsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where images are decoded
     public void uploadWithCoverTopicAndTitleThenLandOnMyPage() throws Exception {
         SignIn.as("13800000001", "menya123");
         VideoPayActivity pay = confirmRecordedVideo(recordedVideo());
