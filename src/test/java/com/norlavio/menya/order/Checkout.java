@@ -40,12 +40,16 @@ final class Checkout {
 
     /**
      * Unchecks the cart's row until the totals show it: the cart loads its first page twice as it
-     * opens, and a late load checks the in-stock rows again.
+     * opens, and a late load checks the in-stock rows again; a change made while the totals are
+     * being asked for is not asked for, so the row is checked and unchecked again.
      */
     static void uncheck(ListView list, int row, BooleanSupplier totalsShown) {
         TestServer.await(() -> {
             SmoothCheckBox box = list.getChildAt(row).findViewById(R.id.v_lv_item_shopping_cart_checkbox);
-            if (box.isChecked()) {
+            if (box.isChecked() || !totalsShown.getAsBoolean()) {
+                if (!box.isChecked()) {
+                    box.performClick();
+                }
                 box.performClick();
             }
             return !box.isChecked() && totalsShown.getAsBoolean();

@@ -202,6 +202,10 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
 
                 SmoothCheckBox checkBox = (SmoothCheckBox) ViewUtil.findView(contentView, R.id.v_lv_item_shopping_cart_checkbox);
                 checkBox.setTag(position);
+                // The same listener object is attached on every bind, so a recycled row keeps a
+                // listener that reads its position from the tag at event time. It is attached
+                // before the state is set, so every bind, the first too, asks for the totals.
+                checkBox.setOnCheckedChangeListener(checkedEvent);
                 // Out-of-stock rows show the badge and are always unchecked, whatever checkArr
                 // holds.
                 if(cartItem.getStorage() < 1) {
@@ -211,10 +215,6 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
                     ViewUtil.findView(contentView, R.id.v_lv_item_shopping_cart_iv_bhz).setVisibility(View.GONE);
                     checkBox.setChecked(checkArr[position], false);
                 }
-                // The same listener object is attached on every bind, so a recycled row keeps a
-                // listener that reads its position from the tag at event time.
-                checkBox.setOnCheckedChangeListener(checkedEvent);
-
                 ImageView ivPreview = (ImageView) ViewUtil.findView(contentView, R.id.v_lv_item_shopping_cart_iv_preview);
                 ivPreview.setTag(cartItem.getGoodsCommonId());
                 MenyaApi.getInstance().getImageWithHolder(cartItem.getIamgeURL(), null, ivPreview, R.drawable.img_placeholder);
