@@ -1,6 +1,11 @@
 // Test helper: the backend stand-in (stubs.server.MenyaServer) for the app's tests.
 package com.norlavio.menya;
 
+import android.content.Context;
+
+import com.koushikdutta.ion.Ion;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -27,6 +32,12 @@ public final class TestServer {
     /** Reloads the seed data and signs everyone out. */
     public static void reset() {
         get().reset();
+    }
+
+    /** Whether every request the app sent through its API has its answer handled. */
+    public static boolean answered() {
+        Context app = RuntimeEnvironment.getApplication();
+        return Ion.getDefault(app).getPendingRequestCount(app) == 0;
     }
 
     /**

@@ -25,7 +25,6 @@ import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,16 +77,16 @@ public class EatShowTest extends AppTestCase {
         assertEquals("番茄炒蛋 14", title(grid, 1));
 
         scrollToEnd(grid);
-        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+        assertEquals(1 + 22, grid.getAdapter().getItemCount());
         scrollToEnd(grid); // an empty page: no more videos
-        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+        assertEquals(1 + 22, grid.getAdapter().getItemCount());
 
         // the other sort is a new list that pages to its end again
         header.findViewById(R.id.layout_new_est).performClick();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
         assertEquals("糖醋排骨 22", title(grid, 1));
         scrollToEnd(grid);
-        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 22);
+        assertEquals(1 + 22, grid.getAdapter().getItemCount());
         assertEquals("手工拉面 1", title(grid, 22));
         ((RecyclerViewListeners.OnRefreshAndLoadingListener) page).refresh();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
@@ -156,12 +155,19 @@ public class EatShowTest extends AppTestCase {
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_eat_show_search_empty).getVisibility());
     }
 
-    /** Scrolls the grid to its end as a finger would; the list shows its loading row. */
+    /** Scrolls the grid to its end as a finger would, until the page it loads has come. */
     private static void scrollToEnd(RecyclerView grid) {
-        int shown = grid.getAdapter().getItemCount();
+        boolean[] loaded = new boolean[1];
+        RecyclerView.AdapterDataObserver loadingRowGone = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                loaded[0] = true;
+            }
+        };
+        grid.getAdapter().registerAdapterDataObserver(loadingRowGone);
         grid.scrollBy(0, 100000);
-        ShadowLooper.idleMainLooper();
-        assertEquals(shown + 1, grid.getAdapter().getItemCount());
+        TestServer.await(() -> loaded[0]);
+        grid.getAdapter().unregisterAdapterDataObserver(loadingRowGone);
     }
 
         private static String title(RecyclerView grid, int position) {

@@ -31,11 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VideoDetailTest extends AppTestCase {
 
-    /** VideoActivity as its callers start it, once the video and its counts are shown. */
+    /**
+     * VideoActivity as its callers start it, once the video and its counts are shown (the screen
+     * fetches them twice as it starts, so both answers are waited for).
+     */
     private VideoActivity open(String videoId) {
         Intent intent = new Intent().putExtra("videoid", videoId);
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        TestServer.await(() -> !text(activity, R.id.text_pl).isEmpty() && listCount(activity) > 0);
+        TestServer.await(() -> !text(activity, R.id.text_pl).isEmpty() && listCount(activity) > 0 && TestServer.answered());
         return activity;
     }
 
