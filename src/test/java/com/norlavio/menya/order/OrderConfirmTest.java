@@ -69,7 +69,7 @@ public class OrderConfirmTest extends AppTestCase {
 
         page.findViewById(R.id.lay_order_confirm_tv_submit).performClick();
         Intent payment = Checkout.next(page);
-        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("未支付")); // the cart behind may toast its late totals too
         assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
         ServerPayInfo payInfo = (ServerPayInfo) payment.getSerializableExtra("params_pay_info");
         assertEquals(33.8f, payInfo.getNeed2Pay(), 0.001f);
@@ -92,7 +92,7 @@ public class OrderConfirmTest extends AppTestCase {
         PayTask.answerNext("6001", "用户中途取消");
         page.findViewById(R.id.lay_order_confirm_tv_submit).performClick();
         assertEquals(OrderDetailsActivity.class.getName(), Checkout.next(page).getComponent().getClassName());
-        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("支付取消"));
     }
 
     @Test
@@ -110,8 +110,7 @@ public class OrderConfirmTest extends AppTestCase {
         page = Checkout.confirmPage(false);
         page.findViewById(R.id.lay_order_confirm_sb_wechat).performClick();
         page.findViewById(R.id.lay_order_confirm_tv_submit).performClick();
-        TestServer.await(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("( ・◇・)？报告! 没有发现微信菌..", ShadowToast.getTextOfLatestToast());
+        TestServer.await(() -> ShadowToast.showedToast("( ・◇・)？报告! 没有发现微信菌.."));
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 
