@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norlavio.menya.video.SignIn;
 import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
@@ -88,7 +89,7 @@ public class CustomerCenterTest extends AppTestCase {
 
     @Test
     public void theCentreShowsTheMemberAndOpensItsLayers() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         open();
         TestServer.await(() -> text(R.id.lay_customer_center_tv_nickname).equals("面屋小吃货") && text(R.id.lay_customer_center_tv_dfk).equals("1"));
         assertEquals("2", text(R.id.lay_customer_center_tv_msg));
@@ -135,7 +136,7 @@ public class CustomerCenterTest extends AppTestCase {
 
     @Test
     public void myVideoCommentsOpenTheCommentsOfTheirVideo() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         open();
         Fragment mine = opened("我的评论");
         assertTrue(mine instanceof MyVideoCommentLayer);

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aigestudio.wheelpicker.widgets.WheelDatePicker;
+import com.norlavio.menya.video.SignIn;
 import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
@@ -73,7 +74,7 @@ public class UserScreensTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where images are decoded
     public void profileEditorSavesAvatarNicknameSexBirthdayAndSignature() throws Exception {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfomationActivity.class)
                 .putExtra("bundle", Environment.getInstance().getUserInfo());
         UserInfomationActivity editor = open(UserInfomationActivity.class, intent);
@@ -105,7 +106,7 @@ public class UserScreensTest extends AppTestCase {
 
     @Test
     public void aRefusedSaveKeepsTheEditorOpen() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         TestServer.reset(); // the server forgets the session: the save is refused
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfomationActivity.class)
                 .putExtra("bundle", Environment.getInstance().getUserInfo());
@@ -120,7 +121,7 @@ public class UserScreensTest extends AppTestCase {
 
     @Test
     public void settingsShowTheBoundAccountsAndSignOut() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         MySetActivity settings = open(MySetActivity.class, null);
         LayerSettingBinding views = binding(settings);
         TestServer.await(() -> views.ivIconB.getAlpha() < 1f);
@@ -134,7 +135,7 @@ public class UserScreensTest extends AppTestCase {
 
     @Test
     public void aMessageTappedIsReadAndStaysRead() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         MessageActivity messages = open(MessageActivity.class, null);
         ListView list = layer(messages).getView().findViewById(R.id.lay_message_list);
         TestServer.await(() -> list.getCount() == 2 + list.getFooterViewsCount());
@@ -157,7 +158,7 @@ public class UserScreensTest extends AppTestCase {
 
     @Test
     public void customerServiceTakesACallBackRequestShowsTheOnlineServiceAndSendsFeedback() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         MyServiceActivity service = open(MyServiceActivity.class, null);
         View form = layer(service).getView();
         List<JSONObject> received = TestServer.get().area(UserRoutes.class).feedbacks();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norlavio.menya.video.SignIn;
 import com.norlavio.menya.AppTestCase;
 import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
@@ -80,7 +81,7 @@ public class UserTabTest extends AppTestCase {
 
     @Test
     public void signedInTheTabShowsCountsAndOpensEachEntry() {
-        Users.signIn("13800000001", "menya123");
+        SignIn.as("13800000001", "menya123");
         openTab();
         TestServer.await(() -> text(R.id.fragment_user_tv_nickname).equals("面屋小吃货"));
         TestServer.await(() -> ((ViewGroup) view(R.id.fragment_user_layout_fans)).getChildCount() == 1 && !text(R.id.fragment_user_tv_hot_video_count).isEmpty() && view(R.id.fragment_user_tv_pay_count).getVisibility() == View.VISIBLE);
