@@ -2,6 +2,7 @@ package me.tommy.libBase.app;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,22 +62,36 @@ public class MainThreadScheduler extends Scheduler {
 				TimeUnit unit)
 		{
 			// A zero delay still posts, so the action never runs inline on the calling thread.
-			handler.postDelayed(new Runnable() {
+			final Runnable runnable = new Runnable() {
 
 				@Override
 				public void run()
 				{
 					action.call();
 				}
-			}, delayTime);
+			};
+			// The worker is the message's token, so unsubscribing the worker takes off its actions.
+			Message message = Message.obtain(handler, runnable);
+			message.obj = this;
+			handler.sendMessageDelayed(message, unit.toMillis(delayTime));
+			if (isUnsubscribed())
+				handler.removeCallbacks(runnable);
 
-			return Subscriptions.empty();
+			return Subscriptions.create(new Action0() {
+
+				@Override
+				public void call()
+				{
+					handler.removeCallbacks(runnable);
+				}
+			});
 		}
 
 		@Override
 		public void unsubscribe()
 		{
 			subscriptions.unsubscribe();
+			handler.removeCallbacksAndMessages(this);
 		}
 
 		@Override

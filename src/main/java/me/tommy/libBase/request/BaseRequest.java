@@ -37,7 +37,8 @@ public abstract class BaseRequest {
     /**
      * Static, so it is shared by every instance and thread. For methods other than GET and DELETE,
      * true sends params as multipart fields, false as a url-encoded body. The upload methods set it
-     * true, so the params go in the same multipart body as the files, and restore it afterwards.
+     * true, so the params go in the same multipart body as the files, and restore it right after
+     * their build, both under the class lock that buildRequest holds.
      */
     public static boolean multipart = true;
     private ResponseCallback callback = null;
@@ -240,7 +241,7 @@ public abstract class BaseRequest {
     }
 
     public void delete(String url, @Nullable RequestParams params, ResponseCallback callback) {
-        put(url, null, params, callback);
+        delete(url, null, params, callback);
     }
 
     public void delete(String url, @Nullable ParamList headers, @Nullable RequestParams params, ResponseCallback callback) {
@@ -271,19 +272,23 @@ public abstract class BaseRequest {
     }
 
     /**
-     * Params are added with multipart forced true and the flag is restored only after the request
-     * is sent. pairs must be non-null, and callback too, since onBefore runs first.
+     * Params are added with multipart forced true; the flag is forced and restored around the
+     * build under the class lock, so no other build sees it. pairs must be non-null, and callback
+     * too, since onBefore runs first.
      */
     public void uploadFiles(String url, String method, @Nullable ParamList headers, @Nullable RequestParams params, Pair<String, File>[] pairs, ResponseCallback callback) {
         callback.onBefore();
-        boolean multi = multipart;
-        multipart = true;
-        Builders.Any.B request = buildRequest(context, method, url, headers, params);
+        Builders.Any.B request;
+        synchronized (BaseRequest.class) {
+            boolean multi = multipart;
+            multipart = true;
+            request = buildRequest(context, method, url, headers, params);
+            multipart = multi;
+        }
         for (Pair<String, File> p : pairs) {
             request.setMultipartFile(p.getKey(), p.getValue());
         }
         request.asString(Charset.forName("UTF-8")).setCallback(callback);
-        multipart = multi;
     }
 
     public void uploadBitmaps(String url, final String method, @Nullable RequestParams params, Pair<String, Bitmap>[] pairs, ResponseCallback callback) {
@@ -300,9 +305,13 @@ public abstract class BaseRequest {
 
             @Override
             public void run() {
-                boolean multi = multipart;
-                multipart = true;
-                Builders.Any.B request = buildRequest(context, method, url, headers, params);
+                Builders.Any.B request;
+                synchronized (BaseRequest.class) {
+                    boolean multi = multipart;
+                    multipart = true;
+                    request = buildRequest(context, method, url, headers, params);
+                    multipart = multi;
+                }
                 BitmapPart[] streamParts = new BitmapPart[pairs.length];
                 List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // This single list is shared by every part, so all parts carry the same "filename"
@@ -323,7 +332,6 @@ public abstract class BaseRequest {
                 }
                 request.addMultipartParts(streamParts);
                 request.asString(Charset.forName("UTF-8")).setCallback(callback);
-                multipart = multi;
             }
         }).start();
 

@@ -41,15 +41,15 @@ public class SignedParamsRequest extends ParamsRequest {
     }
 
     /**
-     * Drops the last character of the query before encrypting. An empty query makes substring
-     * throw.
+     * Drops the last character of the query (its trailing '&') before encrypting. An empty query
+     * stays empty.
      */
     private String encrypt(String content) {
-        System.out.println("Params:" + content.substring(0, content.length() - 1));
+        System.out.println("Params:" + content.substring(0, Math.max(0, content.length() - 1)));
         generateKey();
         String result = null;
         try {
-            result = DensityUtil.encodeBase64(DensityUtil.aesEncrypt(randomKey, content.substring(0, content.length() - 1).getBytes("UTF-8")));
+            result = DensityUtil.encodeBase64(DensityUtil.aesEncrypt(randomKey, content.substring(0, Math.max(0, content.length() - 1)).getBytes("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
