@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.tommy.libBase.R;
-import me.tommy.libBase.util.DensityUtil;
 
 /**
  * <pre>
@@ -79,8 +78,8 @@ public abstract class Framework extends MultiDexApplication
 		// may use getInstance and registerActivity.
 		instance = this;
 		activities = new ArrayList<>();
-		initialized = DensityUtil.isHighDensity();
 		onAppStart();
+		initialized = true;
 	}
 
 	protected abstract void init();

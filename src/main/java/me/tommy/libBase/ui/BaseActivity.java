@@ -65,7 +65,8 @@ public abstract class BaseActivity extends Activity implements PageNameProvider,
             for (String permission : permissions)
                 if (!Framework.getInstance().hasPermission(permission))
                     permissionsToRequest.add(permission);
-            requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), requestCode);
+            if (permissionsToRequest.size() >= 1)
+                requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), requestCode);
         }
     }
 
@@ -84,8 +85,9 @@ public abstract class BaseActivity extends Activity implements PageNameProvider,
 
     public void toActivityWithParams(Class<?> classs, Bundle params){
         Intent intent = new Intent();
+        intent.putExtras(params);
         intent.setClass(this, classs);
-        startActivity(intent, params);
+        startActivity(intent);
     }
 
     public void toActivityWithParams(Class<?> classs, Bundle params, Bundle options){

@@ -25,6 +25,9 @@ public abstract class BaseContainerActivity extends BaseFragmentActivity impleme
     public void removeChildLayer(ChildLayer childLayer) {
         if (currentChildLayer != null)
             removeFragment(childLayer.getFragmentManager(), childLayer);
+        // The layer it was shown in becomes current again (none for a layer of the activity).
+        if (childLayer == currentChildLayer)
+            currentChildLayer = (ChildLayer) childLayer.getParentFragment();
     }
 
     public void removeChildLayer(){

@@ -75,7 +75,8 @@ public abstract class BaseFragment<T extends BaseContainerActivity> extends Frag
             for (String permission : permissions)
                 if (!Framework.getInstance().hasPermission(permission))
                     permissionsToRequest.add(permission);
-            requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), requestCode);
+            if (permissionsToRequest.size() >= 1)
+                requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), requestCode);
         }
     }
 }

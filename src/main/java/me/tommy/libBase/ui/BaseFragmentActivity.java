@@ -86,8 +86,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements P
 
     public void toActivityWithParams(Class<?> classs, Bundle params){
         Intent intent = new Intent();
+        intent.putExtras(params);
         intent.setClass(this, classs);
-        startActivity(intent, params);
+        startActivity(intent);
     }
 
     public void toActivityWithParams(Class<?> classs, Bundle params, Bundle options){

@@ -1,7 +1,6 @@
 package me.tommy.libBase.ui;
 
 import android.os.Bundle;
-import android.os.Environment;
 
 import java.io.File;
 
@@ -51,7 +50,7 @@ public abstract class PluginHostActivity extends BaseContainerActivity implement
     }
 
     private void initPaths() {
-        pluginDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        pluginDir = getFilesDir().getAbsolutePath() + File.separator;
         dexDir = getDir(DEX_DIR_NAME, MODE_PRIVATE).getAbsolutePath();
     }
 }
