@@ -128,7 +128,11 @@ public final class DensityUtil {
 			try {
 				localreader = new FileReader("/sys/class/net/wlan0/address");
 			} catch (FileNotFoundException fnfe) {
-				localreader = new FileReader("/sys/class/net/eth0/address");
+				try {
+					localreader = new FileReader("/sys/class/net/eth0/address");
+				} catch (FileNotFoundException e) {
+					// 两个地址文件都没有时 mac 为空
+				}
 			}
 			if (localreader != null) {
 				BufferedReader br = null;

@@ -101,13 +101,21 @@ public class NfcHelper {
         // new copy on top.
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        // Builds one single-entry tech list per registered string. With none registered the array
-        // is empty.
-        String[][] techList = new String[mimeTypes.size()][1];
-        for (int i = 0; i < mimeTypes.size(); i++) {
-            techList[i] = new String[]{mimeTypes.get(i)};
+        // The registered MIME types go on one NDEF filter next to the added filters; no tech list
+        // is given.
+        List<IntentFilter> dispatchFilters = new ArrayList<>(filters);
+        if (!mimeTypes.isEmpty()) {
+            IntentFilter ndefFilter = new IntentFilter(NfcAdapter.ACTION_NDEF_DISCOVERED);
+            for (String mime : mimeTypes) {
+                try {
+                    ndefFilter.addDataType(mime);
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    e.printStackTrace();
+                }
+            }
+            dispatchFilters.add(ndefFilter);
         }
-        adapter.enableForegroundDispatch(activity, pendingIntent, filters.toArray(new IntentFilter[]{}), techList);
+        adapter.enableForegroundDispatch(activity, pendingIntent, dispatchFilters.toArray(new IntentFilter[]{}), null);
     }
 
     public void disableDispatch() {
@@ -175,7 +183,7 @@ public class NfcHelper {
 
     private void writeTag(Tag tag, String textToWrite) {
         Ndef ndef = Ndef.get(tag);
-        if (!ndef.isWritable()) {
+        if (ndef == null || !ndef.isWritable()) {
             this.listener.onStatus("标签(" + tag.getId() + "):禁止写入");
             return;
         } else {

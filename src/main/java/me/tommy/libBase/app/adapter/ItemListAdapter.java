@@ -48,7 +48,15 @@ public class ItemListAdapter extends BaseAdapter
 	{
 		if (items != null)
 		{
-			items.remove(value);
+			// The list holds Items, so the one is found by the text addItem stored for the value.
+			for (Item item : items)
+			{
+				if (item.text.equals(value.toString()))
+				{
+					items.remove(item);
+					break;
+				}
+			}
 		}
 	}
 
@@ -90,10 +98,8 @@ public class ItemListAdapter extends BaseAdapter
 		Item item = getItemAt(position);
 		tv.setText(item.text);
 
-		if (item.icon != null)
-		{
-			tv.setCompoundDrawables(item.icon, null, null, null);
-		}
+		// A null icon clears the one a recycled row showed.
+		tv.setCompoundDrawables(item.icon, null, null, null);
 
 		return convertView;
 	}

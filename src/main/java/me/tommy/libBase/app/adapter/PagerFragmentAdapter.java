@@ -46,6 +46,13 @@ public class PagerFragmentAdapter<T extends Fragment> extends FragmentPagerAdapt
 	}
 
 	@Override
+	public long getItemId(int position)
+	{
+		// 以Fragment本身区分页面: 插入或重排后, 基类不会按位置取回缓存的旧Fragment
+		return System.identityHashCode(list.get(position));
+	}
+
+	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
 		super.destroyItem(container, position, object);

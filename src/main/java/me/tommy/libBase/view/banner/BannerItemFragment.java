@@ -22,6 +22,10 @@ public class BannerItemFragment extends Fragment{
     private View.OnClickListener clickListener = null;
     private ImageView imageView = null;
 
+    // The fragment manager re-creates the page through this one after a rotation or a restore.
+    public BannerItemFragment (){
+    }
+
     public BannerItemFragment (String imageUrl, Drawable loadingImage, View.OnClickListener onClickListener){
         this.imageUrl = imageUrl;
         this.image = loadingImage;

@@ -193,6 +193,7 @@ public class BannerView extends ViewPager{
         } else {
             if (adapter.getCount() >= 2) {
                 autoPlaying = true;
+                paused = false;
                 autoPlayTask = new Runnable() {
                     @Override
                     public void run() {
@@ -201,8 +202,8 @@ public class BannerView extends ViewPager{
                                 showNext();
                             }
                             // Keeps reposting itself every interval while auto-play is on, even
-                            // when paused, so resuming needs no new post. Once auto-play is off,
-                            // the next run ends the chain.
+                            // when paused, so resuming needs no new post. stopAutoPlay takes the
+                            // pending run off, which ends the chain.
                             postDelayed(this,intervalMillis);
                         }
                         else {
@@ -227,6 +228,7 @@ public class BannerView extends ViewPager{
     public void stopAutoPlay(){
         pauseAutoPlay();
         autoPlaying = false;
+        removeCallbacks(autoPlayTask);
     }
 
     public interface BannerSelectListener {

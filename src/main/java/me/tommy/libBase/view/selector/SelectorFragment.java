@@ -210,7 +210,7 @@ public class SelectorFragment extends Widget {
             public void onClick(View v) {
                 // Any clicked view other than the ok button counts as cancel.
                 if(v.getId() == R.id.frg_selector_tv_ok){
-                    onOkListener.invoke();
+                    if(onOkListener != null)onOkListener.invoke();
                 }
                 else {
                     onCancelListener.invoke();
