@@ -34,7 +34,7 @@ public class OrderRoutes implements Routes {
         server.route("DELETE", "orders", request -> move(request, "10", "0", "订单不能取消"));
         server.route("GET", "orders.logistics", this::logistics);
         server.route("GET", "member.orders.summary", this::counts);
-        server.route("GET", "pushdelivery", request -> Envelope.success("已提醒卖家尽快发货"));
+        server.route("GET", "pushdelivery", this::urge);
         server.route("POST", "pay", this::pay);
         server.route("POST", "goodsComment", this::comment);
     }
@@ -53,7 +53,8 @@ public class OrderRoutes implements Routes {
         return order(custNo, orderId).getJSONArray("products").toJavaList(JSONObject.class);
     }
 
-    private JSONObject order(String custNo, String orderId) {
+    /** The member's order; fails "订单不存在" when the member has no order of that id. */
+    public JSONObject order(String custNo, String orderId) {
         for (JSONObject order : orders) {
             if (order.getString("orderid").equals(orderId) && order.getString("cust_no").equals(custNo)) {
                 return order;
@@ -184,6 +185,16 @@ public class OrderRoutes implements Routes {
         }
         order.put("orderStatus", to);
         return Envelope.success("OK");
+    }
+
+    /** Reminds the seller to ship the member's order waiting for shipment; the order keeps how often it was urged. */
+    private JSONObject urge(Request request) {
+        JSONObject order = order(server.requireSession(request), request.text("orderid"));
+        if (!order.getString("orderStatus").equals("20")) {
+            throw new Envelope.Failure("订单不是待发货状态");
+        }
+        order.put("urged", order.getIntValue("urged") + 1);
+        return Envelope.success("已提醒卖家尽快发货");
     }
 
     private JSONObject logistics(Request request) {

@@ -61,6 +61,19 @@ public class OrderLayersTest extends AppTestCase {
     }
 
     @Test
+    public void urgeFromTheListLayerAndTheDetailLayerNamesTheOrder() {
+        ViewGroup layer = show(orderList(2));
+        TestServer.await(() -> list(layer, 2) != null && list(layer, 2).getChildCount() == 1);
+        list(layer, 2).getChildAt(0).findViewById(R.id.v_lv_item_order_dfh_urge).performClick();
+        TestServer.await(() -> OrdersTest.urged("1004") == 1);
+
+        list(layer, 2).performItemClick(list(layer, 2).getChildAt(0), 0, 0);
+        TestServer.await(() -> "催发货".equals(text(layer, R.id.lay_order_detail_tv_option2)));
+        layer.findViewById(R.id.lay_order_detail_tv_option2).performClick();
+        TestServer.await(() -> OrdersTest.urged("1004") == 2);
+    }
+
+    @Test
     public void couponsHaveThreePages() {
         SignIn.as("13800000001", "menya123");
         ViewGroup layer = show(new CouponListLayer());

@@ -108,6 +108,23 @@ public class OrdersTest extends AppTestCase {
     }
 
     @Test
+    public void urgeFromTheListAndTheDetailNamesTheOrder() {
+        OrderListActivity list = openList("13800000001", 0);
+        row(list, rows(list, 0, 5), 1).findViewById(R.id.v_lv_item_order_tv_option2).performClick();
+        TestServer.await(() -> urged("1004") == 1);
+
+        OrderDetailsActivity details = openDetails("1004");
+        details.findViewById(R.id.lay_order_detail_tv_option2).performClick();
+        TestServer.await(() -> urged("1004") == 2);
+        assertEquals("ヽ(•̀ω•́ )ゝ操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** How often the member 10001 urged the order's shipment, as the backend stand-in keeps it. */
+    static int urged(String orderId) {
+        return TestServer.get().area(OrderRoutes.class).order("10001", orderId).getIntValue("urged");
+    }
+
+    @Test
     public void emptyListAndFailedRequest() {
         OrderListActivity list = openList("13800000002", 0);
         rows(list, 0, 0);

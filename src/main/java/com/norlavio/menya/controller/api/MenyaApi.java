@@ -1148,8 +1148,12 @@ public class MenyaApi extends BaseRequest {
         get(GOODS_VIDEO_URL, getParams(), callback);
     }
 
-    public void pushDelivery(ResponseCallback callback) {
-        get(PUSH_DELIVERY_URL, (RequestParams) null, callback);
+    public void pushDelivery(String orderId,
+                             ResponseCallback callback) {
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
+                .put("orderid", orderId);
+
+        get(PUSH_DELIVERY_URL, getParams(), callback);
     }
 
 

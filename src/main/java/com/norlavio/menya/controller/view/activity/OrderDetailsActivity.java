@@ -412,7 +412,7 @@ public class OrderDetailsActivity
     }
 
     private void urge() {
-        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 Toast.makeText(OrderDetailsActivity.this, "ヽ(•̀ω•́ )ゝ操作成功", Toast.LENGTH_SHORT).show();

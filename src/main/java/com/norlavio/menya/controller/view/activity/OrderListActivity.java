@@ -505,7 +505,7 @@ public class OrderListActivity extends BaseFragmentActivity{
     }
 
     private void urge(Order order) {
-        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
                 // Confirmation toast for a successful urge request.

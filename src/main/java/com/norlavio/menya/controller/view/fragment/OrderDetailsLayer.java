@@ -466,7 +466,7 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
     }
 
     private void urge() {
-        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response data) {
                 SnackbarHelper.currentInstance().showShort("ヽ(•̀ω•́ )ゝ操作成功");

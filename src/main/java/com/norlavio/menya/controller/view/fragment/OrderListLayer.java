@@ -529,7 +529,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     }
 
     private void urge(final Order order) {
-        MenyaApi.getInstance().pushDelivery(new ResponseCallback() {
+        MenyaApi.getInstance().pushDelivery(order.getOrderId(), new ResponseCallback() {
             @Override
             public void onSuccess(Response t) {
                 SnackbarHelper.currentInstance()
