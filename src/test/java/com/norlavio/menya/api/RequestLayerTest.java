@@ -135,6 +135,14 @@ public class RequestLayerTest extends AppTestCase {
     }
 
     @Test
+    public void aSignedGetCarriesTheTimeItWasSignedAt() {
+        long now = System.currentTimeMillis() / 1000;
+        String auth = MenyaApi.getInstance().buildGetParams("goods", null).get(0).getValue();
+        long stamp = Long.parseLong(auth.replaceAll(".*timestamp=([0-9]+).*", "$1"));
+        assertTrue(auth, stamp >= now && stamp <= now + 60);
+    }
+
+    @Test
     public void refusalReachesOnFailureWithTheServersMessage() {
         MenyaApi.getInstance().loginByPassword("13800000001", "wrong", bean(User.class));
         TestServer.await(() -> !results.isEmpty());

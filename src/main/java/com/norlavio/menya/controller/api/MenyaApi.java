@@ -497,7 +497,7 @@ public class MenyaApi extends BaseRequest {
             finalPath = path.concat("?").concat(buildParams(false, params.getPairs()));
         }
 
-        String timeStamp = "123";
+        String timeStamp = Defaults.currentTimestamp();
         KeyValueBuilder builder = new KeyValueBuilder().setSeparators(',', '=');
         String signature = sign(finalPath, finalParams, timeStamp, AppConfig.username);
         builder.put("username", AppConfig.username)
