@@ -8,9 +8,12 @@ import com.koushikdutta.ion.Ion;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import stubs.server.Envelope;
 import stubs.server.MenyaServer;
 
 /** Starts the backend stand-in once per JVM on a free port and points the app at it (menya.server). */
@@ -32,6 +35,30 @@ public final class TestServer {
     /** Reloads the seed data and signs everyone out. */
     public static void reset() {
         get().reset();
+    }
+
+    /**
+     * Runs the steps while the backend stand-in refuses the endpoint (method and resource as
+     * MenyaServer.route names them) with the reason, as a server in trouble would; then the
+     * endpoint's own handler answers again.
+     */
+    public static void refusing(String method, String resource, String reason, Runnable steps) {
+        try {
+            Field field = MenyaServer.class.getDeclaredField("handlers");
+            field.setAccessible(true);
+            Map<String, MenyaServer.Handler> handlers = (Map<String, MenyaServer.Handler>) field.get(get());
+            MenyaServer.Handler own = handlers.get(method + " " + resource);
+            get().route(method, resource, request -> {
+                throw new Envelope.Failure(reason);
+            });
+            try {
+                steps.run();
+            } finally {
+                get().route(method, resource, own);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Whether every request the app sent through its API has its answer handled. */

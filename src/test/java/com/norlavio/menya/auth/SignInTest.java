@@ -205,6 +205,19 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void aThirdPartySignInTheServerRefusedCanBeTriedAgain() {
+        Environment.getInstance().saveUser(null);
+        open();
+        TestServer.refusing("DELETE", "member.auth", "账号暂时不能登录", () -> {
+            views.layoutThirdParty.findViewWithTag("auth_qq").performClick();
+            TestServer.await(() -> ShadowToast.getLatestToast() != null && "账号暂时不能登录".equals(toast()));
+        });
+        views.layoutThirdParty.findViewWithTag("auth_qq").performClick();
+        TestServer.await(() -> user() != null);
+        assertEquals("10001", user());
+    }
+
+    @Test
     public void forgotPasswordResetsItAfterTheCode() {
         open();
         ArrayList<View> links = new ArrayList<>();

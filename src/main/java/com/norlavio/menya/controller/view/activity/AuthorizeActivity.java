@@ -145,6 +145,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             @Override
             public void onFailure(String message) {
                 ToastUtils.showToast(message, AuthorizeActivity.this);
+                currentAuthType = TYPE_AUTH_NORMAL;
             }
 
             @Override
