@@ -298,6 +298,19 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aLostNetworkIsToldAndTheScreenMayTurnOffBeforeTheFirstGoods() {
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        home.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle(0);
+
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServer.await(() -> "╮(╯▽╰)╭网络没连上,换个姿势试一下?".equals(snackbar()));
+    }
+
+    @Test
     public void backClosesTheWidgetThenTheSubViewThenTheLayerAndTwiceExits() {
         start();
         View main = home.findViewById(R.id.ac_home_layout_main);

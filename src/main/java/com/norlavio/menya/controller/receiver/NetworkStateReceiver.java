@@ -58,7 +58,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             for (NetworkStateListener listener : listeners) {
                 if (activeNetInfoType < 0) {
                     listener.onNone();
-                    return;
+                    continue;
                 }
 
                 // Network types other than mobile and Wi-Fi notify no listener.
@@ -71,6 +71,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                         break;
                 }
             }
+        } else {
+            for (NetworkStateListener listener : listeners)
+                listener.onNone();
         }
     }
 

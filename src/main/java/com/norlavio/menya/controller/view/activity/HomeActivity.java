@@ -397,9 +397,10 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Screen-off notification for the current video. The receiver is registered in
-                // onShow and unregistered in onDestroy.
-                getCurrentVideo().onScreenClose();
+                // Screen-off notification for the current video, once its page is there. The
+                // receiver is registered in onShow and unregistered in onDestroy.
+                if (productPageAdapter.getCount() > currentVideoPageIndex)
+                    getCurrentVideo().onScreenClose();
             }
         };
 
