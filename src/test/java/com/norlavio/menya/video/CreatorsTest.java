@@ -1,11 +1,13 @@
 package com.norlavio.menya.video;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import stubs.server.VideoRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +80,19 @@ public class CreatorsTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedRefreshOfLikedVideosIsToldAndEndsTheSpinner() {
+        SignIn.as("13800000001", "menya123");
+        MyBeiZanActivity activity = Robolectric.buildActivity(MyBeiZanActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        TestServer.await(() -> list.getChildCount() == 1);
+        TestServer.refusing("GET", "gc.enjoy.myvideo", "网络不给力", () -> {
+            activity.onHeaderRefresh(null);
+            TestServer.await(() -> "下拉刷新".equals(header(activity)));
+        });
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void myCommentsPageByPage() {
         SignIn.as("13800000001", "menya123");
         MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
@@ -89,6 +106,27 @@ public class CreatorsTest extends AppTestCase {
         TestServer.await(() -> list.getAdapter().getCount() == 12);
         activity.onHeaderRefresh(null);
         TestServer.await(() -> list.getAdapter().getCount() == 10);
+    }
+
+    @Test
+    public void aFailedPageOfMyCommentsIsToldAndAskedForAgainAndAFailedRefreshEndsTheSpinner() {
+        SignIn.as("13800000001", "menya123");
+        MyCommentActivity activity = Robolectric.buildActivity(MyCommentActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        TestServer.await(() -> list.getAdapter().getCount() == 10);
+        TestServer.refusing("GET", "gc.myvideo.comment", "网络不给力", () -> {
+            activity.onFooterRefresh(null);
+            TestServer.await(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        activity.onFooterRefresh(null);
+        TestServer.await(() -> list.getAdapter().getCount() == 12);
+
+        TestServer.refusing("GET", "gc.myvideo.comment", "网络不给力", () -> {
+            activity.onHeaderRefresh(null);
+            list.scrollListBy(list.getHeight() / 2); // the finger still on the list
+            TestServer.await(() -> "下拉刷新".equals(header(activity)));
+        });
+        assertEquals(0, list.getChildCount());
     }
 
     @Test
@@ -140,6 +178,44 @@ public class CreatorsTest extends AppTestCase {
         page.findViewById(R.id.guanzhu).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.await(() -> text(page, R.id.fenshi_number).equals("0"));
+    }
+
+    @Test
+    public void followBeforeTheProfileHasCome() {
+        SignIn.as("13800000001", "menya123");
+        MyHomePageActivity[] page = new MyHomePageActivity[1];
+        TestServer.refusing("GET", "gc.myself", "网络不给力", () -> {
+            page[0] = Robolectric.buildActivity(MyHomePageActivity.class,
+                    new Intent().putExtra("cust_no", "10003")).setup().get();
+            TestServer.await(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        page[0].findViewById(R.id.guanzhu).performClick();
+        TestServer.await(() -> text(page[0], R.id.fenshi_number).equals("1"));
+    }
+
+    @Test
+    public void aFailedLoadOrRefreshOfTheVideoGridEndsItsSpinners() {
+        MyHomePageActivity page = Robolectric.buildActivity(MyHomePageActivity.class,
+                new Intent().putExtra("cust_no", "10002")).setup().get();
+        RecyclerView grid = grid(page);
+        TestServer.await(() -> grid.getChildCount() > 0);
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) grid.getParent();
+        TestServer.refusing("GET", "gc.my.video", "网络不给力", () -> {
+            boolean[] loaded = new boolean[1];
+            grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    loaded[0] = true;
+                }
+            });
+            grid.scrollBy(0, 100000);
+            TestServer.await(() -> loaded[0]);
+
+            refresh.setRefreshing(true); // as a pull down sets it
+            page.refresh();
+            TestServer.await(() -> !refresh.isRefreshing());
+        });
+        assertEquals(15, grid.getAdapter().getItemCount());
     }
 
     @Test
@@ -199,6 +275,25 @@ public class CreatorsTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's mode, where images are decoded
+    public void aTopicThenACoverOrABackedOutPickerUploadsTheOneTopic() throws Exception {
+        SignIn.as("13800000001", "menya123");
+        VideoPayActivity pay = confirmRecordedVideo(recordedVideo());
+        TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        VideoUploadActivity upload = Robolectric.buildActivity(VideoUploadActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+        upload.findViewById(R.id.tv_video_topic).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), 1, new Intent().putExtra("topic", "面食"));
+        upload.findViewById(R.id.tv_video_topic).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        upload.findViewById(R.id.tv_set_cover).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), 3, new Intent().putExtra("Position", 1));
+
+        upload.findViewById(R.id.iv_upload_video).performClick();
+        TestServer.await(() -> shadowOf(upload).peekNextStartedActivity() != null);
+        assertEquals("面食", TestServer.get().area(VideoRoutes.class).videos().get(0).getString("labels"));
+    }
+
+    @Test
     public void failedUploadStaysOnTheConfirmPage() throws Exception {
         SignIn.as("13800000001", "menya123");
         VideoPayActivity pay = confirmRecordedVideo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp4"));
@@ -236,6 +331,11 @@ public class CreatorsTest extends AppTestCase {
             if (refresh.getChildAt(i) instanceof RecyclerView)
                 return (RecyclerView) refresh.getChildAt(i);
         }
+    }
+
+    /** The text of a pull-to-refresh list's header (正在刷新... while it refreshes). */
+    private static String header(android.app.Activity activity) {
+        return ((TextView) ((ViewGroup) activity.findViewById(R.id.refreshLayout)).getChildAt(0)).getText().toString();
     }
 
     static String text(android.app.Activity activity, int id) {

@@ -3,6 +3,7 @@ package com.norlavio.menya.video;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -162,6 +163,37 @@ public class VideoDetailTest extends AppTestCase {
         Intent author = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyHomePageActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("10003", author.getStringExtra("cust_no"));
+    }
+
+    @Test
+    public void aFailedCommentsPageIsToldEndsTheSpinnerAndIsAskedForAgain() {
+        VideoActivity activity = open("1015");
+        TestServer.refusing("GET", "gc.video.comment", "网络不给力", () -> {
+            activity.onFooterRefresh(null);
+            TestServer.await(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        activity.onFooterRefresh(null);
+        TestServer.await(() -> listCount(activity) == 21);
+
+        TextView header = (TextView) ((ViewGroup) activity.findViewById(R.id.refreshLayout)).getChildAt(0);
+        TestServer.refusing("GET", "gc.video.comment", "网络不给力", () -> {
+            activity.onHeaderRefresh(null);
+            assertEquals("正在刷新...", header.getText().toString());
+            list(activity).scrollListBy(list(activity).getHeight() / 2); // the finger still on the list
+            TestServer.await(() -> "下拉刷新".equals(header.getText().toString()));
+        });
+        assertEquals(0, listCount(activity));
+    }
+
+    @Test
+    public void shareBeforeTheVideoHasComeDoesNothing() {
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class,
+                new Intent().putExtra("videoid", "1015")).create().get();
+        activity.findViewById(R.id.image_fx).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        TestServer.await(() -> !text(activity, R.id.remark).isEmpty());
+        activity.findViewById(R.id.image_fx).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

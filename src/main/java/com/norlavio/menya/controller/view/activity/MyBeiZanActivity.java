@@ -113,7 +113,12 @@ public class MyBeiZanActivity extends Activity implements
 
                     @Override
                     public void onFailure(String error) {
-
+                        MessageToast.makeText(MyBeiZanActivity.this, error, 1500).show();
+                        // The page was not loaded: a footer load asks for it again next time.
+                        if (pageindex > 0)
+                            pageindex--;
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
                     }
 
                     @Override
@@ -157,6 +162,7 @@ public class MyBeiZanActivity extends Activity implements
         // Pull-down empties the accumulated items before going back to page 0. fillBanner only
         // ever appends, so without this every row already shown would be added a second time.
         list.clear();
+        myBeiZanAdapter.notifyDataSetChanged();
         refresh();
     }
 

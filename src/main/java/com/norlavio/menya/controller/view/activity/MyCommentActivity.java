@@ -111,7 +111,12 @@ public class MyCommentActivity extends Activity implements
 
                     @Override
                     public void onFailure(String error) {
-
+                        MessageToast.makeText(MyCommentActivity.this, error, 1500).show();
+                        // The page was not loaded: a footer load asks for it again next time.
+                        if (pageindex > 0)
+                            pageindex--;
+                        pullToRefreshView.onHeaderRefreshComplete();
+                        pullToRefreshView.onFooterRefreshComplete();
                     }
 
                     @Override
@@ -154,6 +159,7 @@ public class MyCommentActivity extends Activity implements
         // Clears the loaded comments before reloading page 0. fillBanner only appends, so skipping
         // this would show every comment twice.
         list.clear();
+        myCommentAdapter.notifyDataSetChanged();
         refresh();
     }
 

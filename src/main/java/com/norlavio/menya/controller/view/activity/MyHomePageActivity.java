@@ -295,6 +295,9 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
 
             @Override public void onFailure(String error) {
                 ToastUtils.showToast(error, MyHomePageActivity.this);
+                // The page was not loaded, so the next load asks for it again.
+                mPageIndex--;
+                mNRecyclerVideo.loadComplete();
             }
         });
     }
@@ -323,6 +326,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
 
             @Override public void onFailure(String error) {
                 ToastUtils.showToast(error, MyHomePageActivity.this);
+                mNRecyclerVideo.refreshComplete();
             }
         });
     }
@@ -533,7 +537,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 } else {
                     // Cancelling a follow asks for confirmation first, while adding one is
                     // immediate.
-                    if (mSelfReturn.is_gz) {
+                    if (mSelfReturn != null && mSelfReturn.is_gz) {
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(MyHomePageActivity.this);
                         builder.setMessage("确定取消关注吗?");

@@ -585,6 +585,9 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                 }
                 break;
             case R.id.image_fx: //分享
+                // Nothing to share until the video's details have come.
+                if (video == null)
+                    break;
                 UMImage media = new UMImage(this, imageurl);
                 mShareAction.withText(remarks).withTargetUrl(video.share_url).withMedia(media).withTitle(titles).setCallback(mShareListener);
                 ShareBoardConfig shareBoardConfig = new ShareBoardConfig();
@@ -691,6 +694,12 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
             @Override
             public void onFailure(String errorMessage) {
+                Toast.makeText(VideoActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+                // The page was not loaded: a footer pull asks for it again.
+                if (pageindex > 0)
+                    pageindex--;
+                pullToRefreshView.onHeaderRefreshComplete();
+                pullToRefreshView.onFooterRefreshComplete();
             }
 
         });
@@ -872,6 +881,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         list.clear();
+        commentadapter.notifyDataSetChanged();
         refresh();
     }
 

@@ -180,9 +180,8 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // mVideoTopicArray stays null until a topic comes back or upload is tapped; after that,
-        // each returning result first appends a comma separator.
-        if(mVideoTopicArray != null)
+        // A topic coming back after the first is set off from those gathered by a comma.
+        if((resultCode == 1 || resultCode == 2) && mTopicStr.length() > 0)
             mTopicStr.append(",");
 
         // Branches on the result code. Code 1 appends the topic text as is, code 2 wraps it in
