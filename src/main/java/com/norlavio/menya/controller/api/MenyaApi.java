@@ -497,7 +497,7 @@ public class MenyaApi extends BaseRequest {
             finalPath = path.concat("?").concat(buildParams(false, params.getPairs()));
         }
 
-        String timeStamp = "123";
+        String timeStamp = Defaults.currentTimestamp();
         KeyValueBuilder builder = new KeyValueBuilder().setSeparators(',', '=');
         String signature = sign(finalPath, finalParams, timeStamp, AppConfig.username);
         builder.put("username", AppConfig.username)
@@ -1148,8 +1148,12 @@ public class MenyaApi extends BaseRequest {
         get(GOODS_VIDEO_URL, getParams(), callback);
     }
 
-    public void pushDelivery(ResponseCallback callback) {
-        get(PUSH_DELIVERY_URL, (RequestParams) null, callback);
+    public void pushDelivery(String orderId,
+                             ResponseCallback callback) {
+        resetParams().put("custNo", Environment.getInstance().getCurrentUser().getId())
+                .put("orderid", orderId);
+
+        get(PUSH_DELIVERY_URL, getParams(), callback);
     }
 
 
