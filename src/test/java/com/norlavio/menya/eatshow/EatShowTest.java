@@ -3,8 +3,11 @@ package com.norlavio.menya.eatshow;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import me.tommy.libBase.view.recyclerview.listener.RecyclerViewListeners;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +70,24 @@ public class EatShowTest extends AppTestCase {
     }
 
     @Test
+    public void aMenuPopupTouchedAwayStaysAwayAndTheFilterIconOpensTheFilter() {
+        openTab();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        long now = SystemClock.uptimeMillis();
+        menu.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(menu.isShowing());
+
+        home.findViewById(R.id.iv_eat_show_filtrate).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(filter != menu && filter.isShowing());
+        filter.dismiss();
+        home.findViewById(R.id.wd).performClick();
+        home.findViewById(R.id.chixiu).performClick();
+        assertEquals(filter, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(menu.isShowing() || filter.isShowing());
+    }
+
+    @Test
     public void menuPageShowsBannerLabelsAndTheGridHotOrNewPageByPage() {
         ViewPager pager = openTab();
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
@@ -91,6 +113,26 @@ public class EatShowTest extends AppTestCase {
         ((RecyclerViewListeners.OnRefreshAndLoadingListener) page).refresh();
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
         assertEquals("糖醋排骨 22", title(grid, 1));
+    }
+
+    @Test
+    public void withoutNetworkAPullAndALoadEndAndTheNextLoadGetsTheMissedPage() {
+        ViewPager pager = openTab();
+        Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        RecyclerView grid = recycler(page.getView());
+        TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) grid.getParent();
+        TestServer.offline(() -> {
+            pullDown(pull);
+            assertTrue(pull.isRefreshing());
+            ((RecyclerViewListeners.OnRefreshAndLoadingListener) page).refresh(); // as the spinner does once it has settled
+            TestServer.await(() -> ShadowToast.shownToastCount() == 1 && !pull.isRefreshing());
+            scrollToEnd(grid); // the loading row goes
+        });
+        grid.scrollBy(0, -500); // back up a little, and down again
+        scrollToEnd(grid);
+        assertEquals(1 + 22, grid.getAdapter().getItemCount());
+        assertEquals("手工拉面 1", title(grid, 22));
     }
 
     @Test
@@ -153,6 +195,15 @@ public class EatShowTest extends AppTestCase {
         search.findViewById(R.id.tv_eat_show_search).performClick();
         TestServer.await(() -> results.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_eat_show_search_empty).getVisibility());
+    }
+
+    /** A finger's pull down the list from its top, far enough to refresh it. */
+    private static void pullDown(View list) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, 100, 50 + 40 * i, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, 100, 450, 0));
     }
 
     /** Scrolls the grid to its end as a finger would, until the page it loads has come. */

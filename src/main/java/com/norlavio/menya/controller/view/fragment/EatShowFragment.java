@@ -147,7 +147,7 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
             mFragmentList.add(mEntertainmentListFragment);
         }
 
-        mPagerAdapter = new EatShowMenuAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new EatShowMenuAdapter(getChildFragmentManager());
         mEatCustomViewPager.setAdapter(mPagerAdapter);
         // Keeps every page alive. For example, 6 menus give a limit of 5. With one menu the limit
         // is 0, and ViewPager raises that to its minimum of 1.
@@ -336,6 +336,8 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
         mMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                // However the menu popup goes (an outside touch too), it no longer counts as showing.
+                isClick = false;
                 mIvEatShowFiltrate.setImageResource(R.drawable.icon_eat_show_down);
             }
         });
@@ -354,9 +356,11 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
 
     public void dismissMenuPopup(){
         // The guard also covers the time before the data has loaded. mMenuPopup is only created in
-        // onSuccess, and that is also the only place isClick becomes true.
+        // onSuccess, and that is also the only place isClick is first set true.
         if (isClick){
             mMenuPopup.dismiss();
+            // Put away with its tab, the menu popup still counts as showing and comes back with it.
+            isClick = true;
         }
     }
 

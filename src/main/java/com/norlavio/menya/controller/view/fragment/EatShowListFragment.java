@@ -294,8 +294,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void load() {
-        // The index is advanced before the request, so it stays advanced even if the request
-        // fails.
+        // The index is advanced before the request; a failed request takes it back.
         ++mPageIndex;
         getLoadEatShowVideoListDate(mCurrentTabId);
     }
@@ -397,6 +396,9 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String msg) {
+                // The page did not come, so the next load asks for it again.
+                --mPageIndex;
+                mNRVideoList.loadComplete();
                 ToastUtils.showToast(msg, getContext());
             }
         });
@@ -428,6 +430,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(String msg) {
+                mNRVideoList.refreshComplete();
                 ToastUtils.showToast(msg, getContext());
             }
         });
