@@ -181,8 +181,8 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
     }
 
     /**
-     * The parameters shadow the fields of the same name, so this method never changes pageindex.
-     * Each response is parsed as an "items" root holding "item" elements.
+     * The parameters shadow the fields of the same name; only a failed footer page takes the
+     * pageindex field back. Each response is parsed as an "items" root holding "item" elements.
      */
     public void requestEvents(String order,int pageindex,int pagesize) {
         MenyaApi.getInstance().indexPage(order,pageindex, pagesize, new ListCallback<Home>() {
@@ -217,7 +217,12 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
 
             @Override
             public void onFailure(String e) {
-
+                // The page did not come: both spinners end, and a footer page's index goes back so
+                // the next pull asks for that page again.
+                if (pageindex > 0)
+                    HVideoFragment.this.pageindex = pageindex - 1;
+                viewBinding.refreshView.onHeaderRefreshComplete();
+                viewBinding.refreshView.onFooterRefreshComplete();
             }
         });
     }
@@ -269,6 +274,9 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
 
             @Override
             public void onSuccess(List<Home> item) {
+                // An empty list leaves the banner as it is, since fillBanner divides by the count.
+                if (item.size() < 1)
+                    return;
                 fillBanner(item);
                 // myPageAdapter is created inside fillBanner, so this notify must stay after that
                 // call.
