@@ -3,6 +3,7 @@ package com.norlavio.menya.home;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.security.Permission;
@@ -114,6 +117,33 @@ public class HomeActivityTest extends AppTestCase {
         TestServer.await(() -> home.findViewById(R.id.ac_home_layout_child).getVisibility() == View.GONE);
         TestServer.await(() -> preview.getVisibility() == View.VISIBLE);
         assertTrue(preview.isClickable());
+    }
+
+    @Test
+    public void aSlowVideoKeepsItsSpinnerUntilReadyAndAStallShowsItAgain() {
+        ShadowMediaPlayer.MediaInfo slow = new ShadowMediaPlayer.MediaInfo(3000, 1500);
+        slow.scheduleBufferUnderrunAtOffset(1000, 600);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> slow);
+        start();
+        View page = page(0).getView();
+        View spinner = page.findViewById(R.id.frg_product_progressbar);
+        page.findViewById(R.id.frg_product_iv_play).performClick();
+        for (int i = 0; i < 28; i++)
+            idle(50); // 1.4 s a frame at a time, still preparing
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        TestServer.await(() -> spinner.getVisibility() == View.INVISIBLE);
+        TestServer.await(() -> spinner.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPageWhoseSurfaceWentWhileItPlayedIsResetWhenLeft() {
+        start();
+        play();
+        ProductVideoFragment first = page(0);
+        TextureView video = first.getView().findViewById(R.id.frg_product_ttv_video);
+        video.getSurfaceTextureListener().onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        turnTo(1);
+        assertEquals(View.VISIBLE, first.getView().findViewById(R.id.frg_product_iv_play).getVisibility());
     }
 
     @Test

@@ -308,6 +308,8 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
                     getRootActivity().dontHideSystemNavigationBar(false);
                     getRootActivity().hideSystemNavigationBar();
                 }
+                // The timer watches for stalls from here; the spinner stays until its first tick.
+                startTimerTask();
             }
         }else {
             isStarted = true;
@@ -398,8 +400,8 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
     private void startPlay() {
         if (player != null && !isDestroyed && canStartPlay) {
             ivPlay.setVisibility(View.GONE);
-            // A prepared player restarts from 0. Otherwise onPrepared starts playback, and the
-            // spinner and timer cover preparation.
+            // A prepared player restarts from 0. Otherwise the spinner covers preparation, and
+            // onPrepared starts playback and the timer.
             if (isInitialized4Player) {
                 player.start();
                 player.seekTo(0);
@@ -417,7 +419,6 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
                     isInitialized4Player = true;
                     isPlaying = false;
                     showProgressBar();
-                    startTimerTask();
                 } catch (IllegalStateException ignored) {
                     // the player's current state does not allow preparing
                 }
@@ -436,9 +437,12 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
             ivPreView.setClickable(false);
             ivPlay.setVisibility(View.VISIBLE);
             showPreview();
-            if (isPlaying) {
+            // A player released with its surface has nothing to pause; either way the page no
+            // longer plays.
+            if (isPlaying && player != null) {
                 player.pause();
             }
+            isPlaying = false;
         }
     }
 
