@@ -1,6 +1,8 @@
 package com.norlavio.menya.controller.view.fragment;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -75,8 +77,10 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     private SimpleDateFormat dateFormat;
     private Thread countDownThread;
     private Runnable countDownRefreshTask;
-    private boolean canCountDown;
-    private boolean pauseCountDown = true;
+    // 倒计时线程读这两个标记, 界面线程改它们
+    private volatile boolean canCountDown;
+    private volatile boolean pauseCountDown = true;
+    private final Handler countDownHandler = new Handler(Looper.getMainLooper());
     private boolean isBannerShowing = true;
     private boolean canShowBanner = false;
 
@@ -444,7 +448,8 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
     private void initializeEventList() {
         final View header = new View(getActivity());
         header.setLayoutParams(new AbsListView.LayoutParams(0, (viewBinding.bottomBar.getMeasuredHeight() + DensityUtil.dpToPx(getActivity(), 10))));
-        viewBinding.eventList.addFooterView(header);
+        // 底部留白行不是一条活动, 点它什么也不做
+        viewBinding.eventList.addFooterView(header, null, false);
 
         viewBinding.eventList.setAdapter(eventAdapter);
         viewBinding.eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -655,8 +660,6 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
             countDownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    long startTime;
-                    canCountDown = true;
                     while (canCountDown) {
                         try {
                             Thread.currentThread().sleep(1000);
@@ -664,16 +667,13 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
                             e.printStackTrace();
                         }
                         if (!pauseCountDown) {
-                            startTime = System.currentTimeMillis();
-                            final List<Event> events = eventAdapter.getDataSource();
-                            for (Event event : events) {
-                                event.setCountDownStr(getCountDown(event.getEndTime(), startTime));
-                            }
-                            getView().post(countDownRefreshTask);
+                            // 倒计时在界面线程里算, 列表也在那里读它
+                            countDownHandler.post(countDownRefreshTask);
                         }
                     }
                 }
             });
+            canCountDown = true;
             countDownThread.start();
         }
     }
@@ -692,6 +692,10 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
      * 刷新倒计时
      */
     private void refreshCountDown() {
+        long startTime = System.currentTimeMillis();
+        for (Event event : eventAdapter.getDataSource()) {
+            event.setCountDownStr(getCountDown(event.getEndTime(), startTime));
+        }
         eventAdapter.notifyDataSetChanged();
     }
 

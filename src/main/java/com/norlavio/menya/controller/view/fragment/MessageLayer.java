@@ -105,11 +105,11 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
     @Override
     public void onInitializeView() {
         // A blank footer as tall as the navigation bar lets the last row scroll clear of it. Width
-        // is 0 because only the height matters.
+        // is 0 because only the height matters; it is no message, so the list takes no click on it.
         if (Environment.getInstance().hasNavigationBar()) {
             View v = new View(getActivity());
             v.setLayoutParams(new AbsListView.LayoutParams(0, Environment.getInstance().getNavigationBarHeight()));
-            lvMessage.addFooterView(v);
+            lvMessage.addFooterView(v, null, false);
         } //end if
 
         lvMessage.setOnItemClickListener(new AdapterView.OnItemClickListener() {

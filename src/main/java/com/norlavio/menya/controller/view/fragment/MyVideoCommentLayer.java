@@ -107,7 +107,8 @@ public class MyVideoCommentLayer extends BindingChildLayer<BaseContainerActivity
         if(Environment.getInstance().hasNavigationBar()) {
             View footer = new View(getActivity());
             footer.setLayoutParams(new AbsListView.LayoutParams(0,Environment.getInstance().getNavigationBarHeight()));
-            viewBinding.lvMyVideoComment.addFooterView(footer);
+            // The blank footer is no comment, so the list takes no click on it.
+            viewBinding.lvMyVideoComment.addFooterView(footer, null, false);
         } //end if
     } //end onInitializeView
 
