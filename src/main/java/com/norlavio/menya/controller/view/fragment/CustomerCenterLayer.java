@@ -267,7 +267,6 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
             });
 
             getRootActivity().showChildLayer(layer);
-            isLocked = false;
         }
     }
 
@@ -321,7 +320,6 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
             });
 
             getRootActivity().showChildLayer(layer);
-            isLocked = false;
         }
     }
 

@@ -363,11 +363,12 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
 
     /**
      * Created on the thread that builds the fragment, so its messages are handled there. It only
-     * reacts to 0x123, which Task sends after the download.
+     * reacts to 0x123, which Task sends after the download, and only while the fragment is still
+     * in its activity.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0x123) {
+            if (msg.what == 0x123 && isAdded()) {
                 // The raw bitmap is set first and then blurred with radius 30 into the same view.
                 // A null bitmap, from a failed download, falls back to the placeholder drawable.
                 viewBinding.ivBackground.setImageBitmap(bitmap);

@@ -115,7 +115,9 @@ public class UpdateWidget extends SelectorWidget {
             @Override
             public void onFail(Throwable error, String content) {
                 SnackbarHelper.currentInstance().showShort("（╯－＿－）╯╧╧ 暂时无法更新到最新版本..");
-                // Restores the button text and enabled state after a failed download.
+                // Restores the button text, enabled state and lock after a failed download, so
+                // submit can try again.
+                isLocked = false;
                 tvSubmit.setEnabled(true);
                 tvSubmit.setText("更新");
             }
