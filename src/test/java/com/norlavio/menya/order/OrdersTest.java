@@ -176,6 +176,10 @@ public class OrdersTest extends AppTestCase {
         picked.add(png("b.png"));
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
         assertEquals(3, images.getChildCount());
+        // the picker opened again and left without a choice keeps the two images shown
+        images.performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(3, images.getChildCount());
 
         editor.findViewById(R.id.lay_goods_comment_editor_tv_submit).performClick();
         TestServer.await(editor::isFinishing);

@@ -155,14 +155,10 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 241 must match the request code passed to the picker.
-        if (requestCode == 241) {
-            if (data == null) {
-                // Clears the paths used on submit but leaves the shown thumbnails.
-                imagePaths = null;
-            } else {
-                ArrayList<String> selectedImagePaths = data.getStringArrayListExtra("select_result");
-                fillImages(selectedImagePaths);
-            }
+        // A cancelled picker answers no data: the selection and its thumbnails stay as they were.
+        if (requestCode == 241 && data != null) {
+            ArrayList<String> selectedImagePaths = data.getStringArrayListExtra("select_result");
+            fillImages(selectedImagePaths);
         }
     }
 
