@@ -13,10 +13,14 @@ import com.norlavio.menya.controller.view.activity.GoodsCommentActivity;
 import com.norlavio.menya.controller.view.activity.ImagePagerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class GoodsCommentTest extends ShopTestCase {
@@ -49,6 +53,15 @@ public class GoodsCommentTest extends ShopTestCase {
         picturePager.setCurrentItem(0);
         picturePager.getChildAt(0).performClick();
         assertTrue(pictures.isFinishing());
+    }
+
+    @Test
+    public void leftBeforeItsRequestsFailTheClosedPageShowsNoMessage() {
+        ActivityController<GoodsCommentActivity> page = Robolectric.buildActivity(GoodsCommentActivity.class,
+                new Intent().putExtra("params_good_id", "999")).setup();
+        page.pause().stop().destroy();
+        TestServer.await(TestServer::answered);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     private static ListView list(ViewPager pager, int position) {

@@ -538,6 +538,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
             @Override
             public void onFailure(String message) {
 
+                // A layer that has left its page has no activity to show the message on.
+                if (GoodsCommentLayer.this.getActivity() == null) return;
+
                 Toast.makeText(GoodsCommentLayer.this.getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -560,6 +563,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
             @Override
             public void onFailure(String message) {
+
+                // A layer that has left its page has no activity to show the message on.
+                if (GoodsCommentLayer.this.getActivity() == null) return;
 
                 Toast.makeText(GoodsCommentLayer.this.getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
             }
