@@ -15,6 +15,7 @@ import com.norlavio.menya.controller.view.fragment.H5Layer;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +45,13 @@ public class H5Test extends ShopTestCase {
         assertEquals("豚骨拉面汤底", detail.getName());
         page.findViewById(R.id.common_back_btn).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void linksOfThePageLoadInItWhetherHttpOrHttps() {
+        H5Activity page = start(H5Activity.class, "params_url", "http://" + TestServer.get().getAddress() + "/files/h5.html");
+        WebView web = (WebView) page.findViewById(R.id.lay_h5_layout_main);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example/week.html"));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/week.html"));
     }
 }

@@ -100,7 +100,7 @@ public class H5Layer extends ChildLayer {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean flag = true;
-                if (url.indexOf("http://") == 0) {
+                if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                     flag = false;
                 } else if (url.indexOf("mqqapi://") == 0) { // 表明是QQ的链接
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
