@@ -30,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.CartRoutes;
 
@@ -74,6 +77,30 @@ public class CartTest extends AppTestCase {
         Intent confirm = next();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.hasExtra("params_order"));
+    }
+
+    @Test
+    public void aCheckChangedWhileTheTotalsAreAskedForIsAskedForToo() {
+        SignIn.as("13800000001", "menya123");
+        open(3);
+        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥33.8") && TestServer.answered());
+        checkBox(1).performClick();
+        // the totals are asked for 500 ms after the change; the row is checked again meanwhile
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        checkBox(1).performClick();
+        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥12.0"));
+        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥33.8"));
+    }
+
+    @Test
+    public void quantitiesChangedOnTwoRowsAtOnceAreEachSentForTheirOwnLine() {
+        SignIn.as("13800000001", "menya123");
+        open(3);
+        row(0).findViewById(R.id.v_lv_item_shopping_cart_tv_upper).performClick();
+        row(1).findViewById(R.id.v_lv_item_shopping_cart_tv_upper).performClick();
+        TestServer.await(() -> cart().lines("10001", "1").get(0).getIntValue("num") == 3
+                && cart().lines("10001", "2").get(0).getIntValue("num") == 2);
+        assertEquals("3 2", text(row(0), R.id.v_lv_item_shopping_cart_tv_total) + " " + text(row(1), R.id.v_lv_item_shopping_cart_tv_total));
     }
 
     @Test

@@ -40,8 +40,8 @@ final class Checkout {
 
     /**
      * Unchecks the cart's row until the totals show it: the cart loads its first page twice as it
-     * opens, and a late load checks the in-stock rows again; a change made while the totals are
-     * being asked for is not asked for, so the row is checked and unchecked again.
+     * opens, and a late load checks the in-stock rows again, so the row is checked and unchecked
+     * again.
      */
     static void uncheck(ListView list, int row, BooleanSupplier totalsShown) {
         TestServer.await(() -> {

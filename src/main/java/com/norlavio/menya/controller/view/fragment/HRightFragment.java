@@ -63,7 +63,15 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
      * posted.
      */
     private Runnable requestCartExtraTask;
+    /**
+     * Set by a change made while the totals request runs; its response then asks again.
+     */
+    private boolean cartExtrasChanged;
     private Runnable updateCartItemTask;
+    /**
+     * The row whose quantity updateCartItemTask sends.
+     */
+    private int updateCartItemIndex;
 
     /**
      * pageIndex is the last page loaded successfully; pageSize is how many items that page had.
@@ -78,8 +86,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
     private TextView footerTvYF;
     private TextView footerTvCoupon;
     /**
-     * Holds the most recent quantity chosen on any row; updateCartItem sends this value rather
-     * than the item's own num.
+     * Holds the most recent quantity chosen on any row; updateCartItem sends the item's own num.
      */
     public int newCartCount;
 
@@ -547,17 +554,20 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
      * The task is created only when none is pending, so several checkbox changes within 500 ms
      * give one request, and it reads checkArr only when it runs. The field is cleared only when
      * the response arrives or nothing is selected, so no second request is posted while one is
-     * still running.
+     * still running; a change made meanwhile is asked for once the response has arrived.
      */
     private void postRequestCartItemExtrasTask() {
         if (requestCartExtraTask == null) {
             requestCartExtraTask = new Runnable() {
                 @Override
                 public void run() {
+                    cartExtrasChanged = false;
                     requestCartExtras();
                 }
             };
             getView().postDelayed(requestCartExtraTask, 500);
+        } else {
+            cartExtrasChanged = true;
         }
     }
 
@@ -573,12 +583,14 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
             public void onSuccess(JSONObject json) {
                 updateExtraInfo(json);
                 requestCartExtraTask = null;
+                if (cartExtrasChanged) postRequestCartItemExtrasTask();
             }
 
             @Override
             public void onFailure(String reason) {
                 Toast.makeText(getActivity(), reason.toString(), Toast.LENGTH_SHORT).show();
                 requestCartExtraTask = null;
+                if (cartExtrasChanged) postRequestCartItemExtrasTask();
             }
         });
     }
@@ -640,16 +652,22 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
     }
 
     /**
-     * Only the first click posts: the row index is fixed then, and clicks on any row until the
-     * response clears the field schedule nothing new. The request sends newCartCount as it is at
-     * run time.
+     * Only the first click on a row posts: clicks on the same row until the task runs schedule
+     * nothing new. A click on another row sends the waiting row's update at once. The request
+     * sends the row's num as it is at run time.
      */
     private void postUpdateCartItemTask(int index) {
+        if (updateCartItemTask != null && updateCartItemIndex != index) {
+            getView().removeCallbacks(updateCartItemTask);
+            updateCartItemTask.run();
+        }
         if (updateCartItemTask == null) {
             final int finalIndex = index;
+            updateCartItemIndex = index;
             updateCartItemTask = new Runnable() {
                 @Override
                 public void run() {
+                    updateCartItemTask = null;
                     updateCartItem(finalIndex);
                 }
             };
@@ -660,21 +678,18 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
     private void updateCartItem(int position) {
         final CartItem cartItem = adapter.getItem(position);
         MenyaApi.getInstance().updateCartItem(cartItem.getId(), cartItem.getSkuId(),
-                newCartCount, new ResponseCallback() {
+                cartItem.getNum(), new ResponseCallback() {
 
                     @Override
                     public void onSuccess(Response response) {
-                        cartItem.setNum(newCartCount);
                         postRequestCartItemExtrasTask();
                         adapter.notifyDataSetChanged();
-                        updateCartItemTask = null;
                     }
 
                     @Override
                     public void onFailure(String reason) {
                         Toast.makeText(getActivity(), "更新购物车失败..", Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
-                        updateCartItemTask = null;
                     }
                 });
     }
