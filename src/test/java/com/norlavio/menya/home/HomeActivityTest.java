@@ -211,6 +211,20 @@ public class HomeActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSpecWithLessStockLowersTheQuantityChosen() {
+        start();
+        home.findViewById(R.id.ac_home_tv_price).performClick();
+        TestServer.await(() -> widget() != null && widget().getView() != null);
+        View selector = widget().getView();
+        TextView total = selector.findViewById(R.id.wid_product_selector_tv_total);
+        for (int i = 0; i < 2; i++)
+            selector.findViewById(R.id.wid_product_selector_tv_upper).performClick();
+        assertEquals("3", total.getText().toString());
+        ((ViewGroup) selector.findViewById(R.id.wid_product_selector_grid)).getChildAt(1).performClick();
+        assertEquals("1", total.getText().toString());
+    }
+
+    @Test
     public void theProductButtonOpensTheListOfSeveralGoodsOrTheDetailOfOne() {
         start();
         home.findViewById(R.id.ac_home_btn_product).performClick();

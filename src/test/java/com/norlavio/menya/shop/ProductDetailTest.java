@@ -117,6 +117,23 @@ public class ProductDetailTest extends ShopTestCase {
         assertEquals("99", text(selector, R.id.wid_product_selector_tv_total));
     }
 
+    @Test
+    public void quantityWaitsForTheSelectorsDetailAndKeepsWithinTheChosenSpecsStock() {
+        ProductDetailActivity page = open("18");
+        withText(page, "加入购物车").performClick();
+        final View selector = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View upper = selector.findViewById(R.id.wid_product_selector_tv_upper);
+        upper.performClick();
+        assertEquals("1", text(selector, R.id.wid_product_selector_tv_total));
+        TestServer.await(() -> text(selector, R.id.wid_product_selector_tv_name).equals("内蒙古牛肉"));
+        for (int i = 0; i < 24; i++) {
+            upper.performClick();
+        }
+        assertEquals("25", text(selector, R.id.wid_product_selector_tv_total));
+        ((ViewGroup) selector.findViewById(R.id.wid_product_selector_grid)).getChildAt(1).performClick();
+        assertEquals("20", text(selector, R.id.wid_product_selector_tv_total));
+    }
+
     /** Opens the goods' detail page as its callers do, with the detail they fetched. */
     private static ProductDetailActivity open(String goodsId) {
         final AtomicReference<GoodsDetail> detail = new AtomicReference<>();

@@ -664,7 +664,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             //设置弹出窗体的背景
             this.setBackgroundDrawable(dw);
 
-            // Quantity stepper. tvTotal must hold an integer or parseInt throws.
+            // Quantity stepper. tvTotal must hold an integer or parseInt throws. Raising waits for
+            // the detail, whose stock it checks.
             View.OnClickListener link = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -677,7 +678,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
                             tvTotal.setText(String.valueOf(total));
                         }
 
-                    } else if (view.getId() == R.id.wid_product_selector_tv_upper) {
+                    } else if (view.getId() == R.id.wid_product_selector_tv_upper && goods != null) {
                         total += 1;
                         //当前选中的goodsDetail库存不能小于total,购买数量不超过99件
 
@@ -797,6 +798,9 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
                 selectedIndex = newSelectedIndex;
                 SubClassDetail item = goods.getSubClassDetails().get(selectedIndex);
+                // The quantity chosen stays within the new sub-class's stock.
+                if (Integer.parseInt(tvTotal.getText().toString()) > item.getStorage())
+                    tvTotal.setText(String.valueOf(Math.max(item.getStorage(), 1)));
 
                 updateSubmitView(item);
             }

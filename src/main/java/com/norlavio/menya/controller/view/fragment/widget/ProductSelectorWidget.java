@@ -178,8 +178,9 @@ public class ProductSelectorWidget extends SelectorWidget {
     }
 
     /**
-     * Moves the existing border drawable from the old card's frame to the new one. Clicking the
-     * card that is already selected does nothing.
+     * Moves the existing border drawable from the old card's frame to the new one, and lowers the
+     * quantity to the new variant's storage. Clicking the card that is already selected does
+     * nothing.
      */
     private void onGridItemClick(int index, CardView itemView) {
         if (selectedIndex != index) {
@@ -189,6 +190,10 @@ public class ProductSelectorWidget extends SelectorWidget {
             selectedItemView = itemView;
             selectedItemView.getChildAt(0).setBackground(drawable);
             selectedIndex = index;
+            // The quantity chosen stays within the new variant's storage.
+            int storage = goods.getSubClassDetails().get(selectedIndex).getStorage();
+            if (Integer.parseInt(tvTotal.getText().toString()) > storage)
+                tvTotal.setText(String.valueOf(Math.max(storage, 1)));
             updateSubmitView(goods.getSubClassDetails().get(selectedIndex));
         }
     }
