@@ -159,6 +159,36 @@ public class AddressTest extends AppTestCase {
         assertEquals("", text(R.id.lay_address_editor_tv_city));
     }
 
+    @Test
+    public void backFromTheDistrictsThenAnotherCityShowsTheProvinceAndThatCity() {
+        Activity picker = openPicker();
+        pick(picker, "广东省", "深圳市");
+        pick(picker, "深圳市", "福田区");
+        picker.onBackPressed();
+        waitFor(() -> row(picker, "广州市") != null);
+        assertEquals("广东省", ((TextView) picker.findViewById(R.id.lay_region_selector_tv_region)).getText().toString());
+        pick(picker, "广州市", "天河区");
+        assertEquals("广东省广州市", ((TextView) picker.findViewById(R.id.lay_region_selector_tv_region)).getText().toString());
+    }
+
+    @Test
+    public void aBackWhoseListFailsToLoadLeavesTheDistrictsToPickFrom() {
+        Activity picker = openPicker();
+        pick(picker, "广东省", "深圳市");
+        pick(picker, "深圳市", "福田区");
+        System.setProperty("menya.server", "127.0.0.1:1"); // no server: the cities fail to load
+        try {
+            picker.onBackPressed();
+            waitFor(TestServer::answered);
+        } finally {
+            TestServer.get();
+        }
+        pick(picker, "南山区", null);
+        assertTrue(picker.isFinishing());
+        Region[] picks = (Region[]) shadowOf(picker).getResultIntent().getSerializableExtra("dizhi");
+        assertEquals("深圳市 南山区", picks[1].getName() + " " + picks[2].getName());
+    }
+
     /** Signs in, then opens the list as OrderConfirmLayer does, and waits for its first answer. */
     private void openList(String mobile, String password, boolean needId) {
         MenyaApi.getInstance().loginByPassword(mobile, password, new BeanCallback<User>() {

@@ -64,15 +64,15 @@ public class RegionSelectorLayer extends BindingChildLayer<BaseContainerActivity
                 // the names already picked. Only at level 0 does it leave the layer.
                 switch (currentLevel) {
                     case 2:
-                        // The pre-decrement moves currentLevel down at once, before the request
-                        // returns. onSuccess then sets the same value again.
-                        requestRegion(--currentLevel);
+                        // currentLevel moves down only in onSuccess, so a failed reload leaves the
+                        // level of the list still shown.
+                        requestRegion(currentLevel - 1);
                         // The label is rebuilt rather than trimmed, because the deeper levels
-                        // append their names to it.
-                        viewBinding.regionTextView.setText(regions[0].getName() + regions[1].getName());
+                        // append their names to it: it holds the names above the list shown.
+                        viewBinding.regionTextView.setText(regions[0].getName());
                         break;
                     case 1:
-                        requestRegion(--currentLevel);
+                        requestRegion(currentLevel - 1);
                         viewBinding.regionTextView.setText(regions[0].getName());
                         break;
                     case 0:
