@@ -1,7 +1,10 @@
 package com.norlavio.menya.shop;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
 
+import com.norlavio.menya.R;
 import com.norlavio.menya.TestServer;
 import com.norlavio.menya.bean.Goods;
 import com.norlavio.menya.bean.Page;
@@ -63,9 +66,17 @@ public class SearchResultTest extends ShopTestCase {
 
         LoadMoreGridView grid = (LoadMoreGridView) layer.getView();
         assertEquals(10, grid.getCount());
+        // every row's preview is half the grid wide, the first one made as the grid measured too
+        TestServer.await(() -> grid.getChildCount() > 1 && grid.getWidth() > 0);
+        assertEquals(grid.getWidth() / 2, preview(grid, 0).getHeight());
+        assertEquals(grid.getWidth() / 2, preview(grid, 1).getHeight());
         loadMore(grid);
         TestServer.await(() -> grid.getCount() == 12);
         loadMore(grid);
         snackbar("(,,• ₃ •,,) 没有更多的商品了..");
+    }
+
+    private static View preview(GridView grid, int row) {
+        return grid.getChildAt(row).findViewById(R.id.v_gv_item_goods_iv_preview);
     }
 }

@@ -94,16 +94,16 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
                 Goods bean = goodsAdapter.getItem(position);
                 if (convertView == null) {
                     convertView = View.inflate(parent.getContext(), R.layout.view_gv_item_goods, null);
-                    // The preview height is computed once, at half the grid's measured width. For
-                    // example, a 720 px grid gives 360 px previews. It stays 0 and is tried again
-                    // while the grid is not yet measured.
-                    if (previewHeight == 0) {
-                        previewHeight = gridView.getMeasuredWidth() / 2;
-                    }
-                    View previewView = ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview);
-                    // Only newly inflated rows need this. Recycled rows already carry the height.
-                    previewView.getLayoutParams().height = previewHeight;
                 }
+                // The preview height is computed once, at half the grid's measured width. For
+                // example, a 720 px grid gives 360 px previews. It stays 0 and is tried again
+                // while the grid is not yet measured.
+                if (previewHeight == 0) {
+                    previewHeight = gridView.getMeasuredWidth() / 2;
+                }
+                View previewView = ViewUtil.findView(convertView, R.id.v_gv_item_goods_iv_preview);
+                // Set on every bind: a row made while the grid was not yet measured gets it too.
+                previewView.getLayoutParams().height = previewHeight;
                 ((TextView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_tv_name)).setText(bean.getName());
                 ((TextView) ViewUtil.findView(convertView, R.id.v_gv_item_goods_tv_price)).setText("￥" + bean.getNewPrice());
                 // The image is requested on every bind, so a recycled row shows the placeholder
