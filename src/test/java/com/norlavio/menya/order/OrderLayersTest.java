@@ -46,6 +46,19 @@ public class OrderLayersTest extends AppTestCase {
     }
 
     @Test
+    public void paymentFromTheListLayerAndBack() {
+        ViewGroup layer = show(orderList(1));
+        TestServer.await(() -> list(layer, 1) != null && list(layer, 1).getChildCount() == 1);
+        list(layer, 1).getChildAt(0).findViewById(R.id.v_lv_item_order_dfk_tv_pay).performClick();
+        TestServer.await(() -> layer.findViewById(R.id.lay_payment_layout_main) != null);
+
+        home.onBackPressed();
+        TestServer.await(() -> layer.findViewById(R.id.lay_payment_layout_main) == null);
+        assertEquals(View.VISIBLE, layer.findViewById(R.id.lay_order_list_layout_main).getVisibility());
+        assertEquals(View.INVISIBLE, layer.findViewById(R.id.lay_order_list_layout_child).getVisibility());
+    }
+
+    @Test
     public void logisticsFromTheListLayerAndBack() {
         ViewGroup layer = show(orderList(3));
         TestServer.await(() -> list(layer, 3) != null && list(layer, 3).getChildCount() == 1);

@@ -513,8 +513,6 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     }
 
     private void toPay(final Order order) {
-        viewBinding.childLayout.setVisibility(View.VISIBLE);
-        YoYo.with(Techniques.FadeOut).duration(300L).playOn(viewBinding.mainLayout);
         ServerPayInfo payInfo = new ServerPayInfo();
         // The payment layer gets the order's total, discount and id. Those values come only from
         // the list item.
@@ -525,7 +523,8 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         Bundle args = new Bundle();
         args.putSerializable("params_pay_info", payInfo);
         childLayer.setArguments(args);
-        getRootActivity().showChildLayer(childLayer);
+        // Leaving the payment layer returns to this list, reloaded.
+        showChildLayer(childLayer);
     }
 
     private void urge(final Order order) {
