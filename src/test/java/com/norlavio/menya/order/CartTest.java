@@ -96,7 +96,7 @@ public class CartTest extends AppTestCase {
     public void quantitiesChangedOnTwoRowsAtOnceAreEachSentForTheirOwnLine() {
         SignIn.as("13800000001", "menya123");
         open(3);
-        TestServer.await(TestServer::answered);
+        TestServer.await(() -> text(page, R.id.frg_home_right_tv_total_price).equals("总计: ￥33.8") && TestServer.answered());
         row(0).findViewById(R.id.v_lv_item_shopping_cart_tv_upper).performClick();
         row(1).findViewById(R.id.v_lv_item_shopping_cart_tv_upper).performClick();
         TestServer.await(() -> cart().lines("10001", "1").get(0).getIntValue("num") == 3
