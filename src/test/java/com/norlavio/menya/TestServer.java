@@ -61,20 +61,6 @@ public final class TestServer {
         }
     }
 
-    /**
-     * Runs the step with the backend stand-in off the network, as on a device with none; then
-     * starts it again on its port, from the seed data.
-     */
-    public static void offline(Runnable step) {
-        int port = get().getPort();
-        server.stop();
-        try {
-            step.run();
-        } finally {
-            server = MenyaServer.start(port);
-        }
-    }
-
     /** Whether every request the app sent through its API has its answer handled. */
     public static boolean answered() {
         Context app = RuntimeEnvironment.getApplication();

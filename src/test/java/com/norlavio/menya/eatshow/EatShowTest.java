@@ -116,13 +116,13 @@ public class EatShowTest extends AppTestCase {
     }
 
     @Test
-    public void withoutNetworkAPullAndALoadEndAndTheNextLoadGetsTheMissedPage() {
+    public void aFailedPullAndLoadEndAndTheNextLoadGetsTheMissedPage() {
         ViewPager pager = openTab();
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         RecyclerView grid = recycler(page.getView());
         TestServer.await(() -> grid.getAdapter().getItemCount() == 1 + 20);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) grid.getParent();
-        TestServer.offline(() -> {
+        TestServer.refusing("GET", "gc.menu.video", "网络不给力", () -> {
             pullDown(pull);
             assertTrue(pull.isRefreshing());
             ((RecyclerViewListeners.OnRefreshAndLoadingListener) page).refresh(); // as the spinner does once it has settled

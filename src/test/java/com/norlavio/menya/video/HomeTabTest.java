@@ -63,7 +63,7 @@ public class HomeTabTest extends AppTestCase {
     }
 
     @Test
-    public void withoutNetworkTheSpinnersEndAndTheNextPullGetsTheMissedPage() {
+    public void aFailedPageEndsTheSpinnersAndTheNextPullGetsIt() {
         HomeActivity2 home = Robolectric.buildActivity(HomeActivity2.class).setup().get();
         HVideoFragment tab = (HVideoFragment) home.getSupportFragmentManager().getFragments().get(0);
         ListView list = home.findViewById(R.id.frg_home_left_lv_event);
@@ -73,7 +73,7 @@ public class HomeTabTest extends AppTestCase {
         TestServer.await(() -> rows(list) == 10);
         list.setSelection(list.getCount() - 1);
         TestServer.await(() -> !list.canScrollVertically(1));
-        TestServer.offline(() -> {
+        TestServer.refusing("GET", "index", "网络不给力", () -> {
             pullUp(refresh);
             assertEquals("正在加载...", footer.getText().toString());
             TestServer.await(() -> footer.getText().toString().equals("上拉加载更多"));
@@ -81,7 +81,7 @@ public class HomeTabTest extends AppTestCase {
         tab.onFooterRefresh(null);
         TestServer.await(() -> rows(list) == 12);
 
-        TestServer.offline(() -> {
+        TestServer.refusing("GET", "index", "网络不给力", () -> {
             tab.onHeaderRefresh(null);
             assertEquals("正在刷新...", header.getText().toString());
             TestServer.await(() -> header.getText().toString().equals("下拉刷新"));
