@@ -186,7 +186,7 @@ public abstract class BaseRequest {
 
             }
         }
-        DensityUtil.printLog((Object) "------------------------\n".concat(method).concat("-Request\n")
+        DensityUtil.printLog("------------------------\n".concat(method).concat("-Request\n")
                 .concat("URL: ")
                 .concat(url)
                 .concat("\n")
@@ -366,19 +366,19 @@ public abstract class BaseRequest {
     }
 
     /**
-     * a() always returns the same stream without resetting it, so a second read starts where the
-     * first stopped.
+     * getInputStream() always returns the same stream without resetting it, so a second read
+     * starts where the first stopped.
      */
     private class BitmapPart extends StreamPart {
         private InputStream stream;
 
-        public BitmapPart(InputStream stream, String mime, long contentLength) {
-            super(mime, contentLength, null);
+        public BitmapPart(InputStream stream, String name, long contentLength) {
+            super(name, contentLength, null);
             this.stream = stream;
         }
 
-        public BitmapPart(InputStream stream, String mime, long contentLength, List<NameValuePair> parameters) {
-            super(mime, contentLength, parameters);
+        public BitmapPart(InputStream stream, String name, long contentLength, List<NameValuePair> parameters) {
+            super(name, contentLength, parameters);
             this.stream = stream;
         }
 
