@@ -462,10 +462,10 @@ public final class DensityUtil {
 		return seconds * 1000 + TimeZone.getDefault().getRawOffset();
 	}
 
-	public static byte[] desEncrypt(final byte[] publicKey, final byte[] data) {
+	public static byte[] desEncrypt(final byte[] key, final byte[] data) {
 		try {
 			final SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-			final DESKeySpec desKeySpec = new DESKeySpec(publicKey);
+			final DESKeySpec desKeySpec = new DESKeySpec(key);
 			final Cipher cipher = Cipher.getInstance("DES/ECB/PKCS7Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, keyFactory.generateSecret(desKeySpec), new SecureRandom());
 			return cipher.doFinal(data);
@@ -575,8 +575,8 @@ public final class DensityUtil {
 		String encryptedData = "";
 		try {
 			// DES加密后进行base64编码
-			byte[] encodedBytes = base64Encode(encryptString.getBytes(), encryptKey.getBytes());
-			encryptedData = base64Encode(encodedBytes);
+			byte[] encryptedBytes = encryptDes(encryptString.getBytes(), encryptKey.getBytes());
+			encryptedData = base64Encode(encryptedBytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -589,7 +589,7 @@ public final class DensityUtil {
 		} else {
 			// base64解码后进行DES解密
 			byte[] encodedBytes = base64Decode(encryptString);
-			byte[] plainBytes = base64Decode(encodedBytes, encryptKey.getBytes());
+			byte[] plainBytes = decryptDes(encodedBytes, encryptKey.getBytes());
 			encryptString = new String(plainBytes);
 		}
 		return encryptString;
@@ -605,7 +605,7 @@ public final class DensityUtil {
 	 * @return 加密后的数据
 	 */
 
-	private static byte[] base64Encode(byte[] data, byte[] key) throws Exception {
+	private static byte[] encryptDes(byte[] data, byte[] key) throws Exception {
 
 		SecureRandom sr = new SecureRandom();
 		DESKeySpec dks = new DESKeySpec(key);
@@ -618,7 +618,7 @@ public final class DensityUtil {
 		return cipher.doFinal(data);
 	}
 
-	public static byte[] base64Decode(byte[] data, byte[] key) throws Exception {
+	public static byte[] decryptDes(byte[] data, byte[] key) throws Exception {
 		SecureRandom sr = new SecureRandom();
 		DESKeySpec dks = new DESKeySpec(key);
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
