@@ -241,8 +241,8 @@ public class NfcHelper {
             buffer.put((byte) (status & 255));
             buffer.put(langBytes);
             buffer.put(textBytes);
-            // TNF 1 is the well-known type, which RTD_TEXT requires. No record id is set.
-            return new NdefRecord((short) 1, NdefRecord.RTD_TEXT, (byte[]) null, buffer.array());
+            // No record id is set.
+            return new NdefRecord(NdefRecord.TNF_WELL_KNOWN, NdefRecord.RTD_TEXT, null, buffer.array());
         }
 
     }
