@@ -44,7 +44,7 @@ public abstract class PluginFragment<T extends PluginHostActivity> extends Child
     public Resources createResources(String path){
         AssetManager assetManager = null;
         try {
-            assetManager = (AssetManager)AssetManager.class.newInstance();
+            assetManager = AssetManager.class.newInstance();
             Method addAssetPath = AssetManager.class.getMethod("addAssetPath", String.class);
             addAssetPath.invoke(assetManager, path);
         } catch (NoSuchMethodException e) {
