@@ -18,9 +18,9 @@ public abstract class PluginHostActivity extends BaseContainerActivity implement
     @Override
     public PluginFragment<? extends PluginHostActivity> loadFragment(String fragmentClassName, String pluginPath, String optimizedDexDirectory) {
         PluginClassLoader pluginClassLoader = new PluginClassLoader(pluginPath, optimizedDexDirectory, null, getClassLoader());
-        PluginFragment psf = null;
+        PluginFragment fragment = null;
         try {
-            psf = (PluginFragment) pluginClassLoader.loadClassByName(fragmentClassName).newInstance();
+            fragment = (PluginFragment) pluginClassLoader.loadClassByName(fragmentClassName).newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -28,12 +28,12 @@ public abstract class PluginHostActivity extends BaseContainerActivity implement
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        if (psf == null)
+        if (fragment == null)
             return null;
         Bundle bundle = new Bundle();
         bundle.putString(PluginResources.PATH_KEY, pluginPath);
-        psf.setArguments(bundle);
-        return psf;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     // 插件业务界面Fragment类的名称, 插件apk文件名
