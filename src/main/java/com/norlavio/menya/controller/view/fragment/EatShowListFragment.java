@@ -66,7 +66,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
      * This page's sort; refresh and load read it, while the first-page request takes its sort as a
      * parameter.
      */
-    private String KEY_SORT = KEY_SORT_NEW_HOT;
+    private String mCurrentSort = KEY_SORT_NEW_HOT;
 
 
     private List<EatShowVideoListBean> mVideoItems;
@@ -113,7 +113,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     public void onInitialize() {
         mCurrentTabId = getArguments().getInt("key_eat_show_menu_tab_id");
         // The three requests run independently and their callbacks may arrive in any order; the
-        // first video page uses the hot sort, matching the initial KEY_SORT.
+        // first video page uses the hot sort, matching the initial mCurrentSort.
         getEatShowBannerData(mCurrentTabId);
         getEatShowLabelData(mCurrentTabId);
         getEatShowVideoListData(mCurrentTabId, KEY_SORT_NEW_HOT);
@@ -205,7 +205,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
         int color = getActivity().getResources().getColor(R.color.text_white);
         // Each chip gets its own params object; the field keeps only the latest. Margins and
         // padding are raw pixels, not dp.
-        hotViewLP = new LinearLineWrapLayout.LayoutParams(-2, -2);
+        hotViewLP = new LinearLineWrapLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         hotViewLP.setMargins(20, 8, 20, 8);
         TextView hotView = new TextView(getActivity());
         hotView.setBackgroundResource(R.drawable.shape_eat_show_label);
@@ -234,9 +234,8 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
         mVideoAdapter = new StaggeredListAdapter(getContext(), videoListItems);
         mNRVideoList.setAdapter(mVideoAdapter);
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        // 0 is GAP_HANDLING_NONE, so items are not moved between columns to close gaps while
-        // scrolling.
-        manager.setGapStrategy(0);
+        // Items are not moved between columns to close gaps while scrolling.
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         manager.invalidateSpanAssignments();
         mNRVideoList.setLayoutManager(manager);
 
@@ -275,7 +274,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void refresh() {
-        // Refresh always restarts at page 0 with the sort saved in KEY_SORT.
+        // Refresh always restarts at page 0 with the sort saved in mCurrentSort.
         mPageIndex = 0;
         getRefreshEatShowVideoListDate(mCurrentTabId);
     }
@@ -371,7 +370,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getLoadEatShowVideoListDate(final int type) {
-        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, mCurrentSort, new ListCallback<EatShowVideoListBean>() {
             @Override
             protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
@@ -405,7 +404,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void getRefreshEatShowVideoListDate(final int type) {
-        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, KEY_SORT, new ListCallback<EatShowVideoListBean>() {
+        MenyaApi.getInstance().menuVideos(type, mPageIndex, mPageSize, mCurrentSort, new ListCallback<EatShowVideoListBean>() {
             @Override
             protected Class<EatShowVideoListBean> getBeanClass() {
                 return EatShowVideoListBean.class;
@@ -508,7 +507,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
 
                 getEatShowVideoListData(mCurrentTabId, KEY_SORT_NEW_EAT);
                 // Saved after the request so that later refresh and load calls use the new sort.
-                KEY_SORT = KEY_SORT_NEW_EAT;
+                mCurrentSort = KEY_SORT_NEW_EAT;
                 break;
             case R.id.layout_new_hot:
                 mTvNewHot.setTextColor(getResources().getColor(R.color.theme_sub));
@@ -518,7 +517,7 @@ public class EatShowListFragment extends BaseFragment implements View.OnClickLis
                 mIvNewIcon.setImageResource(R.drawable.ugc_ico_new);
 
                 getEatShowVideoListData(mCurrentTabId, KEY_SORT_NEW_HOT);
-                KEY_SORT = KEY_SORT_NEW_HOT;
+                mCurrentSort = KEY_SORT_NEW_HOT;
                 break;
         }
     }
