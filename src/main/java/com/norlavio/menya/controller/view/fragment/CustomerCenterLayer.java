@@ -167,9 +167,9 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 242 is the request code for every AuthorizeActivity launch. Data is reloaded only when a
-        // user is now logged in but no user info is held, so returning again does not fetch twice.
-        if (requestCode == 242 && resultCode == Activity.RESULT_CANCELED) {
+        // Data is reloaded only when a user is now logged in but no user info is held, so returning
+        // again does not fetch twice.
+        if (requestCode == AuthorizeActivity.REQUEST && resultCode == Activity.RESULT_CANCELED) {
             if (userInfo == null && Environment.getInstance().getCurrentUser() != null) {
                 requestUserInfo();
 
@@ -182,8 +182,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
      * 登录
      */
     private void toAuthorizeActivity() {
-        // The request code must stay 242 to match onActivityResult.
-        startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+        startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
     }
 
     /**
@@ -250,7 +249,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
                     isLocked = false;
 
-                    ((HomeActivity) getRootActivity()).changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
+                    getRootActivity().changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
 
                     if (Environment.getInstance().getCurrentUser() == null) {
                         updateView4Logout();
@@ -275,7 +274,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
      */
     private void showCustomerServiceLayer() {
         if (Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
         } else {
             showChildLayer(new CustomerServiceLayer());
         }
@@ -315,7 +314,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
                     isLocked = false;
 
-                    ((HomeActivity) getRootActivity()).changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
+                    getRootActivity().changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
                 }
             });
 
@@ -328,7 +327,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
      */
     private void showOrderListLayer(int orderStatus) {
         if (Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
         } else {
             OrderListLayer orderListLayer = new OrderListLayer();
 
@@ -346,7 +345,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
      */
     private void showCouponListLayer() {
         if (Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
         } else {
             showChildLayer(new CouponListLayer());
         }
@@ -381,7 +380,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
                     isLocked = false;
 
-                    ((HomeActivity) getRootActivity()).changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
+                    getRootActivity().changeTitleBarBackground(getResources().getColor(R.color.theme_sub), getResources().getColor(R.color.theme));
                 }
             });
 
@@ -394,7 +393,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
      */
     private void showCommentLayer() {
         if (Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
         } else {
             showChildLayer(new MyVideoCommentLayer());
         }
@@ -517,8 +516,7 @@ public class CustomerCenterLayer extends BindingChildLayer<HomeActivity, Custome
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                // The root activity must implement ProgressDisplay, or this cast throws.
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
