@@ -51,7 +51,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
      * True while the expanded section is hidden and the arrow points down, so the next tap expands
      * it. The click handler and onShow keep this flag, the arrow icon and the visibility in step.
      */
-    private boolean isVisible = true;
+    private boolean isCollapsed = true;
     private UserInfo userInfo;
     private Bitmap bitmap;
     private List<MemberFans> bannerItems;
@@ -75,14 +75,14 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
         viewBinding.setExpandClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isVisible == true) {
-                    isVisible = false;
+                if (isCollapsed == true) {
+                    isCollapsed = false;
                     viewBinding.ivArrow.setBackgroundResource(R.drawable.icon_up);  //向上箭头
                     viewBinding.layoutExpanded.setVisibility(View.VISIBLE);
                 } else {
                     viewBinding.layoutExpanded.setVisibility(View.GONE);
                     viewBinding.ivArrow.setBackgroundResource(R.drawable.icon_xiala); //向下箭头
-                    isVisible = true;
+                    isCollapsed = true;
                 }
             }
         });
@@ -128,9 +128,9 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             @Override
             public void onClick(View view) {
                 // Login gate shared by most entries: with no current user it opens
-                // AuthorizeActivity with request code 242 and does not continue.
+                // AuthorizeActivity and does not continue.
                 if (Environment.getInstance().getCurrentUser() == null) {
-                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
                     return;
                 }
 
@@ -143,7 +143,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             @Override
             public void onClick(View view) {
                 if (Environment.getInstance().getCurrentUser() == null) {
-                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
                     return;
                 }
 
@@ -156,7 +156,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             @Override
             public void onClick(View view) {
                 if (Environment.getInstance().getCurrentUser() == null) {
-                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
                     return;
                 }
 
@@ -169,7 +169,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             @Override
             public void onClick(View view) {
                 if (Environment.getInstance().getCurrentUser() == null) {
-                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
                     return;
                 }
 
@@ -184,7 +184,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             @Override
             public void onClick(View view) {
                 if (Environment.getInstance().getCurrentUser() == null) {
-                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                    startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
                     return;
                 }
 
@@ -198,7 +198,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
         viewBinding.setLoginClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+                startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
             }
         });
 
@@ -226,7 +226,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
      */
     private void showOrderListLayer(int orderState) {
         if (Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
             return;
         }
 
@@ -264,7 +264,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             //Make the expanded layout visibility gone
             viewBinding.layoutExpanded.setVisibility(View.GONE);  //收缩布局
             viewBinding.ivArrow.setBackgroundResource(R.drawable.icon_xiala); //向下箭头
-            isVisible = true;
+            isCollapsed = true;
         }
 
     }
@@ -391,7 +391,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
 
         @Override
         protected Void doInBackground(String... params) {
-            bitmap = GetImageInputStream((String) params[0]);
+            bitmap = GetImageInputStream(params[0]);
             return null;
         }
 
