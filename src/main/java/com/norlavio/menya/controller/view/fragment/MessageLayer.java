@@ -86,13 +86,13 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
                     convertView = View.inflate(parent.getContext(), R.layout.view_lv_item_message, null);
                 } //end if
                 final View view = convertView;
-                Message data = getItem(position);
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_date)).setText(data.getDate());
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_title)).setText(data.getTitle());
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_content)).setText(data.getSummary());
+                Message message = getItem(position);
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_date)).setText(message.getDate());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_title)).setText(message.getTitle());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_item_message_tv_content)).setText(message.getSummary());
                 // The icon is set in both branches because rows are recycled. Otherwise a reused
                 // row would keep the previous item's icon.
-                if (data.isRead()) {
+                if (message.isRead()) {
                     ((ImageView) ViewUtil.findView(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message);
                 } else {
                     ((ImageView) ViewUtil.findView(view, R.id.v_lv_item_message_iv_icon)).setImageResource(R.drawable.ic_message_unlook);
@@ -135,9 +135,7 @@ public class MessageLayer extends ChildLayer<HomeActivity>{
 
                     @Override
                     public ProgressDisplay handleProgressBar() {
-                        // This assumes the root activity implements ProgressDisplay; otherwise the
-                        // cast throws.
-                        return (ProgressDisplay) getRootActivity();
+                        return getRootActivity();
                     }
                 });
             } //end onItemClick
