@@ -77,14 +77,14 @@ public class MyVideoCommentLayer extends BindingChildLayer<BaseContainerActivity
                     convertView = View.inflate(parent.getContext(), R.layout.view_lv_item_my_video_comment, null);
                 } //end if
                 final View view = convertView;
-                MyVideoComment data = getItem(position);
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_name)).setText(data.getVideoTitle());
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_date)).setText(data.getDate());
-                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_content)).setText(data.getContent());
+                MyVideoComment comment = getItem(position);
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_name)).setText(comment.getVideoTitle());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_date)).setText(comment.getDate());
+                ((TextView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_tv_content)).setText(comment.getContent());
 
                 // Called on every bind, so a recycled row shows the current item's image. The
                 // placeholder fills the preview until the image arrives.
-                MenyaApi.getInstance().getImageWithHolder(data.getVideoImageURL(), null,
+                MenyaApi.getInstance().getImageWithHolder(comment.getVideoImageURL(), null,
                         (ImageView) ViewUtil.findView(view, R.id.v_lv_my_video_comment_iv_preview), R.drawable.img_placeholder);
                 return view;
             } //end getView
@@ -97,8 +97,8 @@ public class MyVideoCommentLayer extends BindingChildLayer<BaseContainerActivity
         viewBinding.lvMyVideoComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyVideoComment data = adapter.getItem(position);
-                showVideoCommendLayer(data.getVideoId());
+                MyVideoComment comment = adapter.getItem(position);
+                showVideoCommendLayer(comment.getVideoId());
             }
         });
         // The request is made after setAdapter, so fillData can refresh the list directly.
