@@ -76,7 +76,7 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
     private int lastPosition = 0;
     private Runnable timerTask;
 
-    private int old_duration;
+    private int lastTickPosition;
     private boolean isTimerTicking = false;
     private YoYo.YoYoString hidePreviewAnim;
     private boolean isSingleMode;
@@ -104,9 +104,9 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
                     isTimerTicking = false;
                     return;
                 }
-                int new_duration = player.getCurrentPosition();
+                int currentPosition = player.getCurrentPosition();
 
-                if (old_duration == new_duration && player.isPlaying()) {
+                if (lastTickPosition == currentPosition && player.isPlaying()) {
                     showProgressBar();
                 } else {
                     hideProgressBar();
@@ -118,7 +118,7 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
                     return;
                 }
 
-                old_duration = new_duration;
+                lastTickPosition = currentPosition;
                 isTimerTicking = true;
                 view.postDelayed(timerTask, 500);
             }
@@ -134,7 +134,7 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
         requestVideoPreviews();
 
         ivPreView.setClickable(false);
-        // Single mode installs no page tap handler, so isSingleMode() must be called before this
+        // Single mode installs no page tap handler, so setSingleMode() must be called before this
         // method runs.
         if (!isSingleMode) {
             getView().setClickable(true);
@@ -596,7 +596,7 @@ public class ProductVideoFragment extends BaseFragment<HomeActivity> implements
         }
     }
 
-    public void isSingleMode() {
+    public void setSingleMode() {
         isSingleMode = true;
     }
 }
