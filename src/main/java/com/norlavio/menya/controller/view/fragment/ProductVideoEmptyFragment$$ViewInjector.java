@@ -18,7 +18,7 @@ public class ProductVideoEmptyFragment$$ViewInjector {
     // The preview view is required. The click goes through a debouncing listener to
     // onPreviewClick.
     view = finder.findRequiredView(source, R.id.frg_product_iv_preview, "method 'onPreviewClick'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.onPreviewClick();
