@@ -48,8 +48,8 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
     
     private HVideoAdapter adapter;
     private ArrayList<Home> list = new ArrayList<Home>();
-    private ArrayList<Home> lists;
-    private Fragment fragment1;
+    private ArrayList<Home> bannerList;
+    private Fragment videoFragment;
     private int pageindex = 0;
     private int pagesize = 10;
     private LinearLayout hearderViewLayout;
@@ -67,7 +67,7 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
     private int screenWidth;
     //手机分辨率工具类
     private DisplayMetrics dm;
-    private TextView textView1;
+    private TextView tvPageCount;
     private MyPageAdapter myPageAdapter;
 
     @Override
@@ -91,7 +91,7 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
                 R.layout.activity_home_head, null);
 
         fragment = (FrameLayout) hearderViewLayout.findViewById(R.id.fragment);
-        textView1 = (TextView) hearderViewLayout.findViewById(R.id.textView1);
+        tvPageCount = (TextView) hearderViewLayout.findViewById(R.id.textView1);
         mTabLineIv = (ImageView) hearderViewLayout.findViewById(R.id.cursor);
         vp = (ViewPager) hearderViewLayout.findViewById(R.id.vp);
     }
@@ -291,22 +291,22 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
     }
 
     private void fillBanner(List<Home> item) {
-        lists=new ArrayList<Home>();
+        bannerList=new ArrayList<Home>();
 
-        if(lists.size()>0){
-            lists.clear();
+        if(bannerList.size()>0){
+            bannerList.clear();
         }
 
         fragments=new ArrayList<Fragment>();
 
-        lists.addAll(item);
+        bannerList.addAll(item);
 
-        for (int i = 0; i < lists.size(); i++) {
-            fragment1=new VideoFragment();
+        for (int i = 0; i < bannerList.size(); i++) {
+            videoFragment=new VideoFragment();
             Bundle bundle = new Bundle();
-            bundle.putSerializable("index", lists.get(i));
-            fragment1.setArguments(bundle);
-            fragments.add(fragment1);
+            bundle.putSerializable("index", bannerList.get(i));
+            videoFragment.setArguments(bundle);
+            fragments.add(videoFragment);
         }
 
         bmpW= BitmapFactory.decodeResource(getResources(),R.drawable.ic_blue_bg_i).getWidth();
@@ -314,7 +314,7 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
         // fillBanner needs at least one item, since both this line and the slot widths below
         // divide by the item count. This centres the indicator in one slot: for a 1080 px width, 4
         // items and a 60 px bitmap, (270 - 60) / 2 = 105.
-        offset=(dm.widthPixels/lists.size()-bmpW)/2;
+        offset=(dm.widthPixels/bannerList.size()-bmpW)/2;
 
         Matrix matrix=new Matrix();
         matrix.postTranslate(offset,0);
@@ -325,16 +325,16 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
 
         // The indicator and the counter each take one slot, for example 1080 / 4 = 270 px. The
         // indicator is 2 px high.
-        layoutParams.width=screenWidth/lists.size();
+        layoutParams.width=screenWidth/bannerList.size();
         layoutParams.height=2;
 
-        LinearLayout.LayoutParams layoutParams1= (LinearLayout.LayoutParams) textView1.getLayoutParams();
-        layoutParams1.width=screenWidth/lists.size();
+        LinearLayout.LayoutParams countLayoutParams= (LinearLayout.LayoutParams) tvPageCount.getLayoutParams();
+        countLayoutParams.width=screenWidth/bannerList.size();
 
         mTabLineIv.setLayoutParams(layoutParams);
-        textView1.setLayoutParams(layoutParams1);
+        tvPageCount.setLayoutParams(countLayoutParams);
 
-        textView1.setText("1/"+lists.size());
+        tvPageCount.setText("1/"+bannerList.size());
 
         myPageAdapter=new MyPageAdapter(getChildFragmentManager(),fragments);
         vp.setAdapter(myPageAdapter);
@@ -365,11 +365,11 @@ public class HVideoFragment extends BindingFragment<HomeActivity2, FragmentHomeB
 
                 mTabLineIv.startAnimation(animation);
 
-                textView1.startAnimation(animation);
+                tvPageCount.startAnimation(animation);
 
 
                 // The counter is 1-based: position 0 of 4 shows "1/4".
-                textView1.setText((position+1)+"/"+lists.size());
+                tvPageCount.setText((position+1)+"/"+bannerList.size());
             }
 
             @Override
