@@ -2,6 +2,7 @@ package com.norlavio.menya.controller.view.fragment;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -139,12 +140,12 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
         //加载吃秀页面数据
         Bundle bundle;
         for (int i = 0; i < mMenuList.size(); i++) {
-            Fragment mEntertainmentListFragment = new EatShowListFragment();
+            Fragment eatShowListFragment = new EatShowListFragment();
             bundle = new Bundle();
             // Each list page gets the id of its own menu, in the same order as the tabs.
             bundle.putInt("key_eat_show_menu_tab_id", mMenuList.get(i).getMenuId());
-            mEntertainmentListFragment.setArguments(bundle);
-            mFragmentList.add(mEntertainmentListFragment);
+            eatShowListFragment.setArguments(bundle);
+            mFragmentList.add(eatShowListFragment);
         }
 
         mPagerAdapter = new EatShowMenuAdapter(getChildFragmentManager());
@@ -267,7 +268,7 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
         mFiltratePopup.setHeight(outMetrics.heightPixels * 82 / 100);
 
         // This gives a transparent background instead of none, so the popup still draws no frame.
-        mFiltratePopup.setBackgroundDrawable(new ColorDrawable(0));
+        mFiltratePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mFiltratePopup.setOutsideTouchable(true);
         mFiltratePopup.setTouchable(true);
         mFiltratePopup.setFocusable(true);
@@ -397,8 +398,7 @@ public class EatShowFragment extends BaseFragment<HomeActivity2> implements View
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            return fragment;
+            return super.instantiateItem(container, position);
         }
 
         /**
