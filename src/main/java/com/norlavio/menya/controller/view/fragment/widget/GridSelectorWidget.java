@@ -16,7 +16,7 @@ import me.tommy.libBase.util.DensityUtil;
 public class GridSelectorWidget extends SelectorWidget {
     protected int columnCount = 3;
 
-    protected List<View> data = new ArrayList<>();
+    protected List<View> itemViews = new ArrayList<>();
 
     private GridLayout grid;
     private ItemClickEvent itemClickEvent;
@@ -31,8 +31,8 @@ public class GridSelectorWidget extends SelectorWidget {
                 onItemClickEvent(v);
             }
         };
-        for (int i = 0; i < data.size(); i++) {
-            View item = data.get(i);
+        for (int i = 0; i < itemViews.size(); i++) {
+            View item = itemViews.get(i);
             item.setOnClickListener(listener);
             grid.addView(item);
         }
@@ -60,8 +60,8 @@ public class GridSelectorWidget extends SelectorWidget {
      * item added gets tag 2.
      */
     public void addItem(View itemView) {
-        itemView.setTag(data.size());
-        data.add(itemView);
+        itemView.setTag(itemViews.size());
+        itemViews.add(itemView);
     }
 
     public void onItemClickEvent(View itemView) {

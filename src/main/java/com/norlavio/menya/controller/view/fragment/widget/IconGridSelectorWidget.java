@@ -23,8 +23,8 @@ public class IconGridSelectorWidget extends GridSelectorWidget {
     }
 
     public void addIconItem(Drawable drawable, String tag) {
-        // data.size() is the index addItem will give this item, so its column matches its tag.
-        addItem(getItemView(data.size(), drawable, tag));
+        // itemViews.size() is the index addItem will give this item, so its column matches its tag.
+        addItem(getItemView(itemViews.size(), drawable, tag));
     }
 
     public void addIconItem(int drawableResId, String tag) {
