@@ -134,7 +134,7 @@ public class CustomerServiceLayer extends BindingChildLayer<HomeActivity, Custom
 
     /**
      * Each type's tag is its 1-based position as text (the first child is "1"). submit sends this
-     * tag as the feedback type. The first child starts selected, so layTypes needs at least one
+     * tag as the feedback type. The first child starts selected, so typeGrid needs at least one
      * child or vCurrentType stays null.
      */
     private void initializeTypeView() {
