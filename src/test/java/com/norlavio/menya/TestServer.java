@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,12 +44,22 @@ public final class TestServer {
      * endpoint's own handler answers again.
      */
     public static void refusing(String method, String resource, String reason, Runnable steps) {
+        refusing(method, resource, reason, new CountDownLatch(0), steps);
+    }
+
+    /** As refusing above, but each refusal is sent only once the gate is open. */
+    public static void refusing(String method, String resource, String reason, CountDownLatch gate, Runnable steps) {
         try {
             Field field = MenyaServer.class.getDeclaredField("handlers");
             field.setAccessible(true);
             Map<String, MenyaServer.Handler> handlers = (Map<String, MenyaServer.Handler>) field.get(get());
             MenyaServer.Handler own = handlers.get(method + " " + resource);
             get().route(method, resource, request -> {
+                try {
+                    gate.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 throw new Envelope.Failure(reason);
             });
             try {

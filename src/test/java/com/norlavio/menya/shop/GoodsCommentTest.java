@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 import me.tommy.libBase.app.adapter.PagerFragmentAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -57,10 +59,16 @@ public class GoodsCommentTest extends ShopTestCase {
 
     @Test
     public void leftBeforeItsRequestsFailTheClosedPageShowsNoMessage() {
-        ActivityController<GoodsCommentActivity> page = Robolectric.buildActivity(GoodsCommentActivity.class,
-                new Intent().putExtra("params_good_id", "999")).setup();
-        page.pause().stop().destroy();
-        TestServer.await(TestServer::answered);
+        // The refusals wait until the page is gone, so no answer comes while it is open.
+        CountDownLatch left = new CountDownLatch(1);
+        TestServer.refusing("GET", "goodsComment", "商品不存在", left, () ->
+                TestServer.refusing("GET", "goodsComment.count", "商品不存在", left, () -> {
+                    ActivityController<GoodsCommentActivity> page = Robolectric.buildActivity(GoodsCommentActivity.class,
+                            new Intent().putExtra("params_good_id", "999")).setup();
+                    page.pause().stop().destroy();
+                    left.countDown();
+                    TestServer.await(TestServer::answered);
+                }));
         assertNull(ShadowToast.getLatestToast());
     }
 
