@@ -119,7 +119,7 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 	private void initializeAddressList() {
 		// Bottom padding keeps the last rows above the navigation bar.
 		if(Environment.getInstance().hasNavigationBar()) {
-			((LayerAddressListBinding)viewBinding).addressList.setPadding(0, 0, 0, Environment.getInstance().getNavigationBarHeight());
+			viewBinding.addressList.setPadding(0, 0, 0, Environment.getInstance().getNavigationBarHeight());
 		}
 		
 		// All three swipe items share this width, so the revealed menu is three times as wide.
@@ -157,7 +157,7 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 				}
 			};
 			
-			((LayerAddressListBinding)viewBinding).addressList.setAdapter(adapter = new BaseDataAdapter<Address>() {
+			viewBinding.addressList.setAdapter(adapter = new BaseDataAdapter<Address>() {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					if(convertView == null) {
@@ -205,7 +205,7 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 				}
 			};
 			
-			((LayerAddressListBinding)viewBinding).addressList.setAdapter(adapter = new BaseDataAdapter<Address>() {
+			viewBinding.addressList.setAdapter(adapter = new BaseDataAdapter<Address>() {
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					if(convertView == null) {
@@ -223,8 +223,8 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 				}
 			});
 		}
-		((LayerAddressListBinding)viewBinding).addressList.setMenuCreator(menuCreator);
-		((LayerAddressListBinding)viewBinding).addressList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
+		viewBinding.addressList.setMenuCreator(menuCreator);
+		viewBinding.addressList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 				// 0: set as default, 1: edit, 2: delete
@@ -261,7 +261,7 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 		
 		// Outside select mode, tapping a row does nothing.
 		if(getArguments().getBoolean(PARAMS_SELECT_MODE)) {
-			((LayerAddressListBinding)viewBinding).addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			viewBinding.addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					final Address selected = adapter.getItem(position);
@@ -295,15 +295,15 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 	}
 
 	private void showChildLayerContainer() {
-		((LayerAddressListBinding)viewBinding).childContainer.setVisibility(View.VISIBLE);
+		viewBinding.childContainer.setVisibility(View.VISIBLE);
 		// The child container is made visible first, then the main layout fades out over 300 ms.
 		// The list is hidden only when the fade ends, so it does not show under the child layer.
 		YoYo.with(Techniques.FadeOut).duration(300).withListener(new EmptyAnimatorListener() {
 			@Override
 			public void onAnimationEnd(Animator animator) {
-				((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.INVISIBLE);
+				viewBinding.addressList.setVisibility(View.INVISIBLE);
 			}
-		}).playOn(((LayerAddressListBinding)viewBinding).mainLayout);
+		}).playOn(viewBinding.mainLayout);
 	}
 	
 	/**
@@ -311,9 +311,9 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 	 * so it appears together with the main layout.
 	 */
 	private void hideChildLayerContainer() {
-		((LayerAddressListBinding)viewBinding).childContainer.setVisibility(View.INVISIBLE);
-		((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.VISIBLE);
-		YoYo.with(Techniques.FadeIn).duration(300).playOn(((LayerAddressListBinding)viewBinding).mainLayout);
+		viewBinding.childContainer.setVisibility(View.INVISIBLE);
+		viewBinding.addressList.setVisibility(View.VISIBLE);
+		YoYo.with(Techniques.FadeIn).duration(300).playOn(viewBinding.mainLayout);
 	}
 	
 	private void showAddressEditor(Address address) {
@@ -363,8 +363,8 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 		// On an empty page, the list is hidden and the add layout is shown. A click on the binding
 		// then opens a blank editor.
 		if(page.getList().size() < 1) {
-			((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.GONE);
-			((LayerAddressListBinding)viewBinding).addLayout.setVisibility(View.VISIBLE);
+			viewBinding.addressList.setVisibility(View.GONE);
+			viewBinding.addLayout.setVisibility(View.VISIBLE);
 			viewBinding.setClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -373,8 +373,8 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 			});
 		}
 		else {
-			((LayerAddressListBinding)viewBinding).addLayout.setVisibility(View.GONE);
-			((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.VISIBLE);
+			viewBinding.addLayout.setVisibility(View.GONE);
+			viewBinding.addressList.setVisibility(View.VISIBLE);
 			// This replaces the adapter's data with this page rather than appending to it.
 			adapter.setDataSource(page.getList());
 			adapter.notifyDataSetChanged();
@@ -422,8 +422,8 @@ public class AddressListLayer extends BindingChildLayer<BaseContainerActivity, L
 				adapter.removeDataItem(address);
 				adapter.notifyDataSetChanged();
 				if(adapter.getCount() < 1) {
-					((LayerAddressListBinding)viewBinding).addressList.setVisibility(View.GONE);
-					((LayerAddressListBinding)viewBinding).addLayout.setVisibility(View.VISIBLE);
+					viewBinding.addressList.setVisibility(View.GONE);
+					viewBinding.addLayout.setVisibility(View.VISIBLE);
 					viewBinding.setClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
