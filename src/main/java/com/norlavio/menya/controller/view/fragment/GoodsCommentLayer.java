@@ -71,13 +71,13 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
         // One LayoutParams instance is shared by every thumbnail: 60dp square with 2dp margins on
         // all sides.
-        int dp = DensityUtil.dpToPx(getActivity(), 60.0F);
+        int imageSize = DensityUtil.dpToPx(getActivity(), 60.0F);
 
-        imageViewLP = new LinearLayout.LayoutParams(dp, dp);
+        imageViewLP = new LinearLayout.LayoutParams(imageSize, imageSize);
 
-        dp = DensityUtil.dpToPx(getActivity(), 2.0F);
+        int imageMargin = DensityUtil.dpToPx(getActivity(), 2.0F);
 
-        imageViewLP.setMargins(dp, dp, dp, dp);
+        imageViewLP.setMargins(imageMargin, imageMargin, imageMargin, imageMargin);
 
         // Read from a static field of GoodsCommentActivity, so it must be set before this layer
         // initializes; both the comment and count requests use it.
@@ -99,9 +99,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 }).setDataProvider(new SimpleListFragment.DataProvider<GoodsComment>() {
 
                     @Override
-                    public void getDataSource(SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+                    public void getDataSource(SimpleListFragment<GoodsComment> listFragment) {
 
-                        requestComment("0", commentGoodsCommentSimpleListFragment);
+                        requestComment("0", listFragment);
                     }
                 }))
 
@@ -115,9 +115,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 }).setDataProvider(new SimpleListFragment.DataProvider<GoodsComment>() {
 
                     @Override
-                    public void getDataSource(SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+                    public void getDataSource(SimpleListFragment<GoodsComment> listFragment) {
 
-                        requestComment("99", commentGoodsCommentSimpleListFragment);
+                        requestComment("99", listFragment);
                     }
                 }))
 
@@ -131,9 +131,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 }).setDataProvider(new SimpleListFragment.DataProvider<GoodsComment>() {
 
                     @Override
-                    public void getDataSource(SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+                    public void getDataSource(SimpleListFragment<GoodsComment> listFragment) {
 
-                        requestComment("1", commentGoodsCommentSimpleListFragment);
+                        requestComment("1", listFragment);
                     }
                 }))
 
@@ -147,9 +147,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 }).setDataProvider(new SimpleListFragment.DataProvider<GoodsComment>() {
 
                     @Override
-                    public void getDataSource(SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+                    public void getDataSource(SimpleListFragment<GoodsComment> listFragment) {
 
-                        requestComment("2", commentGoodsCommentSimpleListFragment);
+                        requestComment("2", listFragment);
                     }
                 }))
 
@@ -163,9 +163,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 }).setDataProvider(new SimpleListFragment.DataProvider<GoodsComment>() {
 
                     @Override
-                    public void getDataSource(SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+                    public void getDataSource(SimpleListFragment<GoodsComment> listFragment) {
 
-                        requestComment("3", commentGoodsCommentSimpleListFragment);
+                        requestComment("3", listFragment);
                     }
                 }))
 
@@ -262,13 +262,13 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
         for (int i = 0; i < count; i++) {
 
-            View views = viewGroup.getChildAt(i);
+            View tab = viewGroup.getChildAt(i);
 
-            views.setTag(i);
+            tab.setTag(i);
 
-            views.setOnClickListener(tabClickListener);
+            tab.setOnClickListener(tabClickListener);
 
-            if (i == currentTabIndex) views.callOnClick();
+            if (i == currentTabIndex) tab.callOnClick();
         }
     }
 
@@ -337,12 +337,12 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
             view = View.inflate(parent.getContext(), R.layout.view_lv_item_goods_comment, null);
         }
 
-        TextView textView_1 = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_name);
-        TextView textView_2 = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_content);
+        TextView nameView = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_name);
+        TextView contentView = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_content);
 
-        textView_1.setText(goodsComment.getNickName());
+        nameView.setText(goodsComment.getNickName());
 
-        textView_2.setText(goodsComment.getContent());
+        contentView.setText(goodsComment.getContent());
 
         String text = goodsComment.getSysReply();
 
@@ -350,27 +350,21 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
         // recycled row may have hidden it.
         if (text.length() < 1) {
 
-            View v = ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_reply);
-
-            v.setVisibility(View.GONE);
+            ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_reply).setVisibility(View.GONE);
 
         }
         else {
 
-            textView_1 = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_reply);
+            TextView replyView = (TextView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_tv_reply);
 
-            textView_1.setText(text);
+            replyView.setText(text);
 
-            View v = ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_reply);
-
-            v.setVisibility(View.VISIBLE);
+            ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_reply).setVisibility(View.VISIBLE);
         }
 
         MenyaApi.getInstance().getImageWithHolder(goodsComment.getAvatarURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_iv_avatar), R.drawable.img_placeholder);
 
-        ViewGroup viewGroup = (ViewGroup) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_images);
-
-        fillImage(goodsComment.getImages(), viewGroup);
+        fillImage(goodsComment.getImages(), (ViewGroup) ViewUtil.findView(view, R.id.v_lv_item_goods_comment_layout_images));
 
         // Backgrounds cycle every four rows: row 6 gives 6 % 4 = 2 and uses the third entry of
         // each array.
@@ -416,20 +410,20 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
 
         JSONArray attrs = AttrParser.getInstance().parseArray(jsonObject.getString("Attrs"), "Attr");
 
-        JSONObject temp = attrs.getJSONObject(0);
-        viewBinding.allText.setText(temp.getString("name").concat(temp.getString("value")));
+        JSONObject attr = attrs.getJSONObject(0);
+        viewBinding.allText.setText(attr.getString("name").concat(attr.getString("value")));
 
-        temp = attrs.getJSONObject(1);
-        viewBinding.imageText.setText(temp.getString("name").concat(temp.getString("value")));
+        attr = attrs.getJSONObject(1);
+        viewBinding.imageText.setText(attr.getString("name").concat(attr.getString("value")));
 
-        temp = attrs.getJSONObject(2);
-        viewBinding.goodText.setText(temp.getString("name").concat(temp.getString("value")));
+        attr = attrs.getJSONObject(2);
+        viewBinding.goodText.setText(attr.getString("name").concat(attr.getString("value")));
 
-        temp = attrs.getJSONObject(3);
-        viewBinding.normalText.setText(temp.getString("name").concat(temp.getString("value")));
+        attr = attrs.getJSONObject(3);
+        viewBinding.normalText.setText(attr.getString("name").concat(attr.getString("value")));
 
-        temp = attrs.getJSONObject(4);
-        viewBinding.badText.setText(temp.getString("name").concat(temp.getString("value")));
+        attr = attrs.getJSONObject(4);
+        viewBinding.badText.setText(attr.getString("name").concat(attr.getString("value")));
     }
 
 
@@ -497,7 +491,7 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
      * resulting list to the fragment in one fill. The response is read from the "Comments" array
      * under "CommentsList".
      */
-    private void requestComment(String commentType, final SimpleListFragment<GoodsComment> commentGoodsCommentSimpleListFragment) {
+    private void requestComment(String commentType, final SimpleListFragment<GoodsComment> listFragment) {
 
         MenyaApi.getInstance().goodsComments(goodsCommonId, commentType, 0, 100, new PageCallback<GoodsComment>() {
 
@@ -529,9 +523,9 @@ public class GoodsCommentLayer extends BindingChildLayer<HomeActivity2, GoodsCom
                 // exists.
                 if (GoodsCommentLayer.this == null || GoodsCommentLayer.this.getView() == null) return;
 
-                if (commentGoodsCommentSimpleListFragment == null || commentGoodsCommentSimpleListFragment.getView() == null) return;
+                if (listFragment == null || listFragment.getView() == null) return;
 
-                commentGoodsCommentSimpleListFragment.fillData(commentPage.getList());
+                listFragment.fillData(commentPage.getList());
             }
 
 
