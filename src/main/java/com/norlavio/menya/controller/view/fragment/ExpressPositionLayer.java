@@ -31,7 +31,7 @@ public class ExpressPositionLayer extends ChildLayer<BaseContainerActivity> {
     @InjectView(R.id.lay_express_position_tv_code)
     protected TextView tvCode;
 
-    public Logistics logisticses;
+    public Logistics logistics;
 
     public ExpressPositionLayer() {
         setTitle("物流信息");
@@ -71,21 +71,21 @@ public class ExpressPositionLayer extends ChildLayer<BaseContainerActivity> {
     @Override
     public void onInitialize() {
         // The argument must be stored under PARAMS_EXPRESS before this runs; onInitializeView uses
-        // logisticses with no null check.
-        logisticses = (Logistics) getArguments().getSerializable(PARAMS_EXPRESS);
+        // logistics with no null check.
+        logistics = (Logistics) getArguments().getSerializable(PARAMS_EXPRESS);
     }
 
     @Override
     public void onInitializeView() {
         // concat throws NullPointerException if the express number or name is null, where + would
         // show "null".
-        tvCode.setText("运单编号: ".concat(logisticses.getExpressNo()));
-        tvName.setText("快递公司:".concat(logisticses.getName()));
+        tvCode.setText("运单编号: ".concat(logistics.getExpressNo()));
+        tvName.setText("快递公司:".concat(logistics.getName()));
         // Empty footer whose height comes from the environment settings
         if(Environment.getInstance().hasNavigationBar()){
-            View v = new View(getActivity());
-            v.setLayoutParams(new AbsListView.LayoutParams(0, Environment.getInstance().getNavigationBarHeight()));
-            lvPosition.addFooterView(v);
+            View footer = new View(getActivity());
+            footer.setLayoutParams(new AbsListView.LayoutParams(0, Environment.getInstance().getNavigationBarHeight()));
+            lvPosition.addFooterView(footer);
         }
 
         BaseDataAdapter adapter = new BaseDataAdapter() {
@@ -97,15 +97,15 @@ public class ExpressPositionLayer extends ChildLayer<BaseContainerActivity> {
                     convertView = View.inflate(parent.getContext(), R.layout.view_lv_item_express, null);
                 }
                 JSONObject jsonObject = (JSONObject) getItem(position);
-                TextView tv = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_date);
+                TextView dateView = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_date);
                 // getString gives null for a missing key, and setText(null) shows an empty line.
-                tv.setText(jsonObject.getString("date"));
-                tv = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_position);
-                tv.setText(jsonObject.getString("text"));
+                dateView.setText(jsonObject.getString("date"));
+                TextView positionView = (TextView) ViewUtil.findView(convertView, R.id.v_lv_item_express_tv_position);
+                positionView.setText(jsonObject.getString("text"));
                 return convertView;
             }
         };
-        JSONArray positions = logisticses.getPositions();
+        JSONArray positions = logistics.getPositions();
         // Rows follow the array order as received; an empty array leaves only the optional footer.
         for (int i = 0; i < positions.size(); i++) {
             adapter.addDataItem(positions.getJSONObject(i));
