@@ -95,14 +95,14 @@ public class GoodsListLayer extends ChildLayer<BaseContainerActivity> {
                     ((ImageView) ViewUtil.findView(view, R.id.v_gv_item_goods_iv_preview)).getLayoutParams().height = previewHeight;
                 }
 
-                TextView textView = (TextView) ViewUtil.findView(view, R.id.v_gv_item_goods_tv_name);
+                TextView nameView = (TextView) ViewUtil.findView(view, R.id.v_gv_item_goods_tv_name);
 
-                textView.setText(goods.getName());
+                nameView.setText(goods.getName());
 
-                textView = (TextView) ViewUtil.findView(view, R.id.v_gv_item_goods_tv_price);
+                TextView priceView = (TextView) ViewUtil.findView(view, R.id.v_gv_item_goods_tv_price);
 
                 // Price text is the yuan sign followed by String.valueOf of the new price.
-                textView.setText("￥".concat(String.valueOf(goods.getNewPrice())));
+                priceView.setText("￥".concat(String.valueOf(goods.getNewPrice())));
 
                 MenyaApi.getInstance().getImageWithHolder(goods.getImageURL(), null, (ImageView) ViewUtil.findView(view, R.id.v_gv_item_goods_iv_preview), R.drawable.img_placeholder);
 
@@ -204,7 +204,7 @@ public class GoodsListLayer extends ChildLayer<BaseContainerActivity> {
      * Fades the grid out and shows the container before the detail layer is attached; the detail
      * is passed as a Serializable under "params_goods_detail".
      */
-    private void showDetailsLayer(GoodsDetail data) {
+    private void showDetailsLayer(GoodsDetail goodsDetail) {
 
         YoYo.with(Techniques.FadeOut).duration(300L).playOn(gvGoods);
 
@@ -214,7 +214,7 @@ public class GoodsListLayer extends ChildLayer<BaseContainerActivity> {
 
         Bundle bundle = new Bundle();
 
-        bundle.putSerializable("params_goods_detail", data);
+        bundle.putSerializable("params_goods_detail", goodsDetail);
 
         layer.setArguments(bundle);
 
