@@ -76,7 +76,7 @@ public class H5Layer extends ChildLayer {
 
         common_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 getActivity().finish();
             }
         });
@@ -90,8 +90,8 @@ public class H5Layer extends ChildLayer {
 
         // 对齐
         if (Environment.getInstance().hasNavigationBar()) {
-            ViewGroup.MarginLayoutParams vParams2 = (ViewGroup.MarginLayoutParams) wbContainer.getLayoutParams();
-            vParams2.bottomMargin = Environment.getInstance().getNavigationBarHeight();
+            ViewGroup.MarginLayoutParams wbParams = (ViewGroup.MarginLayoutParams) wbContainer.getLayoutParams();
+            wbParams.bottomMargin = Environment.getInstance().getNavigationBarHeight();
         }
         WebSettings webSettings = wbContainer.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -99,17 +99,16 @@ public class H5Layer extends ChildLayer {
         wbContainer.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean flag = true;
+                boolean overridden = true;
                 if (url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
-                    flag = false;
+                    overridden = false;
                 } else if (url.indexOf("mqqapi://") == 0) { // 表明是QQ的链接
                     view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
-                return flag;
+                return overridden;
             }
         });
-        String url = H5Activity.url;
-        wbContainer.loadUrl(url);
+        wbContainer.loadUrl(H5Activity.url);
     }
 
     @Override
@@ -167,10 +166,10 @@ public class H5Layer extends ChildLayer {
          */
         @JavascriptInterface
         public void showInfoWithTextStatus(final String content, final int flag) {
-            Runnable _r = null;
+            Runnable task = null;
             switch (flag) {
                 case FLAG_LOADING: {
-                    _r = new Runnable() {
+                    task = new Runnable() {
                         @Override
                         public void run() {
                             vLoading.setVisibility(View.VISIBLE);
@@ -179,7 +178,7 @@ public class H5Layer extends ChildLayer {
                     break;
                 }
                 case FLAG_ALERT: {
-                    _r = new Runnable() {
+                    task = new Runnable() {
                         @Override
                         public void run() {
                             SnackbarHelper.currentInstance().showShort((Object) content);
@@ -190,7 +189,7 @@ public class H5Layer extends ChildLayer {
                 default:
                     break;
             }
-            getView().post(_r);
+            getView().post(task);
         }
 
         @JavascriptInterface
