@@ -446,10 +446,10 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
 
 
     private void initializeEventList() {
-        final View header = new View(getActivity());
-        header.setLayoutParams(new AbsListView.LayoutParams(0, (viewBinding.bottomBar.getMeasuredHeight() + DensityUtil.dpToPx(getActivity(), 10))));
+        final View footer = new View(getActivity());
+        footer.setLayoutParams(new AbsListView.LayoutParams(0, (viewBinding.bottomBar.getMeasuredHeight() + DensityUtil.dpToPx(getActivity(), 10))));
         // 底部留白行不是一条活动, 点它什么也不做
-        viewBinding.eventList.addFooterView(header, null, false);
+        viewBinding.eventList.addFooterView(footer, null, false);
 
         viewBinding.eventList.setAdapter(eventAdapter);
         viewBinding.eventList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -524,16 +524,16 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
                             }
 
                             @Override
-                            public void onSuccess(GoodsDetail t) {
+                            public void onSuccess(GoodsDetail goodsDetail) {
                                 Intent intent = new Intent(getActivity(), ProductDetailActivity.class);
-                                intent.putExtra("params_goods_detail", t);
+                                intent.putExtra("params_goods_detail", goodsDetail);
                                 intent.putExtra("params_is_root", true);
                                 startActivity(intent);
                             }
 
                             @Override
-                            public void onFailure(String s) {
-                                Toast.makeText(getActivity(), s.toString(), Toast.LENGTH_SHORT).show();
+                            public void onFailure(String message) {
+                                Toast.makeText(getActivity(), message.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
     }
@@ -714,17 +714,16 @@ public class HLeftFragment extends BindingFragment<HomeActivity2, HomeLeftBindin
         classesAdapter.notifyDataSetChanged();
     }
 
-    private String getCountDown(String endDate, long time) {
-        long timeStamp = time;
+    private String getCountDown(String endDate, long timeStamp) {
         long endStamp;
         try {
             dateFormat.parse(endDate).getTime();
             endStamp = dateFormat.parse(endDate).getTime();
-            long theTime = ((endStamp - timeStamp) / 1000);
-            long day = theTime / DAY_TIME;
-            long hour = theTime % DAY_TIME / 3600;
-            long minute = theTime % DAY_TIME % 3600 / 60;
-            long second = theTime % DAY_TIME % 3600 % 60;
+            long leftSeconds = ((endStamp - timeStamp) / 1000);
+            long day = leftSeconds / DAY_TIME;
+            long hour = leftSeconds % DAY_TIME / 3600;
+            long minute = leftSeconds % DAY_TIME % 3600 / 60;
+            long second = leftSeconds % DAY_TIME % 3600 % 60;
 
             if (day < 1) {
                 return String.format("剩%02d:%02d:%02d", hour, minute, second);
