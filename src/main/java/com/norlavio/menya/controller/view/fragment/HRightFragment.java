@@ -236,8 +236,8 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
         // Raises the submit bar above the navigation bar: bottom padding equals the bar height,
         // and the layout height grows by the same amount.
         if(Environment.getInstance().hasNavigationBar()) {
-            int dp2px = DensityUtil.dpToPx(getActivity(), 10.0F);
-            viewBinding.submitLayout.setPadding(dp2px, 0, dp2px, DensityUtil.getNavigationBarHeight(getActivity()));
+            int sidePadding = DensityUtil.dpToPx(getActivity(), 10.0F);
+            viewBinding.submitLayout.setPadding(sidePadding, 0, sidePadding, DensityUtil.getNavigationBarHeight(getActivity()));
             ViewGroup.LayoutParams params = viewBinding.submitLayout.getLayoutParams();
             params.height += viewBinding.submitLayout.getPaddingBottom();
         }
@@ -345,8 +345,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
         footerTvYF = (TextView) footer.findViewById(R.id.v_lv_footer_shopping_cart_tv_yf);
         footerTvCoupon = (TextView) footer.findViewById(R.id.v_lv_footer_shopping_cart_tv_coupon);
         progress = (ContentLoadingProgressBar) footer.findViewById(R.id.v_lv_footer_shopping_cart_progress);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        footer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // Bottom padding equal to the submit bar's height keeps the footer totals from sitting
         // behind the bar.
         footer.setPadding(0, 0, 0, viewBinding.submitLayout.getMeasuredHeight());
@@ -656,19 +655,18 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
      * nothing new. A click on another row sends the waiting row's update at once. The request
      * sends the row's num as it is at run time.
      */
-    private void postUpdateCartItemTask(int index) {
+    private void postUpdateCartItemTask(final int index) {
         if (updateCartItemTask != null && updateCartItemIndex != index) {
             getView().removeCallbacks(updateCartItemTask);
             updateCartItemTask.run();
         }
         if (updateCartItemTask == null) {
-            final int finalIndex = index;
             updateCartItemIndex = index;
             updateCartItemTask = new Runnable() {
                 @Override
                 public void run() {
                     updateCartItemTask = null;
-                    updateCartItem(finalIndex);
+                    updateCartItem(index);
                 }
             };
             getView().postDelayed(updateCartItemTask, 500);
