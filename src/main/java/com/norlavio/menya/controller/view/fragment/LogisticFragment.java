@@ -110,18 +110,16 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
         // Trace rows are added in array order without clearing the container first, so running
         // this twice duplicates them.
         for (int i = 0; i < positions.size(); i++) {
-            JSONObject p = positions.getJSONObject(i);
-            View v = getPositionView(p);
-            layoutPosition.addView(v);
+            layoutPosition.addView(getPositionView(positions.getJSONObject(i)));
         }
     }
 
     // 加载单条物流信息
-    private View getPositionView(JSONObject p) {
+    private View getPositionView(JSONObject position) {
         // Each trace object is read for its "date" and "text" keys.
         View v = View.inflate(getActivity(), R.layout.view_lv_item_express, null);
-        ((TextView) ViewUtil.findView(v, R.id.v_lv_item_express_tv_date)).setText(p.getString("date"));
-        ((TextView) ViewUtil.findView(v, R.id.v_lv_item_express_tv_position)).setText(p.getString("text"));
+        ((TextView) ViewUtil.findView(v, R.id.v_lv_item_express_tv_date)).setText(position.getString("date"));
+        ((TextView) ViewUtil.findView(v, R.id.v_lv_item_express_tv_position)).setText(position.getString("text"));
         return v;
     }
 
@@ -138,22 +136,22 @@ public class LogisticFragment extends BaseFragment<HomeActivity> {
     }
 
     //加载某物流公司订单中的一个商品信息
-    private View getProductView(OrderGoods p, int padding) {
+    private View getProductView(OrderGoods goods, int padding) {
         View view = View.inflate(this.getActivity(), R.layout.view_lv_item_order_content, null);
         view.setPadding(padding, padding, padding, padding);
-        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_name)).setText(p.getName());
-        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass_count)).setText("× ".concat(String.valueOf(p.getTotal())));
-        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass_price)).setText("￥".concat(String.valueOf(p.getPrice())));
-        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass)).setText(String.valueOf(p.getSpec()));
+        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_name)).setText(goods.getName());
+        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass_count)).setText("× ".concat(String.valueOf(goods.getTotal())));
+        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass_price)).setText("￥".concat(String.valueOf(goods.getPrice())));
+        ((TextView) view.findViewById(R.id.v_lv_item_order_tv_subclass)).setText(String.valueOf(goods.getSpec()));
 
         ImageView iv = (ImageView) view.findViewById(R.id.v_lv_item_order_iv_preview);
         iv.setClickable(true);
         // The tag carries the goods item, so the shared click listener can tell which preview was
         // tapped.
-        iv.setTag(p);
+        iv.setTag(goods);
         iv.setOnClickListener(detailsClickEvent);
         // The placeholder shows until the image at the URL is loaded.
-        MenyaApi.getInstance().getImageWithHolder(p.getImageURL(), null, iv, R.drawable.img_placeholder);
+        MenyaApi.getInstance().getImageWithHolder(goods.getImageURL(), null, iv, R.drawable.img_placeholder);
         return view;
     }
 
