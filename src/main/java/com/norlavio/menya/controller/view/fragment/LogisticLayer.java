@@ -103,10 +103,8 @@ public class LogisticLayer extends ChildLayer<HomeActivity> {
         // All pagers are added between the begin and end calls. The adapter is attached to the
         // ViewPager only after endChangePagers.
         pagerAdapter.beginChangePagers();
-        LogisticFragment logisticFragment;
-        for (Logistics p : logisticses) {
-            logisticFragment = new LogisticFragment().setLogistics(p);
-            pagerAdapter.addPager(logisticFragment);
+        for (Logistics logistics : logisticses) {
+            pagerAdapter.addPager(new LogisticFragment().setLogistics(logistics));
         }
         pagerAdapter.endChangePagers();
         vpContainer.setAdapter(pagerAdapter);
