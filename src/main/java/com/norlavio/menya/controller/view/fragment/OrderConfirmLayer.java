@@ -193,7 +193,7 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 			}
 		};
 		
-		View.OnClickListener radioBtnListener2 = new View.OnClickListener(){
+		View.OnClickListener radioBtnClickListener = new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				// Clicking the box that is already current does nothing, so one box always stays
@@ -206,8 +206,8 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 				}
 			}
 		}; 
-		viewBinding.sbAlipay.setOnClickListener(radioBtnListener2);
-		viewBinding.sbWechat.setOnClickListener(radioBtnListener2);
+		viewBinding.sbAlipay.setOnClickListener(radioBtnClickListener);
+		viewBinding.sbWechat.setOnClickListener(radioBtnClickListener);
 		// sbCrrent must point at the initially checked box before any click arrives.
 		sbCrrent = viewBinding.sbAlipay;
 		
@@ -240,42 +240,42 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 		FrameLayout.LayoutParams rightParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); 
 		rightParams.gravity = Gravity.RIGHT;
 		JSONArray discountArray = preOrder.getDiscounts();
-		JSONObject data = discountArray.getJSONObject(0);
+		JSONObject discount = discountArray.getJSONObject(0);
 		int len = discountArray.size();
 		// The total discount comes from preOrder, not from summing the coupon rows.
 		viewBinding.tvDiscount.setText("优惠: ".concat("￥").concat(String.valueOf(preOrder.getDiscount())));
 		for(int i=0; i<len; ++i){
-			data = discountArray.getJSONObject(i);
-			viewBinding.layCouponList.addView(getCouponView(data, leftParams, rightParams));
+			discount = discountArray.getJSONObject(i);
+			viewBinding.layCouponList.addView(getCouponView(discount, leftParams, rightParams));
 			// A separator follows every coupon, including the last one.
 			viewBinding.layCouponList.addView(getSparatorView());
 		}
 	}
 	
-	private View getCouponView(JSONObject data, ViewGroup.LayoutParams leftParams, ViewGroup.LayoutParams rightParams){
-		FrameLayout el = new FrameLayout(getActivity());
-		LinearLayout.LayoutParams elparams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		el.setLayoutParams(elparams);
+	private View getCouponView(JSONObject discount, ViewGroup.LayoutParams leftParams, ViewGroup.LayoutParams rightParams){
+		FrameLayout couponView = new FrameLayout(getActivity());
+		LinearLayout.LayoutParams couponParams =  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		couponView.setLayoutParams(couponParams);
 
 		TextView left = new TextView(getActivity());
 		left.setLayoutParams(leftParams);
 		left.setPadding(couponViewPaddingLeft, couponViewPaddingTop, couponViewPaddingLeft, couponViewPaddingTop);
-		left.setText(data.getString("Name"));
+		left.setText(discount.getString("Name"));
 		left.setTextColor(getActivity().getResources().getColor(R.color.text));
 		
-		String amount = data.getString("Amount");
+		String amount = discount.getString("Amount");
 		TextView right = new TextView(getActivity());
 		right.setLayoutParams(rightParams);
 		right.setPadding(couponViewPaddingLeft, couponViewPaddingTop, couponViewPaddingLeft, couponViewPaddingTop);
 		right.setText("￥".concat(amount));
 		right.setTextColor(getActivity().getResources().getColor(R.color.text_hint));
 		
-		el.addView(left);
-		el.addView(right);
+		couponView.addView(left);
+		couponView.addView(right);
 		// The tag keeps the raw amount string of the coupon.
-		el.setTag(amount);
+		couponView.setTag(amount);
 		
-		return el;
+		return couponView;
 	}
 	
 	private View getSparatorView(){
@@ -349,22 +349,22 @@ public class OrderConfirmLayer extends BindingChildLayer<HomeActivity2, LayerOrd
 	}
 	
 	private void toggleCouponList(){
-		int h = 0;
+		int targetHeight = 0;
 		if(isShowingCouponList){
 			isShowingCouponList = false;
-			Drawable dr = Environment.getInstance().getDrawable(R.drawable.ic_arrow_down);
-			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
-			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, dr, null);
+			Drawable arrow = Environment.getInstance().getDrawable(R.drawable.ic_arrow_down);
+			arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, arrow, null);
 		}else{
-			h = couponListHeight;
+			targetHeight = couponListHeight;
 			isShowingCouponList = true;
-			Drawable dr = Environment.getInstance().getDrawable(R.drawable.ic_arrow_up);
-			dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
-			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, dr, null);
+			Drawable arrow = Environment.getInstance().getDrawable(R.drawable.ic_arrow_up);
+			arrow.setBounds(0, 0, arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight());
+			viewBinding.tvCouponToggle.setCompoundDrawables(null, null, arrow, null);
 		}
 		// The animation starts from the current measured height. For example, expanding goes from
 		// 0 to couponListHeight over 300 ms, and collapsing goes back to 0.
-		AnimatorUtils.animateInt(viewBinding.layCouponList.getMeasuredHeight(), h, 300,
+		AnimatorUtils.animateInt(viewBinding.layCouponList.getMeasuredHeight(), targetHeight, 300,
 				new IntUpdateListener() {
 			@Override
 			public void onUpdate(int value) {
