@@ -121,8 +121,8 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
                 }
 
                 @Override
-                public void onSuccess(OrderDetails data) {
-                    order = data;
+                public void onSuccess(OrderDetails details) {
+                    order = details;
                     onInitializeView();
                 }
 
@@ -264,8 +264,8 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
                 public void onClick(View v) {
                     ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // This copies the order number, not the order id used in API calls.
-                    ClipData mClipData = ClipData.newPlainText("MenyaOrderId", order.getOrderNo());
-                    cm.setPrimaryClip(mClipData);
+                    ClipData clipData = ClipData.newPlainText("MenyaOrderId", order.getOrderNo());
+                    cm.setPrimaryClip(clipData);
                     SnackbarHelper.currentInstance().showShort("已复制");
                 }
             });
@@ -386,8 +386,8 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
             }
 
             @Override
-            public void onSuccess(GoodsDetail data) {
-                showGoodsDetailsLayer(data);
+            public void onSuccess(GoodsDetail goodsDetail) {
+                showGoodsDetailsLayer(goodsDetail);
             }
 
             @Override
@@ -448,7 +448,7 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
         // page is left, since the shown state no longer holds.
         SnackbarHelper.currentInstance().showIndefinite("确定要取消这条订单吗?", "是的", new ActionClickListener() {
             @Override
-            public void onActionClicked(Snackbar dialog) {
+            public void onActionClicked(Snackbar snackbar) {
                 MenyaApi.getInstance().deleteOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
                     public void onSuccess(Response data) {
@@ -494,10 +494,10 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
             }
 
             @Override
-            public void onSuccess(Page<Logistics> data) {
+            public void onSuccess(Page<Logistics> page) {
                 // The cast is needed because the list goes into a Bundle as a Serializable. It
                 // throws ClassCastException if the page list is any other List type.
-                ArrayList<Logistics> list = (ArrayList<Logistics>) data.getList();
+                ArrayList<Logistics> list = (ArrayList<Logistics>) page.getList();
                 showExpressLayer(list);
             }
 
@@ -535,7 +535,7 @@ public class OrderDetailsLayer extends BindingChildLayer<BaseContainerActivity, 
     private void confirmOrder() {
         SnackbarHelper.currentInstance().showIndefinite("亲真的收到宝贝了吗?", "是的", new ActionClickListener() {
             @Override
-            public void onActionClicked(Snackbar dialog) {
+            public void onActionClicked(Snackbar snackbar) {
                 // Sent only after confirmation. On success the page is left because the order has
                 // moved past this status.
                 MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
