@@ -106,7 +106,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         pageAdapter.beginChangePagers();
 
         //全部
-        SimpleListFragment pager1 = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
+        SimpleListFragment allPager = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
@@ -133,10 +133,10 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 requestOrderList("99", listFragment);
             }
         }).setContentViewResourceId(R.layout.fragment_list_order);
-        pageAdapter.addPager(pager1);
+        pageAdapter.addPager(allPager);
 
         //待付款
-        final SimpleListFragment pager2 = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
+        final SimpleListFragment dfkPager = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final Order item = getItem(position);
@@ -166,10 +166,10 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 requestOrderList("10", listFragment);
             }
         }).setContentViewResourceId(R.layout.fragment_list_order);
-        pageAdapter.addPager(pager2);
+        pageAdapter.addPager(dfkPager);
 
         //待发货
-        SimpleListFragment pager3 = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
+        SimpleListFragment dfhPager = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final Order item = getItem(position);
@@ -196,10 +196,10 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 requestOrderList("20", listFragment);
             }
         }).setContentViewResourceId(R.layout.fragment_list_order);
-        pageAdapter.addPager(pager3);
+        pageAdapter.addPager(dfhPager);
 
         //待收货
-        SimpleListFragment pager4 = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
+        SimpleListFragment dshPager = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final Order item = getItem(position);
@@ -232,10 +232,10 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 requestOrderList("30", listFragment);
             }
         }).setContentViewResourceId(R.layout.fragment_list_order);
-        pageAdapter.addPager(pager4);
+        pageAdapter.addPager(dshPager);
 
         //待评价
-        SimpleListFragment pager5 = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
+        SimpleListFragment dpjPager = new SimpleListFragment().setAdapter(new BaseDataAdapter<Order>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final Order item = getItem(position);
@@ -273,7 +273,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 };
             }
         }).setContentViewResourceId(R.layout.fragment_list_order);
-        pageAdapter.addPager(pager5);
+        pageAdapter.addPager(dpjPager);
 
         pageAdapter.endChangePagers();
 
@@ -444,16 +444,15 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
         // one-second delay share one count request. It is cleared only in updateOrderCountView,
         // after a successful response with the view still present; a failed request leaves it set.
         if (countTask == null) {
-            View layout = getView();
             // The request is delayed by 1000 ms, so list loads close together share one count
             // request.
-            layout.postDelayed(countTask = new Runnable() {
+            getView().postDelayed(countTask = new Runnable() {
                 @Override
                 public void run() {
                     MenyaApi.getInstance().memberOrdersSummary(new JsonCallback() {
                         @Override
-                        public void onSuccess(JSONObject tag) {
-                            updateOrderCountView(tag);
+                        public void onSuccess(JSONObject summary) {
+                            updateOrderCountView(summary);
                         }
 
                         @Override
@@ -509,7 +508,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
      * again.
      */
     private void refreshOrderList() {
-        ((SimpleListFragment) pageAdapter.getItem(viewBinding.viewPager.getCurrentItem())).refresh();
+        pageAdapter.getItem(viewBinding.viewPager.getCurrentItem()).refresh();
     }
 
     private void toPay(final Order order) {
@@ -530,7 +529,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     private void urge(final Order order) {
         MenyaApi.getInstance().pushDelivery(order.getOrderId(), new ResponseCallback() {
             @Override
-            public void onSuccess(Response t) {
+            public void onSuccess(Response response) {
                 SnackbarHelper.currentInstance()
                         .showShort("\u30fd(\u2022\u0300\u03c9\u2022\u0301 )\u309d操作成功");
             }
@@ -542,7 +541,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
@@ -555,7 +554,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
             public void onActionClicked(Snackbar snackbar) {
                 MenyaApi.getInstance().updateOrder(order.getOrderId(), new ResponseCallback() {
                     @Override
-                    public void onSuccess(Response t) {
+                    public void onSuccess(Response response) {
                         // Refreshing the current page moves the confirmed order out of the
                         // to-receive list.
                         refreshOrderList();
@@ -574,7 +573,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
     private void buyAgain(Order order) {
         MenyaApi.getInstance().buyAgain(order.getOrderId(), new ResponseCallback() {
             @Override
-            public void onSuccess(Response t) {
+            public void onSuccess(Response response) {
                 SnackbarHelper.currentInstance().showShort("已再次加入购物车..");
             }
 
@@ -585,7 +584,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
@@ -673,7 +672,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
@@ -755,7 +754,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
             }
 
             @Override
-            public void onSuccess(Page<Order> tPage) {
+            public void onSuccess(Page<Order> page) {
                 // The layer may have lost its view before the response arrived, so nothing is
                 // filled then.
                 if (OrderListLayer.this == null || OrderListLayer.this.getView() == null) {
@@ -763,7 +762,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
                 }
                 // Each successful list load also schedules a refresh of the tab badge counts.
                 postRequestOrderCountTask();
-                listFragment.fillData(tPage.getList());
+                listFragment.fillData(page.getList());
             }
 
             @Override
@@ -774,7 +773,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
@@ -839,7 +838,7 @@ public class OrderListLayer extends BindingChildLayer<HomeActivity, OrderListBin
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
