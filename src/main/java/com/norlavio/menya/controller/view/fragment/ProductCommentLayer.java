@@ -92,11 +92,11 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         // with a placeholder.
         adapter = new BaseDataAdapter<VideoComment>() {
             @Override
-            public View getView(int i, View convertView, ViewGroup viewGroup) {
+            public View getView(int position, View convertView, ViewGroup viewGroup) {
                 if(convertView == null) {
                     convertView = View.inflate(viewGroup.getContext(), R.layout.view_lv_item_video_comment, null);
                 }
-                VideoComment videoComment = getItem(i);
+                VideoComment videoComment = getItem(position);
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_name)).setText(videoComment.getNickName());
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_content)).setText(videoComment.getContent());
                 ((TextView) ViewUtil.findView(convertView, R.id.view_lv_item_product_comment_tv_date)).setText(videoComment.getDate());
@@ -118,9 +118,9 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         });
         viewBinding.contentEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Only the Send action submits. Returning false leaves the event unconsumed.
-                if(i == EditorInfo.IME_ACTION_SEND) {
+                if(actionId == EditorInfo.IME_ACTION_SEND) {
                     hideInputMethod(textView);
                     submitComment(textView.getText().toString());
                 }
@@ -145,14 +145,14 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         }
     }
 
-    private void submitComment(String s) {
+    private void submitComment(String content) {
         // With no logged-in user, the authorize screen opens and nothing is posted. The typed text
         // stays in the box.
         if(Environment.getInstance().getCurrentUser() == null) {
             startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
         }
         else {
-            MenyaApi.getInstance().postVideoCommentItem(videoId, s, new ResponseCallback() {
+            MenyaApi.getInstance().postVideoCommentItem(videoId, content, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
                     SnackbarHelper.currentInstance().showShort("已发表");
@@ -169,7 +169,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
 
                 @Override
                 public ProgressDisplay handleProgressBar() {
-                    return (ProgressDisplay) getRootActivity();
+                    return getRootActivity();
                 }
             });
         }
@@ -195,8 +195,8 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
             }
 
             @Override
-            public void onSuccess(Page<VideoComment> data) {
-                fillData(data);
+            public void onSuccess(Page<VideoComment> page) {
+                fillData(page);
             }
 
             @Override
@@ -214,8 +214,8 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         MenyaApi.getInstance().videoCommentItems(videoId, 0, 50, callback);
     }
 
-    private void fillData(Page<VideoComment> data) {
-        adapter.setDataSource(data.getList());
+    private void fillData(Page<VideoComment> page) {
+        adapter.setDataSource(page.getList());
         adapter.notifyDataSetChanged();
     }
 
