@@ -343,13 +343,13 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     }
 
     private void initializeBanner() {
-        List<String> mUrlList = new ArrayList<>();
+        List<String> urlList = new ArrayList<>();
         // Each element of getImages() must be an object with a "Url" key. A null images array
         // fails here.
         for (int i = 0; i < goodsDetail.getImages().size(); i++) {
-            mUrlList.add(goodsDetail.getImages().getJSONObject(i).getString("Url"));
+            urlList.add(goodsDetail.getImages().getJSONObject(i).getString("Url"));
         }
-        viewBinding.banner.setViewUrls(mUrlList);
+        viewBinding.banner.setViewUrls(urlList);
         viewBinding.banner.stopAutoPlay();
         viewBinding.banner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
@@ -454,16 +454,16 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
      * reverse mid-flight.
      */
     private void floatParticle(boolean press) {
-        float s, e;
+        float from, to;
         if (press) {
-            e = -DensityUtil.dpToPx(getActivity(), 10.0F);
-            s = viewBinding.particalImage.getTranslationY();
+            to = -DensityUtil.dpToPx(getActivity(), 10.0F);
+            from = viewBinding.particalImage.getTranslationY();
         } else {
-            s = viewBinding.particalImage.getTranslationY();
-            e = 0;
+            from = viewBinding.particalImage.getTranslationY();
+            to = 0;
         }
 
-        AnimatorUtils.animateFloat(s, e, 500, new FloatUpdateListener() {
+        AnimatorUtils.animateFloat(from, to, 500, new FloatUpdateListener() {
             @Override
             public void onUpdate(float value) {
                 viewBinding.particalImage.setTranslationY(value);
@@ -477,8 +477,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
     private void requestCartItemCount() {
         MenyaApi.getInstance().getExCart(new JsonCallback() {
             @Override
-            public void onSuccess(JSONObject r) {
-                viewBinding.cartItemCountText.setText(r.getString("count"));
+            public void onSuccess(JSONObject json) {
+                viewBinding.cartItemCountText.setText(json.getString("count"));
             }
 
             @Override
@@ -666,7 +666,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
             // Quantity stepper. tvTotal must hold an integer or parseInt throws. Raising waits for
             // the detail, whose stock it checks.
-            View.OnClickListener link = new View.OnClickListener() {
+            View.OnClickListener quantityListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String text = tvTotal.getText().toString();
@@ -697,8 +697,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
                     }
                 }
             };
-            tvUpper.setOnClickListener(link);
-            tvLower.setOnClickListener(link);
+            tvUpper.setOnClickListener(quantityListener);
+            tvLower.setOnClickListener(quantityListener);
         }
 
         private void requestGoodsDetail(String commonId) {
@@ -749,7 +749,7 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             int size = goods.getSubClassDetails().size();
             int itemRadius = DensityUtil.dpToPx(context, 10.0F);
 
-            View.OnClickListener link = new View.OnClickListener() {
+            View.OnClickListener itemClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This local shadows the field. The field changes only inside onGridItemClick.
@@ -762,10 +762,9 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
 
             SubClassDetail item = goods.getSubClassDetails().get(0);
             int color = item.getBgColor();
-            Drawable background = new ColorDrawable(color);
 
             CardView view = getGridItemView(0, item.getName(), itemRadius, textColor, color, margin, pbHeight);
-            view.setOnClickListener(link);
+            view.setOnClickListener(itemClickListener);
             grid.addView(view);
             selectedItemView = view;
             // The stroke goes on child 0, the FrameLayout, not on the card itself. onGridItemClick
@@ -776,9 +775,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
             for (int i = 1; i <= size - 1; i++) {
                 item = goods.getSubClassDetails().get(i);
                 color = item.getBgColor();
-                background = new ColorDrawable(color);
                 view = getGridItemView(i, item.getName(), itemRadius, textColor, color, margin, pbHeight);
-                view.setOnClickListener(link);
+                view.setOnClickListener(itemClickListener);
                 grid.addView(view);
             }
         }
@@ -786,15 +784,15 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         private void onGridItemClick(int newSelectedIndex, CardView view) {
             // Tapping the already selected item does nothing.
             if (selectedIndex != newSelectedIndex) {
-                View oldTextView = (View) selectedItemView.getChildAt(0);
-                Drawable drawable = oldTextView.getBackground();
+                View oldFrame = selectedItemView.getChildAt(0);
+                Drawable drawable = oldFrame.getBackground();
                 // The same Drawable instance is moved from the old frame to the new one, and
                 // cleared from the old first, so only one item ever shows the stroke.
-                oldTextView.setBackground(null);
+                oldFrame.setBackground(null);
 
                 selectedItemView = view;
-                View newTextView = (View) ((ViewGroup) view).getChildAt(0);
-                newTextView.setBackground(drawable);
+                View newFrame = view.getChildAt(0);
+                newFrame.setBackground(drawable);
 
                 selectedIndex = newSelectedIndex;
                 SubClassDetail item = goods.getSubClassDetails().get(selectedIndex);
@@ -860,8 +858,8 @@ public class ProductDetailLayer extends BindingChildLayer<HomeActivity2, Product
         /**
          * 将选中规格按数量加入购物车
          */
-        private void addProduct2Cart(String cryptID, Object s_count) {
-            MenyaApi.getInstance().addCartItem(goods.getCommonId(), cryptID, s_count, new ResponseCallback() {
+        private void addProduct2Cart(String skuId, Object num) {
+            MenyaApi.getInstance().addCartItem(goods.getCommonId(), skuId, num, new ResponseCallback() {
                 @Override
                 public void onSuccess(Response response) {
                     // On success the popup closes and the count is re-fetched from the server
