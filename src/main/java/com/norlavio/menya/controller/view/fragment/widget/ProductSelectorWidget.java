@@ -1,6 +1,5 @@
 package com.norlavio.menya.controller.view.fragment.widget;
 
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -111,7 +110,6 @@ public class ProductSelectorWidget extends SelectorWidget {
         if (goods.getSubClassDetails().size() >= 1) {
             SubClassDetail detail = goods.getSubClassDetails().get(0);
             int colorBg = detail.getBgColor();
-            Drawable colorDrawable = new ColorDrawable(colorBg);
             CardView cardView = getGridItemView(0, detail.getName(), radius, textColor, colorBg, margin, height);
             cardView.setOnClickListener(onClick);
             grid.addView(cardView);
@@ -125,7 +123,6 @@ public class ProductSelectorWidget extends SelectorWidget {
             for (int i = 1; i < count; i++) {
                 detail = goods.getSubClassDetails().get(i);
                 colorBg = detail.getBgColor();
-                colorDrawable = new ColorDrawable(colorBg);
                 cardView = getGridItemView(i, detail.getName(), radius, textColor, colorBg, margin, height);
                 cardView.setOnClickListener(onClick);
                 grid.addView(cardView);
@@ -133,7 +130,7 @@ public class ProductSelectorWidget extends SelectorWidget {
         }
     }
 
-    private View getEmptyItemView(int index, int margin, String tag) {
+    private View getEmptyItemView(int index, int margin, String text) {
         TextView textView = new TextView(getActivity());
         LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.WRAP_CONTENT,
                 LinearLineWrapLayout.LayoutParams.WRAP_CONTENT);
@@ -141,7 +138,7 @@ public class ProductSelectorWidget extends SelectorWidget {
         textView.setLayoutParams(params);
         textView.setClickable(false);
         textView.setVisibility(View.INVISIBLE);
-        textView.setText(tag);
+        textView.setText(text);
         return null;
     }
 
@@ -149,7 +146,7 @@ public class ProductSelectorWidget extends SelectorWidget {
      * Each card wraps a FrameLayout that holds the label. Selection styling goes on that frame,
      * child 0, not on the card. The tag is the index that onGridItemClick receives.
      */
-    private CardView getGridItemView(int index, String tag, int radius, int textColor, int backgroud, int margin, int
+    private CardView getGridItemView(int index, String text, int radius, int textColor, int backgroud, int margin, int
             height) {
         CardView cardView = new CardView(getActivity());
         LinearLineWrapLayout.LayoutParams params = new LinearLineWrapLayout.LayoutParams(LinearLineWrapLayout.LayoutParams.WRAP_CONTENT,
@@ -164,7 +161,7 @@ public class ProductSelectorWidget extends SelectorWidget {
         TextView textView = new TextView(getActivity());
         // Horizontal padding is twice the vertical. With the 6 dp margin that is 12 dp by 6 dp.
         textView.setPadding(margin * 2, margin, margin * 2, margin);
-        textView.setText(tag);
+        textView.setText(text);
         textView.setTextColor(textColor);
         FrameLayout.LayoutParams textLayoutParams = new FrameLayout.LayoutParams
                 (FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
