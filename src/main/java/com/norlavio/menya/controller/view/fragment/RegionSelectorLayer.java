@@ -18,7 +18,6 @@ import java.util.List;
 
 import me.tommy.libBase.command.Command;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
-import me.tommy.libBase.app.request.params.RequestParams;
 import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
@@ -175,7 +174,7 @@ public class RegionSelectorLayer extends BindingChildLayer<BaseContainerActivity
     private void requestRegion(final int level) {
         switch (level) {
             case 0:
-                MenyaApi.getInstance().get(MenyaApi.host("http://api.store.example:9081/restful/1.0/" + "ex.address"), (RequestParams) null, new ListCallback<TestBinding.Region>() {
+                MenyaApi.getInstance().get(MenyaApi.host("http://api.store.example:9081/restful/1.0/" + "ex.address"), null, new ListCallback<TestBinding.Region>() {
                     @Override
                     protected Class<TestBinding.Region> getBeanClass() {
                         return TestBinding.Region.class;
