@@ -33,7 +33,6 @@ import java.util.List;
 import me.tommy.libBase.app.adapter.BaseDataAdapter;
 import me.tommy.libBase.app.util.ViewUtil;
 import me.tommy.libBase.command.Command;
-import me.tommy.libBase.ui.BaseContainerActivity;
 import me.tommy.libBase.ui.BindingChildLayer;
 import me.tommy.libBase.ui.Callback;
 import me.tommy.libBase.ui.ProgressDisplay;
@@ -73,8 +72,8 @@ public class SearchLayer extends BindingChildLayer {
 	int pageSize;
 
 	/**
-	 * Zero means not measured yet. It is set from the first inflated cell to half of e's measured
-	 * width, so a 720 px width gives 360 px previews.
+	 * Zero means not measured yet. It is set from the first inflated cell to half of gvResult's
+	 * measured width, so a 720 px width gives 360 px previews.
 	 */
 	int previewHeight;
 
@@ -405,7 +404,7 @@ public class SearchLayer extends BindingChildLayer {
 
 	final void searchGoods() {
 
-		// Empty input shakes j for 300 ms and sends no request.
+		// Empty input shakes layoutSearch for 300 ms and sends no request.
 		if (((LayerSearchBinding) viewBinding).etKeyword.length() < 1) {
 			YoYo.with(Techniques.Shake).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutSearch);
 			return;
@@ -466,7 +465,8 @@ public class SearchLayer extends BindingChildLayer {
 
 	final void showDetailsLayer(final GoodsDetail goodsDetail) {
 
-		// h fades out and container e is shown before the detail layer is pushed.
+		// layoutMain fades out and the layoutChild container is shown before the detail layer is
+		// pushed.
 		YoYo.with(Techniques.FadeOut).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutMain);
 		((LayerSearchBinding) viewBinding).layoutChild.setVisibility(View.VISIBLE);
 
@@ -481,19 +481,19 @@ public class SearchLayer extends BindingChildLayer {
 		layer.setRegainPreviousLayerEvent(new Callback() {
 			@Override
 			public void invoke() {
-				((BaseContainerActivity) getRootActivity()).removeChildLayer(layer);
+				getRootActivity().removeChildLayer(layer);
 				((LayerSearchBinding) viewBinding).layoutChild.setVisibility(View.GONE);
 				YoYo.with(Techniques.FadeIn).duration(300L).playOn(((LayerSearchBinding) viewBinding).layoutMain);
-				((BaseContainerActivity) getRootActivity()).regainMainLayer(SearchLayer.this);
+				getRootActivity().regainMainLayer(SearchLayer.this);
 			}
 		});
 
-		((BaseContainerActivity) getRootActivity()).showChildLayer(layer);
+		getRootActivity().showChildLayer(layer);
 
 	}
 
 	/**
-	 * showRefer and showResult swap i and d, so only one of them is visible.
+	 * showRefer and showResult swap layoutRefer and gvResult, so only one of them is visible.
 	 */
 	final void showRefer() {
 		((LayerSearchBinding) viewBinding).gvResult.setVisibility(View.GONE);
