@@ -177,7 +177,7 @@ public class SearchResultLayer extends ChildLayer<HomeActivity> {
 
             @Override
             public ProgressDisplay handleProgressBar() {
-                return (ProgressDisplay) getRootActivity();
+                return getRootActivity();
             }
         });
     }
