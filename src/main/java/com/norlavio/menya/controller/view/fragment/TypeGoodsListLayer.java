@@ -161,7 +161,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
-                GoodsClass item = (GoodsClass) classesAdapter.getItem(position);
+                GoodsClass item = classesAdapter.getItem(position);
 
                 if(convertView == null){
                     convertView = View.inflate(parent.getContext(), R.layout.view_lv_item_goods_class_hor, null);
@@ -193,7 +193,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
-                Goods item = (Goods) goodsAdapter.getItem(position);
+                Goods item = goodsAdapter.getItem(position);
 
                 if(convertView == null){
                     convertView = View.inflate(parent.getContext(), R.layout.view_gv_item_goods, null);
@@ -241,7 +241,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
         lvClass.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 GoodsClass goodsClass = (GoodsClass) view.getTag();
                 // Tapping the already selected class does nothing.
                 if(!selectedClass.getCid().equals(goodsClass.getCid())){
@@ -251,7 +251,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
                     // Position 0 loads through hotSaleGoods, which, unlike requestGoodsList, does
                     // not call reset on the shared callback.
-                    if(i == 0){
+                    if(position == 0){
                         MenyaApi.getInstance().hotSaleGoods(pageIndex, PAGE_SIZE, goodsListCallback);
                     } else{
                         requestGoodsList(goodsClass.getCid(), pageIndex);
@@ -263,8 +263,8 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
 
         gvGoods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String commonId = ((Goods) goodsAdapter.getItem(i)).getCommonId();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                String commonId = goodsAdapter.getItem(position).getCommonId();
                 requestGoodsDetails(commonId);
             }
         });
