@@ -14,13 +14,13 @@ public class LogisticActivity extends LayerHostActivity {
     /**
      * LogisticLayer reads the parcels from here.
      */
-    public static ArrayList<Logistics> url;
+    public static ArrayList<Logistics> logistics;
 
     @Override
     @SuppressWarnings("unchecked")
     public void onInitialize() {
         super.onInitialize();
-        url = (ArrayList<Logistics>) getIntent().getSerializableExtra("params_logistic");
+        logistics = (ArrayList<Logistics>) getIntent().getSerializableExtra("params_logistic");
     }
 
     @Override

@@ -78,7 +78,7 @@ public class LogisticLayer extends ChildLayer<HomeActivity> {
     public void onInitialize() {
         // This reads a static list from LogisticActivity, which must already be filled before this
         // layer initialises. The loop below iterates it directly.
-        logisticses = getArguments() == null ? LogisticActivity.url : (ArrayList<Logistics>) getArguments().getSerializable(PARAMS_LOGISTIC);
+        logisticses = getArguments() == null ? LogisticActivity.logistics : (ArrayList<Logistics>) getArguments().getSerializable(PARAMS_LOGISTIC);
     }
 
     @Override
