@@ -12,14 +12,14 @@ public class GoodsCommentEditorActivity extends LayerHostActivity {
     /**
      * GoodsCommentEditorLayer reads the order goods id and the order id from here.
      */
-    public static String goodsid;
-    public static String id;
+    public static String orderGoodsId;
+    public static String orderId;
 
     @Override
     public void onInitialize() {
         super.onInitialize();
-        goodsid = getIntent().getStringExtra("params_order_goods_id");
-        id = getIntent().getStringExtra("params_order_id");
+        orderGoodsId = getIntent().getStringExtra("params_order_goods_id");
+        orderId = getIntent().getStringExtra("params_order_id");
     }
 
     @Override

@@ -82,8 +82,8 @@ public class GoodsCommentEditorLayer extends BindingChildLayer<HomeActivity2, Go
         imageItemMargin = DensityUtil.dpToPx(getActivity(), 2.0F);
         // The order ids come from static fields on GoodsCommentEditorActivity, so they must be set
         // before this layer initializes.
-        orderGoodsId = getArguments() == null ? GoodsCommentEditorActivity.goodsid : getArguments().getString(PARAMS_ORDER_GOODS_ID);
-        orderId = getArguments() == null ? GoodsCommentEditorActivity.id : getArguments().getString(PARAMS_ORDER_ID);
+        orderGoodsId = getArguments() == null ? GoodsCommentEditorActivity.orderGoodsId : getArguments().getString(PARAMS_ORDER_GOODS_ID);
+        orderId = getArguments() == null ? GoodsCommentEditorActivity.orderId : getArguments().getString(PARAMS_ORDER_ID);
     }
 
     @Override
