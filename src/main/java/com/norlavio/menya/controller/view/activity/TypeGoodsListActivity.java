@@ -8,12 +8,12 @@ import me.tommy.libBase.ui.ChildLayer;
  * 分类商品页: hosts TypeGoodsListLayer with the goods class of its extras.
  */
 public class TypeGoodsListActivity extends LayerHostActivity {
-    public static String ID;
+    public static String classId;
 
     @Override
     public void onInitialize() {
         super.onInitialize();
-        ID = getIntent().getStringExtra(TypeGoodsListLayer.PARAMS_CLASS_ID);
+        classId = getIntent().getStringExtra(TypeGoodsListLayer.PARAMS_CLASS_ID);
     }
 
     @Override

@@ -156,7 +156,7 @@ public class TypeGoodsListLayer extends ChildLayer<HomeActivity2>{
         selectedClass = new GoodsClass();
         // The starting class id must be non-null, since equals is called on it. "0" selects
         // hotSaleGoods instead of a class query.
-        selectedClass.setCid(TypeGoodsListActivity.ID);
+        selectedClass.setCid(TypeGoodsListActivity.classId);
         classesAdapter = new BaseDataAdapter<GoodsClass>(){
 
             @Override
