@@ -533,7 +533,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 // 判断用户是否授权
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent mIntent = new Intent(MyHomePageActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(mIntent, 242);
+                    startActivityForResult(mIntent, AuthorizeActivity.REQUEST);
                 } else {
                     // Cancelling a follow asks for confirmation first, while adding one is
                     // immediate.

@@ -249,11 +249,11 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                             }
                             String content = edittext.getText().toString().trim();
-                            // Without a user, the login screen opens with request code 242 and the
-                            // typed text stays in the box.
+                            // Without a user, the login screen opens and the typed text stays in
+                            // the box.
                             if (Environment.getInstance().getCurrentUser() == null) {
                                 Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                                startActivityForResult(intent_start, 242);
+                                startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                             } else {
                                 // The comment is inserted at the top of the list at once, not
                                 // after the server reply. Only the comment counter waits for
@@ -360,7 +360,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
             public void onClick(DialogInterface dialog, int which) {
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     // 列表位置包含头部视图，需换算成评论下标
                     int index = position - listview.getHeaderViewsCount();
@@ -579,7 +579,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     AddFans(cust_no);
                 }
@@ -610,7 +610,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
             case R.id.image_dz:  //点赞
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     // iszan flips only in the success callbacks, so a failed request leaves the
                     // icon and count as they were. The next tap retries the same action.
@@ -930,7 +930,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to the share SDK, including those from the login screen
-        // started with request code 242. That code gets no other handling here.
+        // started with AuthorizeActivity.REQUEST. That code gets no other handling here.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
