@@ -135,7 +135,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     private int shuzi;//点赞的次数
     private int fsshuzi;//粉丝数
     private int plshuzi;//视频评论
-    private List<Comment> list1 = new ArrayList<>();
+    private List<Comment> danmakuComments = new ArrayList<>();
     private boolean scrollFlag = false;
     private int lastVisibleItemPosition = 0;
 
@@ -206,19 +206,19 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         height = mWindowManager.getDefaultDisplay().getHeight();
         width = mWindowManager.getDefaultDisplay().getWidth();
-        FrameLayout.LayoutParams relayoutParams = (FrameLayout.LayoutParams) video_bg.getLayoutParams();
+        FrameLayout.LayoutParams videoBgLayoutParams = (FrameLayout.LayoutParams) video_bg.getLayoutParams();
         // The header's video background is sized to the full screen in both directions, measured
         // once at creation.
-        relayoutParams.height = height;
-        relayoutParams.width = width;
-        FrameLayout.LayoutParams FragmnetLayoutqrams = (FrameLayout.LayoutParams) fragment.getLayoutParams();
-        FragmnetLayoutqrams.width = width;
-        fragment.setLayoutParams(FragmnetLayoutqrams);
+        videoBgLayoutParams.height = height;
+        videoBgLayoutParams.width = width;
+        FrameLayout.LayoutParams fragmentLayoutParams = (FrameLayout.LayoutParams) fragment.getLayoutParams();
+        fragmentLayoutParams.width = width;
+        fragment.setLayoutParams(fragmentLayoutParams);
         // Integer division happens before doubling: width 1080 gives 360 * 2 = 720, and 1081 also
         // gives 720.
-        edittext.setWidth(FragmnetLayoutqrams.width / 3 * 2);
-        video_bg.setLayoutParams(relayoutParams);
-        remark.setWidth(relayoutParams.width / 3 * 2);
+        edittext.setWidth(fragmentLayoutParams.width / 3 * 2);
+        video_bg.setLayoutParams(videoBgLayoutParams);
+        remark.setWidth(videoBgLayoutParams.width / 3 * 2);
         // This runs before every draw, so heights follows the bar's latest measured height.
         // Returning true lets the frame draw.
         layout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -765,11 +765,11 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     }
 
     private void danmuComment(List<Comment> result) {
-        // Replaces list1 rather than appending, then shuffles the received list in place so
-        // comments appear in random order.
-        list1 = result;
-        Collections.shuffle(list1);  //弹幕显示评论内容是随机弹出
-        mDanmuControl.showComments(list1);
+        // Replaces danmakuComments rather than appending, then shuffles the received list in place
+        // so comments appear in random order.
+        danmakuComments = result;
+        Collections.shuffle(danmakuComments);  //弹幕显示评论内容是随机弹出
+        mDanmuControl.showComments(danmakuComments);
     }
 
     /**
@@ -989,10 +989,10 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
     class Task extends AsyncTask<String, Integer, Void> {
         @Override
-        protected Void doInBackground(String... v) {
+        protected Void doInBackground(String... params) {
             // Runs off the main thread. The bitmap field is read only after onPostExecute posts
             // the message on the main thread.
-            bitmap = GetImageInputStream(v[0]);
+            bitmap = GetImageInputStream(params[0]);
             return null;
         }
 
