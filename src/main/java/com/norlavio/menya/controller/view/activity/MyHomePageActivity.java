@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -123,9 +124,8 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
     };
 
     @Override public void onInitialize() {
-        Intent mIntent = getIntent();
         // When the extra is absent cust_no is null, and the own-page check below is then false.
-        cust_no = mIntent.getStringExtra("cust_no");
+        cust_no = getIntent().getStringExtra("cust_no");
     }
 
     @Override public void onInitializeView() {
@@ -190,26 +190,26 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
     /**
      * Every text field of the bean must be non-null, since trim() is called on each one.
      */
-    public void showMyself(MySelf MySelf) {
+    public void showMyself(MySelf mySelf) {
         MenyaApi.getInstance()
-            .getImageWithHolder(MySelf.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);
-        gexingqianming.setText(MySelf.signature.trim());
-        name.setText(MySelf.nick_name.trim());
-        guanzhu_number.setText(MySelf.gz_num.trim());
-        fenshi_number.setText(MySelf.fans_num.trim());
-        zan_number.setText(MySelf.enjoy_video_num.trim());
+            .getImageWithHolder(mySelf.icon_path, null, myportrait, R.drawable.ic_product_detail_yys);
+        gexingqianming.setText(mySelf.signature.trim());
+        name.setText(mySelf.nick_name.trim());
+        guanzhu_number.setText(mySelf.gz_num.trim());
+        fenshi_number.setText(mySelf.fans_num.trim());
+        zan_number.setText(mySelf.enjoy_video_num.trim());
 
 
         // The same flag decides in onClick whether a click cancels (with confirmation) or adds a
         // follow.
-        if (MySelf.is_gz) {
+        if (mySelf.is_gz) {
             guanzhu.setImageResource(R.drawable.icon_ugc_qxgz);
         } else {
             guanzhu.setImageResource(R.drawable.icon_ugc_jgz);
         }
         // The icon is downloaded a second time as a raw bitmap for the blurred background,
         // separately from displayImage for the portrait.
-        new Task().execute(MySelf.icon_path);
+        new Task().execute(mySelf.icon_path);
     }
 
     /**
@@ -256,8 +256,8 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 return "videoItems";
             }
 
-            @Override public void onSuccess(List<EatShowVideoListBean> detail) {
-                mVideoItems = detail;
+            @Override public void onSuccess(List<EatShowVideoListBean> videos) {
+                mVideoItems = videos;
                 showMyHotVideoList();
             }
 
@@ -287,8 +287,8 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 return "videoItems";
             }
 
-            @Override public void onSuccess(final List<EatShowVideoListBean> detail) {
-                mVideoItems = detail;
+            @Override public void onSuccess(final List<EatShowVideoListBean> videos) {
+                mVideoItems = videos;
 
                 loadData();
             }
@@ -318,8 +318,8 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 return "videoItems";
             }
 
-            @Override public void onSuccess(final List<EatShowVideoListBean> detail) {
-                mVideoItems = detail;
+            @Override public void onSuccess(final List<EatShowVideoListBean> videos) {
+                mVideoItems = videos;
 
                 refreshData();
             }
@@ -360,7 +360,7 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
                 }
 
                 @Override
-                public void onItemPortraitClick(View view, EatShowVideoListBean EatShowVideoListBean) {
+                public void onItemPortraitClick(View view, EatShowVideoListBean videoListBean) {
 
                 }
 
@@ -394,22 +394,22 @@ public class MyHomePageActivity extends BaseActivity implements OnClickListener,
 
     // 基于PopubWindow的popup menu
     private void showDeleteVideoDialog(final EatShowVideoListBean videoListBean, final int itemPosition) {
-        View showFavoriteDialog = View.inflate(this, R.layout.view_delete_video_popup, null);
-        TextView deleteVideo = (TextView) showFavoriteDialog.findViewById(R.id.tv_popup_delete_video);
-        TextView deleteCancel = (TextView) showFavoriteDialog.findViewById(R.id.tv_popup_delete_cancel);
+        View popupView = View.inflate(this, R.layout.view_delete_video_popup, null);
+        TextView deleteVideo = (TextView) popupView.findViewById(R.id.tv_popup_delete_video);
+        TextView deleteCancel = (TextView) popupView.findViewById(R.id.tv_popup_delete_cancel);
 
-        popWindow = new PopupWindow(showFavoriteDialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popWindow.setOutsideTouchable(true);
         popWindow.setFocusable(true);
         popWindow.setTouchable(true);
 
         popWindow.setAnimationStyle(R.style.popup_anim_style);
         // A background drawable is set so that outside touches dismiss the popup on older platform
-        // versions. The color is fully transparent.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        // versions.
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         popWindow.showAtLocation(mNRecyclerVideo, Gravity.BOTTOM, 0, 0);
-        popWindow.setContentView(showFavoriteDialog);
+        popWindow.setContentView(popupView);
 
         deleteVideo.setOnClickListener(new OnClickListener() {
 
