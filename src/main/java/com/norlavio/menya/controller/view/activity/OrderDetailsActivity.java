@@ -372,9 +372,9 @@ public class OrderDetailsActivity
         payInfo.setDiscount(order.getDiscount());
         payInfo.setOrderId(order.getOrderId());
 
-        Intent goodsEditor = new Intent(this, PaymentActivity.class);
-        goodsEditor.putExtra("params_pay_info", payInfo);
-        startActivity(goodsEditor);
+        Intent paymentIntent = new Intent(this, PaymentActivity.class);
+        paymentIntent.putExtra("params_pay_info", payInfo);
+        startActivity(paymentIntent);
 
     }
 
@@ -456,13 +456,10 @@ public class OrderDetailsActivity
         });
     }
 
-    /**
-     * This parameter shadows the order field, so inside this method order is the logistics list.
-     */
-    private void showExpressLayer(ArrayList<Logistics> order) {
-        Intent goodsEditor = new Intent(this, LogisticActivity.class);
-        goodsEditor.putExtra("params_logistic", order);
-        startActivity(goodsEditor);
+    private void showExpressLayer(ArrayList<Logistics> logistics) {
+        Intent logisticIntent = new Intent(this, LogisticActivity.class);
+        logisticIntent.putExtra("params_logistic", logistics);
+        startActivity(logisticIntent);
     }
 
     private void confirmOrder() {
