@@ -363,7 +363,7 @@ public class OrderListActivity extends BaseFragmentActivity{
 
     }
 
-    private void updateOrderNromalView(View contentView, Order order, String string) {
+    private void updateOrderNromalView(View contentView, Order order, String priceLabel) {
         TextView tv_lv_item_order_tv_date = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_date);
         tv_lv_item_order_tv_date.setText(order.getCreateTime());
 
@@ -372,7 +372,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         tv_lv_item_order_tv_goods_count.setText("共" + String.valueOf(order.getGoodsCount()) + "件");
 
         TextView tv_lv_item_order_tv_total_price = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_total_price);
-        tv_lv_item_order_tv_total_price.setText(string + ":￥" + String.valueOf(order.getTotalOrderPrice()));
+        tv_lv_item_order_tv_total_price.setText(priceLabel + ":￥" + String.valueOf(order.getTotalOrderPrice()));
 
         // The row tag is the order id. Item clicks read it as a String, so it must not be replaced
         // with another type.
@@ -397,8 +397,8 @@ public class OrderListActivity extends BaseFragmentActivity{
                 break;
             case "20": // 待发货
                 statusName = "待发货";
-                TextView tv_lv_item_order_tv_option1_0 = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option1);
-                tv_lv_item_order_tv_option1_0.setVisibility(View.GONE);
+                TextView tv_lv_item_order_tv_option1_urge = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option1);
+                tv_lv_item_order_tv_option1_urge.setVisibility(View.GONE);
                 TextView tv_lv_item_order_tv_option2_urge = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option2);
                 tv_lv_item_order_tv_option2_urge.setText("催发货");
                 tv_lv_item_order_tv_option2_urge.setTag(order);
@@ -437,12 +437,12 @@ public class OrderListActivity extends BaseFragmentActivity{
                 updateOrderNromalView(contentView, order, "实付");
                 break;
             case "0": // 已取消
-                TextView tv_lv_item_order_tv_option1_0_ = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option1);
-                tv_lv_item_order_tv_option1_0_.setVisibility(View.GONE);
-                TextView tv_lv_item_order_tv_option2_ = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option2);
-                tv_lv_item_order_tv_option2_.setText("再次购买");
-                tv_lv_item_order_tv_option2_.setTag(order);
-                tv_lv_item_order_tv_option2_.setOnClickListener(orderOptionsClickEvent);
+                TextView tv_lv_item_order_tv_option1_cancelled = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option1);
+                tv_lv_item_order_tv_option1_cancelled.setVisibility(View.GONE);
+                TextView tv_lv_item_order_tv_option2_cancelled = (TextView) ViewUtil.findView(contentView, R.id.v_lv_item_order_tv_option2);
+                tv_lv_item_order_tv_option2_cancelled.setText("再次购买");
+                tv_lv_item_order_tv_option2_cancelled.setTag(order);
+                tv_lv_item_order_tv_option2_cancelled.setOnClickListener(orderOptionsClickEvent);
                 statusName = "已取消";
                 updateOrderNromalView(contentView, order, "应付");
                 break;
@@ -472,7 +472,7 @@ public class OrderListActivity extends BaseFragmentActivity{
         List<Product> products = order.getProducts();
         ViewGroup goods_list = (ViewGroup) ViewUtil.findView(contentView, R.id.v_lv_item_order_list);
         // 1 dp in pixels, used as the separator height.
-        int metrics = DensityUtil.dpToPx(this, 1.0F);
+        int separatorHeight = DensityUtil.dpToPx(this, 1.0F);
         int productcount = products.size();
         // The container is cleared first because rows are recycled. Otherwise products of earlier
         // orders would remain.
@@ -482,7 +482,7 @@ public class OrderListActivity extends BaseFragmentActivity{
             // Separators go only between products: 3 products give 5 children, 1 gives 1, and an
             // empty list gives none.
             if (i != (productcount - 1)) {
-                goods_list.addView(getSparatorView(metrics));
+                goods_list.addView(getSparatorView(separatorHeight));
             }
         }
 
@@ -571,13 +571,13 @@ public class OrderListActivity extends BaseFragmentActivity{
      * Rebuilds the product list of one order row, with 1 dp separators between items only.
      */
     private void fillProductList(List<Product> products, ViewGroup goods_list) {
-        int metrics = DensityUtil.dpToPx(this, 1.0F);
+        int separatorHeight = DensityUtil.dpToPx(this, 1.0F);
         int productcount = products.size();
         goods_list.removeAllViews();
         for (int i = 0; i < productcount; i++) {
             goods_list.addView(getProductView(products.get(i)));
             if (i != (productcount - 1)) {
-                goods_list.addView(getSparatorView(metrics));
+                goods_list.addView(getSparatorView(separatorHeight));
             }
         }
     }
@@ -691,11 +691,11 @@ public class OrderListActivity extends BaseFragmentActivity{
 
     private View.OnClickListener orderOptionsClickEvent;
 
-    private View getSparatorView(int metrics) {
-        View layout = new View(this);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, metrics));
-        layout.setBackgroundColor(getResources().getColor(R.color.border));
-        return layout;
+    private View getSparatorView(int separatorHeight) {
+        View separator = new View(this);
+        separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, separatorHeight));
+        separator.setBackgroundColor(getResources().getColor(R.color.border));
+        return separator;
     }
 
     private void initializeTabs() {
@@ -744,8 +744,8 @@ public class OrderListActivity extends BaseFragmentActivity{
             }
 
             @Override
-            public void onSuccess(Page<Order> page_) {
-                page.fillData(page_.getList());
+            public void onSuccess(Page<Order> orderPage) {
+                page.fillData(orderPage.getList());
             }
 
             @Override
@@ -759,9 +759,9 @@ public class OrderListActivity extends BaseFragmentActivity{
      * Only moves the pager. The indicator changes when onPageSelected calls onTabsClick(int).
      */
     private void onTabsClick(View view) {
-        final int i = (int) view.getTag();
-        if (currentTabIndex != i) {
-            layorderlistviewpager.setCurrentItem(i);
+        final int index = (int) view.getTag();
+        if (currentTabIndex != index) {
+            layorderlistviewpager.setCurrentItem(index);
         }
     }
 
