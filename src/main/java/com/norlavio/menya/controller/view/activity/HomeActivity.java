@@ -562,9 +562,9 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                // A visibility of 0 means the navigation bar came back. The command view is lifted
-                // above it, and the bar is hidden again after 2 s.
-                if (visibility == 0) {
+                // SYSTEM_UI_FLAG_VISIBLE means the navigation bar came back. The command view is
+                // lifted above it, and the bar is hidden again after 2 s.
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
 
                     letProductCommandViewUp(true); // let it be up
 
@@ -1759,11 +1759,11 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
         Callback event;
         // Redraw until the pick differs from the previous variant, so the same logo never plays
         // twice in a row. With four choices this ends quickly.
-        int j = random.nextInt(4);
-        while (j == currentLogoAnimation) {
-            j = random.nextInt(4);
+        int variant = random.nextInt(4);
+        while (variant == currentLogoAnimation) {
+            variant = random.nextInt(4);
         }
-        currentLogoAnimation = j;
+        currentLogoAnimation = variant;
         switch (currentLogoAnimation) {
             case ANIMATION_LOGO_1:
                 event = new Callback() {
@@ -2163,11 +2163,11 @@ public class HomeActivity extends BindingContainerActivity<HomeActivityBinding> 
     public void changeTitleBarBackground(Drawable bg) { // here must make sure, it is not transparent
         int width = viewBinding.layoutTitleBar.getMeasuredWidth();
         viewBinding.titleBarReveal.setBackground(bg);
-        ViewGroup.LayoutParams mfLP = viewBinding.titleBarReveal.getLayoutParams();
+        ViewGroup.LayoutParams revealLP = viewBinding.titleBarReveal.getLayoutParams();
         int titleHeight = (int) (getResources().getDimension(R.dimen.title_bar_height)
                 + getResources().getDimension(R.dimen.status_bar_height));
         // The overlay covers the extension plus the title and status bars.
-        mfLP.height = viewBinding.titleBarExtension.getMeasuredHeight() + titleHeight;
+        revealLP.height = viewBinding.titleBarExtension.getMeasuredHeight() + titleHeight;
         viewBinding.titleBarReveal.getLayoutParams().width = width;
         viewBinding.titleBarReveal.requestLayout();
         viewBinding.titleBarReveal.setAlpha(1f);
