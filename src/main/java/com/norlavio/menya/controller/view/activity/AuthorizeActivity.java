@@ -224,7 +224,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
             });
         }
 
-        setLine1Width(0);
+        setVcodeLineWidth(0);
 
         if (Environment.getInstance().hasNavigationBar()) {
             viewBinding.layoutThirdParty.setPadding(0, 0, 0, DensityUtil.dpToPx(this, 10f) + Environment.getInstance().getNavigationBarHeight());
@@ -287,9 +287,9 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
     }
 
     private void randomBackground() {
-        int name = new Random(System.currentTimeMillis()).nextInt(3) + 1;
+        int index = new Random(System.currentTimeMillis()).nextInt(3) + 1;
         int drawable = 0;
-        switch (name) {
+        switch (index) {
             case 1:
                 drawable = R.drawable.bg_video_loading_1;
                 break;
@@ -671,7 +671,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         AnimatorUtils.animateInt(viewBinding.lineVcode.getWidth(), 0, 300, new IntUpdateListener() {
             @Override
             public void onUpdate(int value) {
-                setLine1Width(value);
+                setVcodeLineWidth(value);
             }
         });
         YoYo.with(Techniques.FadeOut).withListener(new EmptyAnimatorListener() {
@@ -709,7 +709,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         passwordArea.setAlpha(0f);
         viewBinding.layoutVcode.setAlpha(1f);
         viewBinding.tvSendVcode.setAlpha(0f);
-        setLine1Width(0);
+        setVcodeLineWidth(0);
 
         AnimatorUtils.animateInt(0, verifyCodeAreaHeight, 300, new DecelerateInterpolator(), new IntUpdateListener() {
             @Override
@@ -731,7 +731,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                 AnimatorUtils.animateInt(viewBinding.lineVcode.getWidth(), 0, 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
-                        setLine1Width(value);
+                        setVcodeLineWidth(value);
                     }
                 });
 
@@ -792,7 +792,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         vcodeArea.setAlpha(0f);
         viewBinding.layoutVcode.setAlpha(1f);
         viewBinding.tvSendVcode.setAlpha(0f);
-        setLine1Width(0);
+        setVcodeLineWidth(0);
 
         AnimatorUtils.animateInt(0, verifyCodeAreaHeight, 300, new DecelerateInterpolator(), new IntUpdateListener() {
             @Override
@@ -805,7 +805,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                 AnimatorUtils.animateInt(0, viewBinding.etUsername.getWidth(), 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
-                        setLine1Width(value);
+                        setVcodeLineWidth(value);
                     }
                 });
                 YoYo.with(Techniques.ZoomIn).duration(200L).withListener(new EmptyAnimatorListener() {
@@ -852,7 +852,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         vcodeArea.setAlpha(0f);
         viewBinding.layoutVcode.setAlpha(1f);
         viewBinding.tvSendVcode.setAlpha(0f);
-        setLine1Width(0);
+        setVcodeLineWidth(0);
 
         AnimatorUtils.animateInt(0, verifyCodeAreaHeight, 300, new DecelerateInterpolator(), new IntUpdateListener() {
             @Override
@@ -865,7 +865,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
                 AnimatorUtils.animateInt(0, viewBinding.etUsername.getWidth(), 300, new IntUpdateListener() {
                     @Override
                     public void onUpdate(int value) {
-                        setLine1Width(value);
+                        setVcodeLineWidth(value);
                     }
                 });
                 YoYo.with(Techniques.ZoomIn).duration(200L).withListener(new EmptyAnimatorListener() {
@@ -922,7 +922,7 @@ public class AuthorizeActivity extends BindingActivity<ActivityAuthorizeBinding>
         setViewHeight(viewBinding.layoutVcode, value);
     }
 
-    private void setLine1Width(int value) {
+    private void setVcodeLineWidth(int value) {
         setLineWidth(viewBinding.lineVcode, value);
     }
 
