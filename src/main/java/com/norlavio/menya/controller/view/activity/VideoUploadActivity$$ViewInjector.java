@@ -15,7 +15,7 @@ public class VideoUploadActivity$$ViewInjector {
      * so every view listed here must exist in activity_upload_video.
      */
     public static void inject(ButterKnife.Finder finder, final com.norlavio.menya.controller.view.activity.VideoUploadActivity target, Object source) {
-        target.mIbBack = (TextView) finder.findRequiredView(source, R.id.tv_video_back, "field 'mIbBack'");
+        target.mTvBack = (TextView) finder.findRequiredView(source, R.id.tv_video_back, "field 'mTvBack'");
         target.mTvTopic = (TextView) finder.findRequiredView(source, R.id.tv_video_topic, "field 'mTvTopic'");
         target.mImageBg = (ImageView) finder.findRequiredView(source, R.id.layout_video_bg, "field 'mImageBg'");
         target.mIvImager = (ImageView) finder.findRequiredView(source, R.id.iv_video_image, "field 'mIvImager'");
@@ -33,7 +33,7 @@ public class VideoUploadActivity$$ViewInjector {
      * click handlers must not run after this.
      */
     public static void reset(com.norlavio.menya.controller.view.activity.VideoUploadActivity target) {
-        target.mIbBack = null;
+        target.mTvBack = null;
         target.mTvTopic = null;
         target.mImageBg = null;
         target.mIvImager = null;

@@ -37,7 +37,7 @@ import me.tommy.libBase.utils.ToastUtils;
  */
 public class VideoUploadActivity extends BaseActivity implements View.OnClickListener {
     @InjectView(R.id.tv_video_back)
-    TextView mIbBack;
+    TextView mTvBack;
     @InjectView(R.id.tv_video_topic)
     TextView mTvTopic;
     @InjectView(R.id.layout_video_bg)
@@ -63,7 +63,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     private StringBuffer mTopicStr = new StringBuffer();
     private String mVideoTopicArray;
     private ArrayList<String> mImageList;
-    private Bitmap bitmaps;
+    private Bitmap coverBitmap;
     private ShareAction mShareAction;
     private UMShareListener mShareListener;
     private Bitmap mBgBitmap;
@@ -90,9 +90,9 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         mVideoKey = getIntent().getStringExtra("videoKey");
         // The "list" extra must hold at least one image path; the first one is the initial cover.
         mImageList = getIntent().getStringArrayListExtra("list");
-        bitmaps = BitmapFactory.decodeFile(mImageList.get(0));
+        coverBitmap = BitmapFactory.decodeFile(mImageList.get(0));
         // Blurs the cover with radius 25 for the page background.
-        mBgBitmap = BitmapBlur.blur(this, bitmaps, 25.0F);
+        mBgBitmap = BitmapBlur.blur(this, coverBitmap, 25.0F);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         // Must run before the listeners are set, because it only sets the starting share icon.
         showShapeState();
         mTvTopic.setOnClickListener(this);
-        mIbBack.setOnClickListener(this);
+        mTvBack.setOnClickListener(this);
         mIvEmoji.setOnClickListener(this);
         mIvShapeWx.setOnClickListener(this);
         mIvShapeQq.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
         mIvUploadVideo.setOnClickListener(this);
         mTvSetCover.setOnClickListener(this);
         mImageBg.setImageBitmap(mBgBitmap);
-        mIvImager.setImageBitmap(bitmaps);
+        mIvImager.setImageBitmap(coverBitmap);
     }
 
     @Override
@@ -140,9 +140,9 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(setTopic, 1);
                 break;
             case R.id.iv_video_emoji:
-                InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Shows or hides the soft keyboard; no emoji panel is opened here.
-                m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             // These three cases only switch which icon looks selected; shapeVideo chooses the
             // share platform from the account bindings, not from these icons.
@@ -198,9 +198,9 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
             // "Position" indexes mImageList and defaults to 0. The cover and its blurred
             // background are rebuilt together.
             mImagePosition = data.getIntExtra("Position", 0);
-            bitmaps = BitmapFactory.decodeFile(mImageList.get(mImagePosition));
-            mIvImager.setImageBitmap(bitmaps);
-            mBgBitmap = BitmapBlur.blur(this, bitmaps, 25.0F);
+            coverBitmap = BitmapFactory.decodeFile(mImageList.get(mImagePosition));
+            mIvImager.setImageBitmap(coverBitmap);
+            mBgBitmap = BitmapBlur.blur(this, coverBitmap, 25.0F);
             mImageBg.setImageBitmap(mBgBitmap);
         }
         // Forwarded on every result so the share SDK receives its own callbacks.
@@ -227,7 +227,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
     private void uploadVideo() {
         // Uploads the current cover bitmap and the cover view's laid-out size. Sharing starts only
         // after a successful upload; on failure the user stays on this page.
-        MenyaApi.getInstance().uploadVideo(mUserInfo.getId(), mVideoTopicArray, bitmaps, mVideoKey, mVideoTitle,
+        MenyaApi.getInstance().uploadVideo(mUserInfo.getId(), mVideoTopicArray, coverBitmap, mVideoKey, mVideoTitle,
                 "",mIvImager.getWidth(),mIvImager.getHeight(), new ResponseCallback() {
             @Override
             public void onSuccess(Response response) {
@@ -262,7 +262,7 @@ public class VideoUploadActivity extends BaseActivity implements View.OnClickLis
      * @param shapePF 对应平台
      */
     private void shareH5Video(SHARE_MEDIA shapePF) {
-        UMImage image = new UMImage(this, bitmaps);
+        UMImage image = new UMImage(this, coverBitmap);
         // The title is the topic list, the text is the description, and the target link ends with
         // the video key.
         new ShareAction(this).setPlatform(shapePF).withTitle(mVideoTopicArray)
