@@ -104,7 +104,7 @@ public class MyBeiZanActivity extends Activity implements
 
                     @Override
                     public void onSuccess(List<VideoItem> list) {
-                        fillBanner(list);
+                        fillList(list);
                         // The same callback serves both a header refresh and a footer load, so
                         // both indicators are completed here.
                         pullToRefreshView.onHeaderRefreshComplete();
@@ -128,7 +128,7 @@ public class MyBeiZanActivity extends Activity implements
     }
 
 
-    private void fillBanner(List<VideoItem> list) {
+    private void fillList(List<VideoItem> list) {
         // An empty page, whether the first or a later one, only shows a toast. Items already
         // loaded stay as they are.
         if (list.size() <= 0) {
@@ -159,7 +159,7 @@ public class MyBeiZanActivity extends Activity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Pull-down empties the accumulated items before going back to page 0. fillBanner only
+        // Pull-down empties the accumulated items before going back to page 0. fillList only
         // ever appends, so without this every row already shown would be added a second time.
         list.clear();
         myBeiZanAdapter.notifyDataSetChanged();

@@ -102,7 +102,7 @@ public class MyCommentActivity extends Activity implements
 
                     @Override
                     public void onSuccess(List<VideoItem> list) {
-                        fillBanner(list);
+                        fillList(list);
                         // Stops both indicators, because this callback answers both pull-down and
                         // pull-up loads.
                         pullToRefreshView.onHeaderRefreshComplete();
@@ -126,7 +126,7 @@ public class MyCommentActivity extends Activity implements
     }
 
 
-    private void fillBanner(List<VideoItem> list) {
+    private void fillList(List<VideoItem> list) {
         // An empty response, on the first page or a later one, shows a toast and leaves the
         // current rows untouched.
         if (list.size() <= 0) {
@@ -156,7 +156,7 @@ public class MyCommentActivity extends Activity implements
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Clears the loaded comments before reloading page 0. fillBanner only appends, so skipping
+        // Clears the loaded comments before reloading page 0. fillList only appends, so skipping
         // this would show every comment twice.
         list.clear();
         myCommentAdapter.notifyDataSetChanged();

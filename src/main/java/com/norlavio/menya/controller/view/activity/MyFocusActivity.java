@@ -46,7 +46,7 @@ public class MyFocusActivity extends Activity{
      */
     private int pagesize = 1000;
 
-    private List<MemberFans> bannerItems;
+    private List<MemberFans> followedMembers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class MyFocusActivity extends Activity{
 
                     @Override
                     public void onSuccess(List<MemberFans> list) {
-                        fillBanner(list);
+                        fillList(list);
                     }
 
                     @Override
@@ -126,22 +126,22 @@ public class MyFocusActivity extends Activity{
                 });
     }
 
-    private void fillBanner(List<MemberFans> bannerList) {
+    private void fillList(List<MemberFans> members) {
         // Replaces rather than appends, since each response is taken as the complete followed
         // list.
-        bannerItems = bannerList;
+        followedMembers = members;
         // Stops the spinner started in onBefore. On error, onFailure stops it instead.
         swipeRefreshLayout.setRefreshing(false);
         // With no entries, the whole refresh layout is hidden and view_empty is shown in its
         // place.
-        if (bannerItems.size() <= 0) {
+        if (followedMembers.size() <= 0) {
             swipeRefreshLayout.setVisibility(View.GONE);
             view_empty.setVisibility(View.VISIBLE);
         } else {
             view_empty.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             // A new adapter is built on every load, bound to the list just received.
-            myFocusAdapter = new MyFocusAdapter(this,bannerItems);
+            myFocusAdapter = new MyFocusAdapter(this,followedMembers);
             listView.setAdapter(myFocusAdapter);
             myFocusAdapter.notifyDataSetChanged();
         }
