@@ -182,11 +182,11 @@ public class AddressEditorActivity extends Activity {
             tvcity.setText(null);
         } else {
             this.regions = regions;
-            String string = "";
+            String regionNames = "";
             for (Region reg : this.regions) {
-                string = string.concat(reg.getName());
+                regionNames = regionNames.concat(reg.getName());
             }
-            tvcity.setText(string);
+            tvcity.setText(regionNames);
         }
     }
 
@@ -301,11 +301,11 @@ public class AddressEditorActivity extends Activity {
 
             // Same joining as updateRegion. Unlike updateRegion, the text is forced to white
             // whatever isDarkStyle is.
-            String string = "";
+            String regionNames = "";
             for (Region reg : this.regions) {
-                string = string.concat(reg.getName());
+                regionNames = regionNames.concat(reg.getName());
             }
-            tvcity.setText(string);
+            tvcity.setText(regionNames);
             tvcity.setTextColor(getResources().getColor(R.color.white));
 
         }
