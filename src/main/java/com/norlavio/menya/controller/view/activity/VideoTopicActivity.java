@@ -72,7 +72,7 @@ public class VideoTopicActivity extends BaseActivity implements View.OnClickList
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 //点击的是软键盘的搜索按钮
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    getEditTextValue();
+                    returnCustomTopic();
                 }
                 // Returning false leaves the keyboard's default handling of the action in place.
                 return false;
@@ -80,7 +80,7 @@ public class VideoTopicActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void getEditTextValue(){
+    private void returnCustomTopic(){
         Intent intent = new Intent();
         // The typed text is returned as is, even when it is empty.
         intent.putExtra("topic",mEtCustomTopic.getText().toString());
