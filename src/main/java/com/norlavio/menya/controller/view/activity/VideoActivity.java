@@ -191,7 +191,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         danmu.setVisibility(View.GONE);  //默认开启隐藏
         danmucl.setVisibility(View.GONE);//默认屏蔽隐藏
         relayout = (RelativeLayout) findViewById(R.id.relayout);// 头部点赞收藏信息布局块
-        requestBanner();
+        requestVideo();
         image_back.setOnClickListener(this);
         image_dz.setOnClickListener(this);
         image_gz.setOnClickListener(this);
@@ -428,7 +428,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     /**
      * 请求视频
      */
-    private void requestBanner() {
+    private void requestVideo() {
         MenyaApi.getInstance().indexVideo(videoid, new BeanCallback<Video>() {
             @Override
             protected Class<Video> getBeanClass() {
@@ -485,7 +485,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         // This runs on every resume, including the first one right after onCreate, so details are
         // fetched twice at start. Playback, danmaku, counts and the blurred cover are reloaded
         // each time the screen comes back.
-        requestBanner();
+        requestVideo();
         mDanmuControl.resume();
     }
 
