@@ -135,7 +135,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     private int shuzi;//点赞的次数
     private int fsshuzi;//粉丝数
     private int plshuzi;//视频评论
-    private List<Comment> list1 = new ArrayList<>();
+    private List<Comment> danmakuComments = new ArrayList<>();
     private boolean scrollFlag = false;
     private int lastVisibleItemPosition = 0;
 
@@ -191,7 +191,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         danmu.setVisibility(View.GONE);  //默认开启隐藏
         danmucl.setVisibility(View.GONE);//默认屏蔽隐藏
         relayout = (RelativeLayout) findViewById(R.id.relayout);// 头部点赞收藏信息布局块
-        requestBanner();
+        requestVideo();
         image_back.setOnClickListener(this);
         image_dz.setOnClickListener(this);
         image_gz.setOnClickListener(this);
@@ -206,19 +206,19 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         WindowManager mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         height = mWindowManager.getDefaultDisplay().getHeight();
         width = mWindowManager.getDefaultDisplay().getWidth();
-        FrameLayout.LayoutParams relayoutParams = (FrameLayout.LayoutParams) video_bg.getLayoutParams();
+        FrameLayout.LayoutParams videoBgLayoutParams = (FrameLayout.LayoutParams) video_bg.getLayoutParams();
         // The header's video background is sized to the full screen in both directions, measured
         // once at creation.
-        relayoutParams.height = height;
-        relayoutParams.width = width;
-        FrameLayout.LayoutParams FragmnetLayoutqrams = (FrameLayout.LayoutParams) fragment.getLayoutParams();
-        FragmnetLayoutqrams.width = width;
-        fragment.setLayoutParams(FragmnetLayoutqrams);
+        videoBgLayoutParams.height = height;
+        videoBgLayoutParams.width = width;
+        FrameLayout.LayoutParams fragmentLayoutParams = (FrameLayout.LayoutParams) fragment.getLayoutParams();
+        fragmentLayoutParams.width = width;
+        fragment.setLayoutParams(fragmentLayoutParams);
         // Integer division happens before doubling: width 1080 gives 360 * 2 = 720, and 1081 also
         // gives 720.
-        edittext.setWidth(FragmnetLayoutqrams.width / 3 * 2);
-        video_bg.setLayoutParams(relayoutParams);
-        remark.setWidth(relayoutParams.width / 3 * 2);
+        edittext.setWidth(fragmentLayoutParams.width / 3 * 2);
+        video_bg.setLayoutParams(videoBgLayoutParams);
+        remark.setWidth(videoBgLayoutParams.width / 3 * 2);
         // This runs before every draw, so heights follows the bar's latest measured height.
         // Returning true lets the frame draw.
         layout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -249,11 +249,11 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
                                 imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                             }
                             String content = edittext.getText().toString().trim();
-                            // Without a user, the login screen opens with request code 242 and the
-                            // typed text stays in the box.
+                            // Without a user, the login screen opens and the typed text stays in
+                            // the box.
                             if (Environment.getInstance().getCurrentUser() == null) {
                                 Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                                startActivityForResult(intent_start, 242);
+                                startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                             } else {
                                 // The comment is inserted at the top of the list at once, not
                                 // after the server reply. Only the comment counter waits for
@@ -360,7 +360,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
             public void onClick(DialogInterface dialog, int which) {
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     // 列表位置包含头部视图，需换算成评论下标
                     int index = position - listview.getHeaderViewsCount();
@@ -428,7 +428,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     /**
      * 请求视频
      */
-    private void requestBanner() {
+    private void requestVideo() {
         MenyaApi.getInstance().indexVideo(videoid, new BeanCallback<Video>() {
             @Override
             protected Class<Video> getBeanClass() {
@@ -485,7 +485,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
         // This runs on every resume, including the first one right after onCreate, so details are
         // fetched twice at start. Playback, danmaku, counts and the blurred cover are reloaded
         // each time the screen comes back.
-        requestBanner();
+        requestVideo();
         mDanmuControl.resume();
     }
 
@@ -579,7 +579,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     AddFans(cust_no);
                 }
@@ -610,7 +610,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
             case R.id.image_dz:  //点赞
                 if (Environment.getInstance().getCurrentUser() == null) {
                     Intent intent_start = new Intent(VideoActivity.this, AuthorizeActivity.class);
-                    startActivityForResult(intent_start, 242);
+                    startActivityForResult(intent_start, AuthorizeActivity.REQUEST);
                 } else {
                     // iszan flips only in the success callbacks, so a failed request leaves the
                     // icon and count as they were. The next tap retries the same action.
@@ -765,11 +765,11 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     }
 
     private void danmuComment(List<Comment> result) {
-        // Replaces list1 rather than appending, then shuffles the received list in place so
-        // comments appear in random order.
-        list1 = result;
-        Collections.shuffle(list1);  //弹幕显示评论内容是随机弹出
-        mDanmuControl.showComments(list1);
+        // Replaces danmakuComments rather than appending, then shuffles the received list in place
+        // so comments appear in random order.
+        danmakuComments = result;
+        Collections.shuffle(danmakuComments);  //弹幕显示评论内容是随机弹出
+        mDanmuControl.showComments(danmakuComments);
     }
 
     /**
@@ -930,7 +930,7 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to the share SDK, including those from the login screen
-        // started with request code 242. That code gets no other handling here.
+        // started with AuthorizeActivity.REQUEST. That code gets no other handling here.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
@@ -989,10 +989,10 @@ public class VideoActivity extends Activity implements OnClickListener, PullToRe
 
     class Task extends AsyncTask<String, Integer, Void> {
         @Override
-        protected Void doInBackground(String... v) {
+        protected Void doInBackground(String... params) {
             // Runs off the main thread. The bitmap field is read only after onPostExecute posts
             // the message on the main thread.
-            bitmap = GetImageInputStream(v[0]);
+            bitmap = GetImageInputStream(params[0]);
             return null;
         }
 
