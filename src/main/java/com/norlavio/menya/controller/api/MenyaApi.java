@@ -530,9 +530,7 @@ public class MenyaApi extends BaseRequest {
             c0[i] = sig1.charAt(i - 7);
         }
 
-        String s = new String(c0);
-
-        return Defaults.hash(s);
+        return Defaults.hash(new String(c0));
     }
 
     public String buildParams(boolean sort, List<String[]> params) {
@@ -541,12 +539,12 @@ public class MenyaApi extends BaseRequest {
         KeyValueBuilder builder = new KeyValueBuilder();
 
         if (sort) {
-            for (String[] i : params) {
-                builder.put(i[0].toLowerCase(), i[1]);
+            for (String[] pair : params) {
+                builder.put(pair[0].toLowerCase(), pair[1]);
             }
         } else {
-            for (String[] i : params) {
-                builder.put(i[0], urlEncode(i[1]));
+            for (String[] pair : params) {
+                builder.put(pair[0], urlEncode(pair[1]));
             }
         }
 
@@ -722,7 +720,7 @@ public class MenyaApi extends BaseRequest {
 
     public void getAddress(String id,
                            ResponseCallback callback) {
-        get(ADDRESS_URL.concat(PATH_SEPARATOR).concat(id), (RequestParams) null, callback);
+        get(ADDRESS_URL.concat(PATH_SEPARATOR).concat(id), null, callback);
     }
 
     public void listAddresses(Object page,
@@ -861,17 +859,17 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void goodsCategories(PageCallback<GoodsClass> callback) {
-        get(GOODS_CATEGORY_URL, (RequestParams) null, callback);
+        get(GOODS_CATEGORY_URL, null, callback);
     }
 
     public void goodsDetail(String goodsId,
                             BeanCallback<GoodsDetail> callback) {
-        get(GOODS_URL.concat(PATH_SEPARATOR).concat(goodsId), (RequestParams) null, callback);
+        get(GOODS_URL.concat(PATH_SEPARATOR).concat(goodsId), null, callback);
     }
 
     public void baseGoodsDetail(String goodsId,
                                 BeanCallback<GoodsDetail> callback) {
-        get(BASE_GOODS_URL.concat(PATH_SEPARATOR).concat(goodsId), (RequestParams) null, callback);
+        get(BASE_GOODS_URL.concat(PATH_SEPARATOR).concat(goodsId), null, callback);
     }
 
     public void postGoodsComment(String orderId,
@@ -1233,7 +1231,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void appHome(ListCallback<Event> callback) {
-        get(APP_HOME_URL, (RequestParams) null, callback);
+        get(APP_HOME_URL, null, callback);
     }
 
     public void indexPage(String isLoop, Object page, Object limit,
@@ -1246,7 +1244,7 @@ public class MenyaApi extends BaseRequest {
 
     public void indexVideo(String videoId,
                            BeanCallback<Video> callback) {
-        get(INDEX_VIDEO_URL.concat(PATH_SEPARATOR).concat(videoId), (RequestParams) null, callback);
+        get(INDEX_VIDEO_URL.concat(PATH_SEPARATOR).concat(videoId), null, callback);
     }
 
     public void putIndexVideo(int videoId,
@@ -1340,7 +1338,7 @@ public class MenyaApi extends BaseRequest {
     }
 
     public void menus(ListCallback<EatShowMenuBean> callback) {
-        get(MENU_URL, (RequestParams) null, callback);
+        get(MENU_URL, null, callback);
     }
 
     public void menuLoopImages(int menuId, ListCallback<EatShowBannerBean> callback) {
@@ -1365,7 +1363,7 @@ public class MenyaApi extends BaseRequest {
 
 
     public void searchHotKeys(ListCallback<EatShowSearchBean> callback) {
-        get(SEARCH_HOTKEY_URL, (RequestParams) null, callback);
+        get(SEARCH_HOTKEY_URL, null, callback);
     }
 
     public void searchVideos(String key, int page, int limit,
@@ -1386,11 +1384,11 @@ public class MenyaApi extends BaseRequest {
     // 视频上传
 
     public void uploadToken(BeanCallback<UploadVideo> callback) {
-        get(UPLOAD_TOKEN_URL, (RequestParams) null, callback);
+        get(UPLOAD_TOKEN_URL, null, callback);
     }
 
     public void uploadVideoLabels(ListCallback<TopicLabelBean> callback) {
-        get(UPLOAD_VIDEO_LABEL_URL, (RequestParams) null, callback);
+        get(UPLOAD_VIDEO_LABEL_URL, null, callback);
     }
 
     public void uploadVideo(String custNo,
@@ -1416,9 +1414,9 @@ public class MenyaApi extends BaseRequest {
         uploadBitmaps(UPLOAD_VIDEO_URL, "POST", getParams(), bitmaps, callback);
     }
 
-    public void report(String custNo, String videoId, ResponseCallback callback) {
+    public void report(String custNo, String beCustNo, ResponseCallback callback) {
         resetParams().put("cust_no", custNo)
-                .put("be_cust_no", videoId);
+                .put("be_cust_no", beCustNo);
         post(REPORT_URL, getParams(), callback);
     }
 }
