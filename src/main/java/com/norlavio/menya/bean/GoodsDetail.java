@@ -203,8 +203,7 @@ public class GoodsDetail implements Serializable {
      * cached, so edits to the returned array are not kept in this object.
      */
     public JSONArray getAttrs() {
-        JSONArray attrs = AttrParser.getInstance().parseArray(this.attrs, "Attr");
-        return attrs;
+        return AttrParser.getInstance().parseArray(this.attrs, "Attr");
     }
 
     /**
@@ -220,8 +219,7 @@ public class GoodsDetail implements Serializable {
      * call.
      */
     public List<SubClassDetail> getSubClassDetails() {
-        List<SubClassDetail> subClassDetails = AttrParser.getInstance().parseList(this.subClassDetails, "Spec", SubClassDetail.class);
-        return subClassDetails;
+        return AttrParser.getInstance().parseList(this.subClassDetails, "Spec", SubClassDetail.class);
     }
 
     public void setSubClassDetails(String subClassDetails) {
@@ -233,8 +231,7 @@ public class GoodsDetail implements Serializable {
      * holds SpecAttrs and subClassDetails holds Speces.
      */
     public List<SubClass> getSubClasses() {
-        List<SubClass> subClasses = AttrParser.getInstance().parseList(this.subClasses, "SpecAttr", SubClass.class);
-        return subClasses;
+        return AttrParser.getInstance().parseList(this.subClasses, "SpecAttr", SubClass.class);
     }
 
     public void setSubClasses(String subClasses) {
@@ -245,8 +242,7 @@ public class GoodsDetail implements Serializable {
      * Pices is parsed with "Pic" again on every call, so keep the result when iterating in a loop.
      */
     public JSONArray getImages() {
-        JSONArray images = AttrParser.getInstance().parseArray(this.images, "Pic");
-        return images;
+        return AttrParser.getInstance().parseArray(this.images, "Pic");
     }
 
     public void setImages(String images) {
