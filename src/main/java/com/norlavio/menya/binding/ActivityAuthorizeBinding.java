@@ -288,7 +288,7 @@ public class ActivityAuthorizeBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     

@@ -160,7 +160,7 @@ public class LayerSettingBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     

@@ -191,7 +191,7 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
     }
     
     @Override
-    protected boolean onFieldChange(final int LocalFieldId, final Object Observable, final int fieldId) {
+    protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         return false;
     }
     

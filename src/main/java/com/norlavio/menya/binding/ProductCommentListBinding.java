@@ -37,7 +37,7 @@ public class ProductCommentListBinding extends ViewDataBinding
         this.contentEdit = (EditText)bindings[1];
         this.commentList = (ListView)bindings[3];
         this.refreshLayout = (SwipeRefreshLayout)bindings[2];
-        (this.rootLayout = (FrameLayout)bindings[0]).setTag((Object)null);
+        (this.rootLayout = (FrameLayout)bindings[0]).setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -116,7 +116,7 @@ public class ProductCommentListBinding extends ViewDataBinding
     }
 
     public static ProductCommentListBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent bindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.layer_product_comment_list, (ViewGroup)null, false), bindingComponent);
+        return bind(layoutInflater.inflate(R.layout.layer_product_comment_list, null, false), bindingComponent);
     }
 
     public static ProductCommentListBinding bind(final View view) {

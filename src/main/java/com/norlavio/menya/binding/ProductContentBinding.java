@@ -24,7 +24,7 @@ public class ProductContentBinding extends ViewDataBinding
     public ProductContentBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = 0xFFFFFFFFFFFFFFFFL;
-        (this.rootLayout = (FrameLayout)mapBindings(bindingComponent, root, 1, ProductContentBinding.sIncludes, ProductContentBinding.sViewsWithIds)[0]).setTag((Object)null);
+        (this.rootLayout = (FrameLayout)mapBindings(bindingComponent, root, 1, ProductContentBinding.sIncludes, ProductContentBinding.sViewsWithIds)[0]).setTag(null);
         this.setRootTag(root);
         // This replaces the all-ones flags with bit 1. The value is only seen by
         // hasPendingBindings.
@@ -96,7 +96,7 @@ public class ProductContentBinding extends ViewDataBinding
     }
 
     public static ProductContentBinding inflate(final LayoutInflater layoutInflater, final DataBindingComponent bindingComponent) {
-        return bind(layoutInflater.inflate(R.layout.layer_product_content, (ViewGroup)null, false), bindingComponent);
+        return bind(layoutInflater.inflate(R.layout.layer_product_content, null, false), bindingComponent);
     }
 
     public static ProductContentBinding bind(final View view) {
