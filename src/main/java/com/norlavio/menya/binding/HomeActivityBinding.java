@@ -51,7 +51,7 @@ public class HomeActivityBinding extends android.databinding.ViewDataBinding {
     public final android.widget.FrameLayout layoutVideo;
     public final android.support.v4.view.ViewPager videoPager;
     public final android.widget.LinearLayout layoutProductCommand;
-    private final android.widget.TextView mboundView6;
+    private final android.widget.TextView btnProduct;
     public final android.widget.TextView tvPrice;
     public final com.norlavio.menya.view.FrameAnimatorLayout productOptionsAnimator;
     public final android.widget.LinearLayout layoutProductOptions;
@@ -90,7 +90,7 @@ public class HomeActivityBinding extends android.databinding.ViewDataBinding {
         this.layoutVideo = (android.widget.FrameLayout) bindings[3];
         this.videoPager = (android.support.v4.view.ViewPager) bindings[4];
         this.layoutProductCommand = (android.widget.LinearLayout) bindings[5];
-        this.mboundView6 = (android.widget.TextView) bindings[6];
+        this.btnProduct = (android.widget.TextView) bindings[6];
         this.tvPrice = (android.widget.TextView) bindings[7];
         this.productOptionsAnimator = (com.norlavio.menya.view.FrameAnimatorLayout) bindings[8];
         this.layoutProductOptions = (android.widget.LinearLayout) bindings[9];
@@ -178,7 +178,7 @@ public class HomeActivityBinding extends android.databinding.ViewDataBinding {
             this.tvPrice.setOnClickListener(mOnAddToCartClick);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.mboundView6.setOnClickListener(mOnProductClick);
+            this.btnProduct.setOnClickListener(mOnProductClick);
         }
     }
 

@@ -174,15 +174,15 @@ public class PaymentBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        final String value = this.firstValue;
-        final String value2 = this.secondValue;
+        final String firstValue = this.firstValue;
+        final String secondValue = this.secondValue;
         final View.OnClickListener clickListener = this.clickListener;
         // bit 0: first value, bit 1: second value, bit 2: click listener, bit 3: full rebind
         if ((dirtyFlags & 0xAL) != 0x0) {
-            TextViewBindingAdapter.setText(this.secondValueView, value2);
+            TextViewBindingAdapter.setText(this.secondValueView, secondValue);
         }
         if ((dirtyFlags & 0x9L) != 0x0) {
-            TextViewBindingAdapter.setText(this.firstValueView, value);
+            TextViewBindingAdapter.setText(this.firstValueView, firstValue);
         }
         if ((dirtyFlags & 0xCL) != 0x0) {
             this.actionView.setOnClickListener(clickListener);
