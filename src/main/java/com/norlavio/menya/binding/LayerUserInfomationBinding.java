@@ -30,10 +30,10 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
     private OnClickListener saveClickListener;
     private OnClickListener infoClickListener;
     private OnClickListener avatarClickListener;
-    private OnClickListener nicknameClickListener;
+    private OnClickListener birthdayClickListener;
     /**
      * Pending-change bits, guarded by the lock on this: 0x1 avatar, 0x2 save, 0x4 info, 0x8
-     * nickname, 0x10 full refresh from invalidateAll().
+     * birthday, 0x10 full refresh from invalidateAll().
      */
     private long mDirtyFlags;
     
@@ -116,9 +116,9 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
                 variableSet = false;
                 break;
             }
-            // Ids: 8 nickname, 5 avatar, 49 info, 56 save; any other id returns false.
+            // Ids: 8 birthday, 5 avatar, 49 info, 56 save; any other id returns false.
             case 8: {
-                this.setNicknameClickListener((View.OnClickListener)variable);
+                this.setBirthdayClickListener((View.OnClickListener)variable);
                 break;
             }
             case 5: {
@@ -177,8 +177,8 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
         return this.infoClickListener;
     }
     
-    public void setNicknameClickListener(final OnClickListener nicknameClickListener) {
-        this.nicknameClickListener = nicknameClickListener;
+    public void setBirthdayClickListener(final OnClickListener birthdayClickListener) {
+        this.birthdayClickListener = birthdayClickListener;
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
@@ -186,8 +186,8 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
         super.requestRebind();
     }
     
-    public OnClickListener getNicknameClickListener() {
-        return this.nicknameClickListener;
+    public OnClickListener getBirthdayClickListener() {
+        return this.birthdayClickListener;
     }
     
     @Override
@@ -207,14 +207,14 @@ public class LayerUserInfomationBinding extends ViewDataBinding {
         final OnClickListener avatarClickListener = this.avatarClickListener;
         final OnClickListener saveClickListener = this.saveClickListener;
         final OnClickListener infoClickListener = this.infoClickListener;
-        final OnClickListener nicknameClickListener = this.nicknameClickListener;
+        final OnClickListener birthdayClickListener = this.birthdayClickListener;
         // Each mask is a listener's own bit plus 0x10; 0x11 is avatar bit 0x1 plus refresh.
         if ((dirtyFlags & 0x11L) != 0x0L) {
             this.ivAvatar.setOnClickListener(avatarClickListener);
         }
         if ((dirtyFlags & 0x18L) != 0x0L) {
-            // The nickname listener goes to tvBirthday; etNickname gets no listener here.
-            this.tvBirthday.setOnClickListener(nicknameClickListener);
+            // The birthday listener goes to tvBirthday; etNickname gets no listener here.
+            this.tvBirthday.setOnClickListener(birthdayClickListener);
         }
         // The two sex views share the info listener and its bit 0x4.
         if ((dirtyFlags & 0x14L) != 0x0L) {

@@ -120,7 +120,7 @@ public class UserInfomationLayer extends BindingChildLayer<BaseContainerActivity
             }
             selectedSexView.setBackgroundResource(R.drawable.shape_rand_theme);
 
-            viewBinding.setNicknameClickListener(new View.OnClickListener() {
+            viewBinding.setBirthdayClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     showDateSelector();
