@@ -14,10 +14,10 @@ public class pushReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Reacts to this one action only; every other action is ignored.
         if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
-            ActivityManager activitys = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only launch the app when none of its other processes is running (this receiver runs
             // in one of the app's processes itself)
-            for (ActivityManager.RunningAppProcessInfo info : activitys.getRunningAppProcesses()){
+            for (ActivityManager.RunningAppProcessInfo info : activityManager.getRunningAppProcesses()){
                 if (info.pid != android.os.Process.myPid() && info.processName.contains("com.norlavio.menya")){
                     return;
                 }
