@@ -1296,9 +1296,9 @@ public class MenyaApi extends BaseRequest {
         put(VIDEO_ENJOY_URL, getParams(), callback);
     }
 
-    public void mySelf(String me, String beCustNo, BeanCallback<MySelf> callback) {
-        resetParams().put("cust_no", me)
-                .put("my_cust_no", beCustNo);
+    public void mySelf(String custNo, String myCustNo, BeanCallback<MySelf> callback) {
+        resetParams().put("cust_no", custNo)
+                .put("my_cust_no", myCustNo);
         get(MYSELF_URL, getParams(), callback);
     }
 
