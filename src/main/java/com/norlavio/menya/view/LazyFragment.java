@@ -13,7 +13,7 @@ public abstract class LazyFragment extends Fragment {
 
     private View contentView;
 
-    protected abstract int setContentView();
+    protected abstract int getContentViewResourceId();
 
     protected abstract void lazyLoad();
 
@@ -22,7 +22,7 @@ public abstract class LazyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(setContentView(), container, false);
+        contentView = inflater.inflate(getContentViewResourceId(), container, false);
         return contentView;
     }
 

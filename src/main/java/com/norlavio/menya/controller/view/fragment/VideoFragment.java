@@ -30,7 +30,7 @@ public class VideoFragment extends LazyFragment {
 
 
     @Override
-    protected int setContentView() {
+    protected int getContentViewResourceId() {
         return R.layout.fm_guild;
     }
 
