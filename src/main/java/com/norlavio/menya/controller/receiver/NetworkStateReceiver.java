@@ -14,8 +14,6 @@ import java.util.List;
  * Network state receiver
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
-    private static final String CONNECTIVITY_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
-
     /**
      * Single shared instance. register and unregister pass this field, so getInstance must have
      * run before either is called.
@@ -37,7 +35,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
     }
 
     public static void register(Context context) {
-        context.registerReceiver(instance, new IntentFilter(CONNECTIVITY_ACTION));
+        context.registerReceiver(instance, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static void unregister(Context context) {
