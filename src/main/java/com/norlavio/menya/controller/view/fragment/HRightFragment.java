@@ -434,7 +434,7 @@ public class HRightFragment extends BindingFragment<HomeActivity2, FragmentHomeR
         if (Environment.getInstance().getCurrentUser() == null) {
             // onActivityResult only forwards to super, so after signing in nothing continues the
             // order from here.
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
             return;
         }
         MenyaApi.getInstance().confirmOrder(cartIds, new BeanCallback<PreOrder>() {

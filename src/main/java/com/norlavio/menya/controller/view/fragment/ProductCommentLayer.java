@@ -139,8 +139,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 242 must match the request code used in submitComment.
-        if(requestCode == 242) {//登陆完成
+        if(requestCode == AuthorizeActivity.REQUEST) {//登陆完成
             getRootActivity().refreshShoppingCart();
         }
     }
@@ -149,7 +148,7 @@ public class ProductCommentLayer extends BindingChildLayer<HomeActivity, Product
         // With no logged-in user, the authorize screen opens and nothing is posted. The typed text
         // stays in the box.
         if(Environment.getInstance().getCurrentUser() == null) {
-            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), 242);
+            startActivityForResult(new Intent(getActivity(), AuthorizeActivity.class), AuthorizeActivity.REQUEST);
         }
         else {
             MenyaApi.getInstance().postVideoCommentItem(videoId, content, new ResponseCallback() {
