@@ -54,7 +54,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
     private boolean isCollapsed = true;
     private UserInfo userInfo;
     private Bitmap bitmap;
-    private List<MemberFans> bannerItems;
+    private List<MemberFans> fans;
 
     @Override
     public String getPageName() {
@@ -250,7 +250,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
             viewBinding.layoutHeader.setBackground(null);
             viewBinding.tvLoginHint.setVisibility(View.GONE);
             viewBinding.layoutLoggedIn.setVisibility(View.VISIBLE);
-            // fillBanner only appends, so the fan row must be emptied first or each onShow would
+            // fillFans only appends, so the fan row must be emptied first or each onShow would
             // add the icons again.
             viewBinding.layoutFans.removeAllViews();
             // The same id is passed as both cust_no and friend_userno, so these are the user's own
@@ -449,7 +449,7 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
 
             @Override
             public void onSuccess(List<MemberFans> response) {
-                fillBanner(response);
+                fillFans(response);
             }
 
             @Override
@@ -465,10 +465,10 @@ public class UserFragment extends BindingFragment<HomeActivity2, UserFragmentBin
 
     /**
      * Adds one oval 60 x 60 pixel view per fan; an empty list adds nothing. The list is kept in
-     * bannerItems.
+     * fans.
      */
-    private void fillBanner(List<MemberFans> items) {
-        bannerItems = items;
+    private void fillFans(List<MemberFans> items) {
+        fans = items;
         for (int i = 0; i < items.size(); i++) {
             RoundedImageView roundedImageView = new RoundedImageView(getActivity());
             // The placeholder drawable shows until the icon loads or if it fails.
